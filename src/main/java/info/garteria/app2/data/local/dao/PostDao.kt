@@ -1,0 +1,93 @@
+package info.garteria.app2.data.local.dao
+
+import androidx.paging.PagingSource
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Update
+import info.garteria.app2.data.local.entity.PostEntity
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface PostDao {
+    
+    /**
+     * Get all posts with LIMIT for performance
+     * Use getPostsPaged() for large datasets
+     */
+    @Query("SELECT * FROM posts ORDER BY created_at_ms DESC LIMIT :limit")
+    fun getPostsFlow(limit: Int = 50): Flow<List<PostEntity>>
+    
+    /**
+     * PagingSource-based posts loading (for large datasets)
+     * Room supports PagingSource directly - no need for Flow wrapper
+     */
+    @Query("SELECT * FROM posts ORDER BY created_at_ms DESC")
+    fun getPostsPaged(): PagingSource<Int, PostEntity>
+    
+    @Query("SELECT * FROM posts WHERE bookmarked = 1 ORDER BY created_at_ms DESC")
+    fun getBookmarkedPosts(): Flow<List<PostEntity>>
+    
+    /**
+     * % and _ in query act as LIKE wildcards, and case folding covers ASCII only.
+     */
+    @Query("""
+        SELECT * FROM posts 
+        WHERE body LIKE '%' || :query || '%'
+        OR author_name LIKE '%' || :query || '%'
+        ORDER BY created_at_ms DESC
+    """)
+    fun searchPosts(query: String): Flow<List<PostEntity>>
+    
+    @Query("SELECT * FROM posts WHERE id = :postId")
+    suspend fun getPostById(postId: String): PostEntity?
+    
+    @Query("SELECT COUNT(*) FROM posts")
+    suspend fun getPostCount(): Int
+    
+    @Query("SELECT * FROM posts WHERE authorId = :userId ORDER BY created_at_ms DESC")
+    fun getPostsByUser(userId: String): Flow<List<PostEntity>>
+    
+    /**
+     * REPLACE overwrites the whole row, so incoming posts also replace the local bookmarked, liked
+     * and reaction values.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertPosts(posts: List<PostEntity>)
+    
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertPost(post: PostEntity)
+    
+    @Update
+    suspend fun updatePost(post: PostEntity)
+    
+    @Delete
+    suspend fun deletePost(post: PostEntity)
+    
+    /**
+     * Only synced rows are removed, so unsynced local posts survive at any age. The cut-off is
+     * strict: a row whose updated_at_ms equals timestamp is kept.
+     */
+    @Query("DELETE FROM posts WHERE synced = 1 AND updated_at_ms < :timestamp")
+    suspend fun deleteOldPosts(timestamp: Long)
+    
+    @Query("DELETE FROM posts")
+    suspend fun deleteAllPosts()
+    
+    @Query("UPDATE posts SET bookmarked = :isBookmarked WHERE id = :postId")
+    suspend fun updateBookmarkStatus(postId: String, isBookmarked: Boolean)
+    
+    /**
+     * likeCount is written as passed; it is not adjusted from the stored count.
+     */
+    @Query("UPDATE posts SET liked = :isLiked, like_count = :likeCount WHERE id = :postId")
+    suspend fun updateLikeStatus(postId: String, isLiked: Boolean, likeCount: Int)
+    
+    /**
+     * Passing null for either JSON argument writes NULL to that column.
+     */
+    @Query("UPDATE posts SET user_reactions = :userReactionsJson, reaction_counts = :reactionCountsJson WHERE id = :postId")
+    suspend fun updateReactionStatus(postId: String, userReactionsJson: String?, reactionCountsJson: String?)
+}

@@ -1,0 +1,1 @@
+package info.garteria.app2.data.model

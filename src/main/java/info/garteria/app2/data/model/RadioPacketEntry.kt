@@ -1,0 +1,29 @@
+package info.garteria.app2.data.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Unlike the batch item, this adds id, userId and the error fields, and makes rfType, direction
+ * and capturedAt non-null. The empty-string and 0L defaults apply when Kotlin code constructs it
+ * and leaves those arguments out.
+ */
+data class RadioPacketEntry(
+    @SerializedName("id") val id: String,
+    @SerializedName("user_id") val userId: String? = null,
+    @SerializedName("device_id") val deviceId: String? = null,
+    @SerializedName("rf_type") val rfType: String = "",
+    @SerializedName("direction") val direction: String = "",
+    @SerializedName("peer_address") val peerAddress: String? = null,
+    @SerializedName("payload_hex") val payloadHex: String? = null,
+    @SerializedName("payload_text") val payloadText: String? = null,
+    @SerializedName("payload_size_bytes") val payloadSizeBytes: Int? = null,
+    @SerializedName("protocol_layer") val protocolLayer: String? = null,
+    @SerializedName("service_uuid") val serviceUuid: String? = null,
+    @SerializedName("characteristic_uuid") val characteristicUuid: String? = null,
+    @SerializedName("rssi_dbm") val rssiDbm: Int? = null,
+    @SerializedName("frequency_mhz") val frequencyMhz: Double? = null,
+    @SerializedName("channel") val channel: Int? = null,
+    @SerializedName("error_code") val errorCode: String? = null,
+    @SerializedName("error_message") val errorMessage: String? = null,
+    @SerializedName("captured_at") val capturedAt: Long = 0L
+)

@@ -1,0 +1,249 @@
+package info.garteria.app2.provider
+
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.os.CancellationSignal
+import android.os.ParcelFileDescriptor
+import android.provider.DocumentsContract
+import android.provider.DocumentsProvider
+import dagger.hilt.android.EntryPointAccessors
+import info.garteria.app2.R
+import info.garteria.app2.network.CloudApiService
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileOutputStream
+import kotlinx.coroutines.runBlocking
+
+/**
+ * DocumentsProvider exposing YPIT Cloud shares to Android's file picker.
+ * Documents are fetched from the cloud API and downloaded files are cached locally.
+ */
+class YpitDocumentsProvider : DocumentsProvider() {
+
+    /**
+     * Document IDs take the form "root:0" for the provider root, "root:<shareId>" for a share,
+     * "folder:<id>" for a folder and "file:<id>" for a file.
+     */
+    companion object {
+        const val AUTHORITY = "info.garteria.app2.documents"
+        private val DEFAULT_ROOT_PROJECTION = arrayOf(
+            DocumentsContract.Root.COLUMN_ROOT_ID,
+            DocumentsContract.Root.COLUMN_MIME_TYPES,
+            DocumentsContract.Root.COLUMN_FLAGS,
+            DocumentsContract.Root.COLUMN_ICON,
+            DocumentsContract.Root.COLUMN_TITLE,
+            DocumentsContract.Root.COLUMN_SUMMARY,
+            DocumentsContract.Root.COLUMN_DOCUMENT_ID
+        )
+        private val DEFAULT_DOCUMENT_PROJECTION = arrayOf(
+            DocumentsContract.Document.COLUMN_DOCUMENT_ID,
+            DocumentsContract.Document.COLUMN_MIME_TYPE,
+            DocumentsContract.Document.COLUMN_DISPLAY_NAME,
+            DocumentsContract.Document.COLUMN_LAST_MODIFIED,
+            DocumentsContract.Document.COLUMN_FLAGS,
+            DocumentsContract.Document.COLUMN_SIZE
+        )
+    }
+
+    /**
+     * Resolved lazily by getApiService and kept once found. It stays null while lookup fails, so
+     * the next call tries again.
+     */
+    private var apiService: CloudApiService? = null
+
+    /**
+     * Nothing is resolved here because a ContentProvider is created before Application.onCreate,
+     * so Hilt's graph may not exist yet.
+     */
+    override fun onCreate(): Boolean = true
+
+    // ── Roots ─────────────────────────────────────────────────────────────────
+
+    override fun queryRoots(projection: Array<out String>?): Cursor {
+        val cursor = MatrixCursor(projection ?: DEFAULT_ROOT_PROJECTION)
+        cursor.newRow().apply {
+            add(DocumentsContract.Root.COLUMN_ROOT_ID, "ypit_cloud")
+            add(DocumentsContract.Root.COLUMN_MIME_TYPES, "*/*")
+            add(DocumentsContract.Root.COLUMN_FLAGS,
+                DocumentsContract.Root.FLAG_SUPPORTS_CREATE or DocumentsContract.Root.FLAG_SUPPORTS_SEARCH)
+            add(DocumentsContract.Root.COLUMN_ICON, R.drawable.ic_launcher_foreground)
+            add(DocumentsContract.Root.COLUMN_TITLE, "YPIT Cloud")
+            add(DocumentsContract.Root.COLUMN_SUMMARY, "Cloud file shares")
+            // This must match the ID that queryChildDocuments treats as the root listing.
+            add(DocumentsContract.Root.COLUMN_DOCUMENT_ID, "root:0")
+        }
+        return cursor
+    }
+
+    // ── Documents ────────────────────────────────────────────────────────────
+
+    override fun queryDocument(documentId: String?, projection: Array<out String>?): Cursor {
+        val cursor = MatrixCursor(projection ?: DEFAULT_DOCUMENT_PROJECTION)
+        // A null ID yields an empty cursor rather than an exception.
+        documentId ?: return cursor
+
+        when {
+            // Every "root:" ID, including share IDs, answers with this same fixed row and makes no
+            // network call.
+            documentId.startsWith("root:") -> {
+                cursor.newRow().apply {
+                    add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, documentId)
+                    add(DocumentsContract.Document.COLUMN_MIME_TYPE, DocumentsContract.Document.MIME_TYPE_DIR)
+                    add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, "YPIT Cloud")
+                    add(DocumentsContract.Document.COLUMN_FLAGS, DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE)
+                    add(DocumentsContract.Document.COLUMN_SIZE, 0L)
+                }
+            }
+            documentId.startsWith("folder:") -> {
+                // A non-numeric suffix such as "folder:abc" yields an empty cursor.
+                val folderId = documentId.removePrefix("folder:").toLongOrNull() ?: return cursor
+                runBlocking {
+                    try {
+                        val api = getApiService() ?: return@runBlocking
+                        val folder = api.getFolder(folderId).body()?.data ?: return@runBlocking
+                        cursor.newRow().apply {
+                            add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, documentId)
+                            add(DocumentsContract.Document.COLUMN_MIME_TYPE, DocumentsContract.Document.MIME_TYPE_DIR)
+                            add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, folder.folderName)
+                            add(DocumentsContract.Document.COLUMN_FLAGS, DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE)
+                            add(DocumentsContract.Document.COLUMN_SIZE, folder.totalSizeBytes)
+                        }
+                    } catch (e: Exception) {}
+                }
+            }
+            documentId.startsWith("file:") -> {
+                val fileId = documentId.removePrefix("file:").toLongOrNull() ?: return cursor
+                runBlocking {
+                    try {
+                        val api = getApiService() ?: return@runBlocking
+                        val file = api.getFile(fileId).body()?.data ?: return@runBlocking
+                        cursor.newRow().apply {
+                            add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, documentId)
+                            // A blank server MIME type falls back to a generic binary type so the
+                            // picker still gets a value.
+                            add(DocumentsContract.Document.COLUMN_MIME_TYPE, file.mimeType.ifBlank { "application/octet-stream" })
+                            add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, file.filename)
+                            add(DocumentsContract.Document.COLUMN_SIZE, file.fileSize)
+                            add(DocumentsContract.Document.COLUMN_FLAGS, DocumentsContract.Document.FLAG_SUPPORTS_WRITE or DocumentsContract.Document.FLAG_SUPPORTS_DELETE)
+                        }
+                    } catch (e: Exception) {}
+                }
+            }
+        }
+        return cursor
+    }
+
+    override fun queryChildDocuments(parentDocumentId: String?, projection: Array<out String>?, sortOrder: String?): Cursor {
+        val cursor = MatrixCursor(projection ?: DEFAULT_DOCUMENT_PROJECTION)
+        parentDocumentId ?: return cursor
+
+        // This blocks the calling binder thread until every request finishes or fails.
+        runBlocking {
+            try {
+                val api = getApiService() ?: return@runBlocking
+
+                // The root lists shares, so "root:0" never reaches the share branch below.
+                if (parentDocumentId == "root:0") {
+                    // Root: list shares
+                    val shares = api.listShares().body()?.data ?: emptyList()
+                    for (share in shares) {
+                        cursor.newRow().apply {
+                            add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, "root:${share.id}")
+                            add(DocumentsContract.Document.COLUMN_MIME_TYPE, DocumentsContract.Document.MIME_TYPE_DIR)
+                            add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, share.shareName)
+                            // Read-only shares advertise no flags, so the picker offers no create
+                            // action in them.
+                            add(DocumentsContract.Document.COLUMN_FLAGS,
+                                if (share.isReadOnly) 0 else DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE)
+                            add(DocumentsContract.Document.COLUMN_SIZE, 0L)
+                        }
+                    }
+                } else {
+                    // Share or folder: list sub-folders and files
+                    if (!parentDocumentId.startsWith("folder:") && !Regex("root:\\d+").matches(parentDocumentId)) {
+                        return@runBlocking
+                    }
+                    // Exactly one of shareId and parentFolderId is non-null, which selects
+                    // share-level or folder-level listing.
+                    val shareId = if (parentDocumentId.startsWith("root:")) {
+                        parentDocumentId.removePrefix("root:").toLongOrNull()
+                    } else null
+                    val parentFolderId = if (parentDocumentId.startsWith("folder:")) {
+                        parentDocumentId.removePrefix("folder:").toLongOrNull()
+                    } else null
+
+                    val folders = api.listFolders(shareId = shareId, parentFolderId = parentFolderId).body()?.data ?: emptyList()
+                    for (folder in folders) {
+                        cursor.newRow().apply {
+                            add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, "folder:${folder.id}")
+                            add(DocumentsContract.Document.COLUMN_MIME_TYPE, DocumentsContract.Document.MIME_TYPE_DIR)
+                            add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, folder.folderName)
+                            add(DocumentsContract.Document.COLUMN_FLAGS, DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE)
+                            add(DocumentsContract.Document.COLUMN_SIZE, folder.totalSizeBytes)
+                        }
+                    }
+
+                    // Only the first page of up to 200 files, sorted by filename, is listed. Any
+                    // further files do not appear.
+                    val files = api.listFiles(shareId = shareId, folderId = parentFolderId, page = 1, pageSize = 200, sort = "filename", dir = null, search = null).body()?.data ?: emptyList()
+                    for (file in files) {
+                        cursor.newRow().apply {
+                            add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, "file:${file.id}")
+                            add(DocumentsContract.Document.COLUMN_MIME_TYPE, file.mimeType.ifBlank { "application/octet-stream" })
+                            add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, file.filename)
+                            add(DocumentsContract.Document.COLUMN_SIZE, file.fileSize)
+                            add(DocumentsContract.Document.COLUMN_FLAGS, DocumentsContract.Document.FLAG_SUPPORTS_WRITE or DocumentsContract.Document.FLAG_SUPPORTS_DELETE)
+                        }
+                    }
+                }
+            } catch (e: Exception) {}
+        }
+        return cursor
+    }
+
+    @Throws(FileNotFoundException::class)
+    override fun openDocument(documentId: String?, mode: String?, signal: CancellationSignal?): ParcelFileDescriptor? {
+        documentId ?: return null
+        if (!documentId.startsWith("file:")) return null
+        val fileId = documentId.removePrefix("file:").toLongOrNull() ?: return null
+
+        val cacheDir = context!!.cacheDir
+        // Each file has one fixed cache name, so a new download overwrites the previous copy.
+        val cacheFile = File(cacheDir, "saf_$fileId")
+
+        runBlocking {
+            try {
+                val api = getApiService() ?: return@runBlocking
+                val response = api.downloadFile(fileId)
+                if (response.isSuccessful) {
+                    // If the body is null or the request fails, the cache file is left as it was.
+                    response.body()?.byteStream()?.use { input ->
+                        FileOutputStream(cacheFile).use { output ->
+                            input.copyTo(output)
+                        }
+                    }
+                }
+            } catch (e: Exception) {}
+        }
+
+        // A failed download still serves an earlier cached copy if one exists. It returns null
+        // only when no copy was ever cached.
+        if (!cacheFile.exists()) return null
+        // A null mode opens the file read-only.
+        val accessMode = ParcelFileDescriptor.parseMode(mode ?: "r")
+        return ParcelFileDescriptor.open(cacheFile, accessMode)
+    }
+
+    private fun getApiService(): CloudApiService? {
+        if (apiService != null) return apiService
+        val ctx = context ?: return null
+        try {
+            val entryPoint = EntryPointAccessors.fromApplication(
+                ctx.applicationContext,
+                CloudApiServiceEntryPoint::class.java
+            )
+            apiService = entryPoint.cloudApiService()
+        } catch (e: Exception) {}
+        return apiService
+    }
+}

@@ -1,0 +1,17 @@
+package info.garteria.app2.repository
+
+import info.garteria.app2.data.local.entity.MessageEntity
+import info.garteria.app2.data.model.DirectMessage
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+// Emits the latest cached message entities as direct messages.
+class LatestMessagesFlow(
+    private val upstream: Flow<List<MessageEntity>>
+) : Flow<List<DirectMessage>> {
+    override suspend fun collect(collector: FlowCollector<List<DirectMessage>>) {
+        // Each collection subscribes to upstream anew with its own collector, so concurrent
+        // collectors share no state.
+        upstream.collect(LatestMessagesCollector(collector))
+    }
+}

@@ -1,0 +1,10 @@
+package info.garteria.app2.repository
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+/**
+ * Changes only the given prefs; DataStore must commit them to persist.
+ */
+internal fun setNotificationVibrationPreference(prefs: MutablePreferences, enabled: Boolean) {
+    prefs[SettingsRepository.NOTIFICATION_VIBRATION] = enabled
+}

@@ -1,0 +1,10 @@
+package info.garteria.app2.repository
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+/**
+ * Overwrites any earlier value; false is stored as a value, not removed.
+ */
+internal fun setNotificationsEnabledPreference(prefs: MutablePreferences, enabled: Boolean) {
+    prefs[SettingsRepository.NOTIFICATIONS_ENABLED] = enabled
+}

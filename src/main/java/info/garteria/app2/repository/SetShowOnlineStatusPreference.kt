@@ -1,0 +1,10 @@
+package info.garteria.app2.repository
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+/**
+ * Changes only the given prefs; DataStore must commit them to persist.
+ */
+internal fun setShowOnlineStatusPreference(prefs: MutablePreferences, enabled: Boolean) {
+    prefs[SettingsRepository.SHOW_ONLINE_STATUS] = enabled
+}

@@ -1,0 +1,10 @@
+package info.garteria.app2.repository
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+/**
+ * The flag is stored as given and overwrites any previous value for this key.
+ */
+internal fun setCommentNotifications(preferences: MutablePreferences, enabled: Boolean) {
+    preferences[SettingsRepository.COMMENT_NOTIFICATIONS] = enabled
+}

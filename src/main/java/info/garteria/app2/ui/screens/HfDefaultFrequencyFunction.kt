@@ -1,0 +1,22 @@
+package info.garteria.app2.ui.screens
+
+import info.garteria.app2.viewmodels.SettingsViewModel
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+// Bound reference to SettingsViewModel.setHfDefaultFrequency
+private class HfDefaultFrequencyFunction(viewModel: Any) : FunctionReferenceImpl(
+    1,
+    viewModel,
+    SettingsViewModel::class.java,
+    "setHfDefaultFrequency",
+    "setHfDefaultFrequency(D)V",
+    0
+), Function1<Double, Unit> {
+    /**
+     * The signature (D)V declares one double parameter; a receiver that is not a SettingsViewModel
+     * fails this cast.
+     */
+    override fun invoke(p1: Double) {
+        (receiver as SettingsViewModel).setHfDefaultFrequency(p1)
+    }
+}

@@ -1,0 +1,22 @@
+package info.garteria.app2.ui.screens
+
+import info.garteria.app2.viewmodels.SettingsViewModel
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+// Bound reference to SettingsViewModel.setHfRadioEnabled
+private class HfRadioEnabledFunction(viewModel: Any) : FunctionReferenceImpl(
+    1,
+    viewModel,
+    SettingsViewModel::class.java,
+    "setHfRadioEnabled",
+    "setHfRadioEnabled(Z)V",
+    0
+), Function1<Boolean, Unit> {
+    /**
+     * The receiver must be a SettingsViewModel; any other object makes this cast throw
+     * ClassCastException.
+     */
+    override fun invoke(p1: Boolean) {
+        (receiver as SettingsViewModel).setHfRadioEnabled(p1)
+    }
+}

@@ -1,0 +1,44 @@
+package info.garteria.app2.viewmodels;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class CloudViewModel_HiltModules {
+  private CloudViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds CloudViewModel to the ViewModel map under its class key; the abstract method only
+     * declares the binding.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(CloudViewModel.class)
+    public abstract ViewModel binds(CloudViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Always true; the entry exists only to record the class key.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(CloudViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package info.garteria.app2.viewmodels;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class RadioViewModel_HiltModules {
+  private RadioViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds RadioViewModel to the ViewModel map under its class key, so the Hilt view-model factory
+     * can build it on request.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(RadioViewModel.class)
+    public abstract ViewModel binds(RadioViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(RadioViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package info.garteria.app2.viewmodels
+
+import info.garteria.app2.data.model.Comment
+import info.garteria.app2.data.model.Post
+import info.garteria.app2.data.model.TrendingHashtag
+
+/**
+ * Every field has a default, so SocialFeedUiState() is the idle starting state; errorRetry is a
+ * lambda, so equals compares it by reference.
+ */
+data class SocialFeedUiState(
+    val isLoading: Boolean = false,
+    val isRefreshing: Boolean = false,
+    val error: String? = null,
+    val errorRetry: (() -> Unit)? = null,
+    val successMessage: String? = null,
+    val selectedTab: Int = 0,
+    val selectedPost: Post? = null,
+    val comments: List<Comment> = emptyList(),
+    val isCreatePostDialogOpen: Boolean = false,
+    val trendingHashtags: List<TrendingHashtag> = emptyList(),
+    val trendingError: Boolean = false,
+    val quotedPosts: Map<String, Post> = emptyMap(),
+    val pendingDeletePostId: String? = null
+)

@@ -1,0 +1,8 @@
+package info.garteria.app2.viewmodels
+
+// Sends the opposite reaction of the current like state for the given post.
+internal suspend fun SocialFeedViewModel.toggleLikeRequest(currentlyLiked: Boolean, postId: String) {
+    // Pass the state from before the tap, or the same reaction is sent again.
+    val action = if (currentlyLiked) "unlike" else "like"
+    feedRepository.reactToPost(postId, action)
+}

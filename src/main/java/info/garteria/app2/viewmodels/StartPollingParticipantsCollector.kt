@@ -1,0 +1,13 @@
+package info.garteria.app2.viewmodels
+
+import info.garteria.app2.data.model.VideoRoomParticipant
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+private class StartPollingParticipantsCollector(private val viewModel: VideoRoomViewModel) : FlowCollector<List<VideoRoomParticipant>> {
+    override suspend fun emit(it: List<VideoRoomParticipant>) {
+        // Each emission replaces the whole participant list; update retries atomically if state
+        // changes concurrently.
+        viewModel._uiState.update { it2 -> it2.copy(participants = it) }
+    }
+}

@@ -1,0 +1,36 @@
+package info.garteria.app2.worker;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import info.garteria.app2.repository.CloudRepository;
+
+import javax.inject.Provider;
+
+public final class CloudDownloadWorker_Factory {
+  private final Provider<CloudRepository> cloudRepoProvider;
+
+  /**
+   * Only the repository is injected; Context and WorkerParameters come from the caller.
+   */
+  public CloudDownloadWorker_Factory(Provider<CloudRepository> cloudRepoProvider) {
+    this.cloudRepoProvider = cloudRepoProvider;
+  }
+
+  public CloudDownloadWorker get(Context context, WorkerParameters workerParams) {
+    // The repository is fetched from its provider on each call, so scoping decides whether workers
+    // share one.
+    return newInstance(context, workerParams, cloudRepoProvider.get());
+  }
+
+  public static CloudDownloadWorker_Factory create(
+      Provider<CloudRepository> cloudRepoProvider) {
+    return new CloudDownloadWorker_Factory(cloudRepoProvider);
+  }
+
+  public static CloudDownloadWorker newInstance(Context context, WorkerParameters workerParams,
+      CloudRepository cloudRepo) {
+    return new CloudDownloadWorker(context, workerParams, cloudRepo);
+  }
+}
