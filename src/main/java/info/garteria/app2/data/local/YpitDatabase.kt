@@ -13,6 +13,20 @@ import info.garteria.app2.data.local.dao.PlaylistDao
 import info.garteria.app2.data.local.dao.PostDao
 import info.garteria.app2.data.local.dao.SignalDao
 import info.garteria.app2.data.local.dao.UserDao
+import info.garteria.app2.data.local.entity.ConversationEntity
+import info.garteria.app2.data.local.entity.DownloadJobEntity
+import info.garteria.app2.data.local.entity.HomeBoardEntity
+import info.garteria.app2.data.local.entity.HomePinEntity
+import info.garteria.app2.data.local.entity.MediaItemEntity
+import info.garteria.app2.data.local.entity.MessageEntity
+import info.garteria.app2.data.local.entity.PendingTransactionEntity
+import info.garteria.app2.data.local.entity.PlaylistEntity
+import info.garteria.app2.data.local.entity.PostEntity
+import info.garteria.app2.data.local.entity.SignalIdentityKeyEntity
+import info.garteria.app2.data.local.entity.SignalOneTimePrekeyEntity
+import info.garteria.app2.data.local.entity.SignalSessionEntity
+import info.garteria.app2.data.local.entity.SignalSignedPrekeyEntity
+import info.garteria.app2.data.local.entity.UserEntity
 
 /**
  * Room Database - Main Database
@@ -41,8 +55,8 @@ import info.garteria.app2.data.local.dao.UserDao
         HomeBoardEntity::class,
         HomePinEntity::class,
         SignalIdentityKeyEntity::class,
-        SignalSignedPreKeyEntity::class,
-        SignalOneTimePreKeyEntity::class,
+        SignalSignedPrekeyEntity::class,
+        SignalOneTimePrekeyEntity::class,
         SignalSessionEntity::class,
         ConversationEntity::class
     ],

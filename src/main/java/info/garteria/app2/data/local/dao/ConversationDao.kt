@@ -11,29 +11,29 @@ import kotlinx.coroutines.flow.Flow
 interface ConversationDao {
     
     /**
-     * Emits again whenever the conversations table changes. A null archivedAt means active, and
+     * Emits again whenever the conversations table changes. isArchived = 0 means active, and
      * the newest lastMessageAt comes first.
      */
-    @Query("SELECT * FROM conversations WHERE archivedAt IS NULL ORDER BY lastMessageAt DESC")
+    @Query("SELECT * FROM conversations WHERE isArchived = 0 ORDER BY lastMessageAt DESC")
     fun getActiveConversations(): Flow<List<ConversationEntity>>
 
-    @Query("SELECT * FROM conversations WHERE archivedAt IS NULL ORDER BY lastMessageAt DESC")
+    @Query("SELECT * FROM conversations WHERE isArchived = 0 ORDER BY lastMessageAt DESC")
     suspend fun getActiveConversationsOnce(): List<ConversationEntity>
 
-    @Query("SELECT * FROM conversations WHERE archivedAt IS NOT NULL ORDER BY archivedAt DESC")
+    @Query("SELECT * FROM conversations WHERE isArchived = 1 ORDER BY lastMessageAt DESC")
     fun getArchivedConversations(): Flow<List<ConversationEntity>>
     
     /**
      * Archived rows are kept; deleteAll clears both.
      */
-    @Query("DELETE FROM conversations WHERE archivedAt IS NULL")
+    @Query("DELETE FROM conversations WHERE isArchived = 0")
     suspend fun deleteAllActive()
     
     @Query("DELETE FROM conversations WHERE id = :conversationId")
     suspend fun deleteConversation(conversationId: String)
     
     /**
-     * REPLACE overwrites every column of a row with the same key, archivedAt included.
+     * REPLACE overwrites every column of a row with the same key, isArchived included.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertConversation(conversation: ConversationEntity)

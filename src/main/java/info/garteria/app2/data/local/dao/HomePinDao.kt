@@ -12,25 +12,25 @@ import kotlinx.coroutines.flow.Flow
 interface HomePinDao {
     
     /**
-     * Ties on sortOrder fall back to the newest addedAt. The other pin queries here use the same
+     * Ties on sortOrder fall back to the newest pinnedAt. The other pin queries here use the same
      * order.
      */
-    @Query("SELECT * FROM home_pins WHERE userId = :userId ORDER BY sortOrder ASC, addedAt DESC")
+    @Query("SELECT * FROM home_pins WHERE userId = :userId ORDER BY sortOrder ASC, pinnedAt DESC")
     fun getPinsByUser(userId: String): Flow<List<HomePinEntity>>
     
-    @Query("SELECT * FROM home_pins WHERE userId = :userId AND boardId = :boardId ORDER BY sortOrder ASC, addedAt DESC")
+    @Query("SELECT * FROM home_pins WHERE userId = :userId AND boardId = :boardId ORDER BY sortOrder ASC, pinnedAt DESC")
     fun getPinsByBoard(userId: String, boardId: String?): Flow<List<HomePinEntity>>
     
     /**
      * pinType must match the stored text exactly, case included.
      */
-    @Query("SELECT * FROM home_pins WHERE userId = :userId AND pinType = :pinType ORDER BY sortOrder ASC, addedAt DESC")
+    @Query("SELECT * FROM home_pins WHERE userId = :userId AND pinType = :pinType ORDER BY sortOrder ASC, pinnedAt DESC")
     fun getPinsByType(userId: String, pinType: String): Flow<List<HomePinEntity>>
     
     @Query("SELECT * FROM home_pins WHERE id = :pinId")
     suspend fun getPinById(pinId: String): HomePinEntity?
     
-    @Query("SELECT * FROM home_pins WHERE userId = :userId AND isArchived = 0 ORDER BY sortOrder ASC, addedAt DESC")
+    @Query("SELECT * FROM home_pins WHERE userId = :userId AND isArchived = 0 ORDER BY sortOrder ASC, pinnedAt DESC")
     fun getActivePins(userId: String): Flow<List<HomePinEntity>>
     
     @Insert(onConflict = OnConflictStrategy.REPLACE)

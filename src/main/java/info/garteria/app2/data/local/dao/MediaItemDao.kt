@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface MediaItemDao {
     
-    @Query("SELECT * FROM media_items WHERE playlistId = :playlistId AND userId = :userId ORDER BY sortOrder ASC")
+    @Query("SELECT * FROM media_items WHERE playlistId = :playlistId AND userId = :userId ORDER BY createdAt ASC")
     fun getMediaItemsByPlaylist(playlistId: String, userId: String): Flow<List<MediaItemEntity>>
     
     @Query("SELECT * FROM media_items WHERE id = :itemId AND userId = :userId")
@@ -30,9 +30,9 @@ interface MediaItemDao {
      */
     @Query("""
         SELECT * FROM media_items 
-        WHERE (title LIKE '%' || :query || '%' OR authorName LIKE '%' || :query || '%')
+        WHERE (title LIKE '%' || :query || '%' OR artist LIKE '%' || :query || '%')
         AND userId = :userId
-        ORDER BY updatedAt DESC
+        ORDER BY cachedAt DESC
     """)
     fun searchMediaItems(query: String, userId: String): Flow<List<MediaItemEntity>>
     

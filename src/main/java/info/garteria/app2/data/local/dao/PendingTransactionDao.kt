@@ -24,7 +24,7 @@ interface PendingTransactionDao {
     /**
      * error defaults to null, so a status change without one clears any earlier errorMessage.
      */
-    @Query("UPDATE pending_transactions SET status = :status, errorMessage = :error, updatedAt = :updatedAt WHERE id = :txId")
+    @Query("UPDATE pending_transactions SET status = :status, errorMessage = :error, updatedAt = :updatedAt WHERE txId = :txId")
     suspend fun updateStatus(txId: String, status: String, error: String? = null, updatedAt: Long = System.currentTimeMillis())
     
     /**

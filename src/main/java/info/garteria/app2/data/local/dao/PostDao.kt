@@ -17,17 +17,17 @@ interface PostDao {
      * Get all posts with LIMIT for performance
      * Use getPostsPaged() for large datasets
      */
-    @Query("SELECT * FROM posts ORDER BY created_at_ms DESC LIMIT :limit")
+    @Query("SELECT * FROM posts ORDER BY timestamp DESC LIMIT :limit")
     fun getPostsFlow(limit: Int = 50): Flow<List<PostEntity>>
     
     /**
      * PagingSource-based posts loading (for large datasets)
      * Room supports PagingSource directly - no need for Flow wrapper
      */
-    @Query("SELECT * FROM posts ORDER BY created_at_ms DESC")
+    @Query("SELECT * FROM posts ORDER BY timestamp DESC")
     fun getPostsPaged(): PagingSource<Int, PostEntity>
     
-    @Query("SELECT * FROM posts WHERE bookmarked = 1 ORDER BY created_at_ms DESC")
+    @Query("SELECT * FROM posts WHERE isBookmarked = 1 ORDER BY timestamp DESC")
     fun getBookmarkedPosts(): Flow<List<PostEntity>>
     
     /**
@@ -35,9 +35,9 @@ interface PostDao {
      */
     @Query("""
         SELECT * FROM posts 
-        WHERE body LIKE '%' || :query || '%'
-        OR author_name LIKE '%' || :query || '%'
-        ORDER BY created_at_ms DESC
+        WHERE content LIKE '%' || :query || '%'
+        OR username LIKE '%' || :query || '%'
+        ORDER BY timestamp DESC
     """)
     fun searchPosts(query: String): Flow<List<PostEntity>>
     
@@ -47,7 +47,7 @@ interface PostDao {
     @Query("SELECT COUNT(*) FROM posts")
     suspend fun getPostCount(): Int
     
-    @Query("SELECT * FROM posts WHERE authorId = :userId ORDER BY created_at_ms DESC")
+    @Query("SELECT * FROM posts WHERE userId = :userId ORDER BY timestamp DESC")
     fun getPostsByUser(userId: String): Flow<List<PostEntity>>
     
     /**
@@ -68,26 +68,26 @@ interface PostDao {
     
     /**
      * Only synced rows are removed, so unsynced local posts survive at any age. The cut-off is
-     * strict: a row whose updated_at_ms equals timestamp is kept.
+     * strict: a row whose cachedAt equals timestamp is kept.
      */
-    @Query("DELETE FROM posts WHERE synced = 1 AND updated_at_ms < :timestamp")
+    @Query("DELETE FROM posts WHERE syncStatus = 'SYNCED' AND cachedAt < :timestamp")
     suspend fun deleteOldPosts(timestamp: Long)
     
     @Query("DELETE FROM posts")
     suspend fun deleteAllPosts()
     
-    @Query("UPDATE posts SET bookmarked = :isBookmarked WHERE id = :postId")
+    @Query("UPDATE posts SET isBookmarked = :isBookmarked WHERE id = :postId")
     suspend fun updateBookmarkStatus(postId: String, isBookmarked: Boolean)
     
     /**
      * likeCount is written as passed; it is not adjusted from the stored count.
      */
-    @Query("UPDATE posts SET liked = :isLiked, like_count = :likeCount WHERE id = :postId")
+    @Query("UPDATE posts SET isLiked = :isLiked, likeCount = :likeCount WHERE id = :postId")
     suspend fun updateLikeStatus(postId: String, isLiked: Boolean, likeCount: Int)
     
     /**
      * Passing null for either JSON argument writes NULL to that column.
      */
-    @Query("UPDATE posts SET user_reactions = :userReactionsJson, reaction_counts = :reactionCountsJson WHERE id = :postId")
+    @Query("UPDATE posts SET userReactionsJson = :userReactionsJson, reactionCountsJson = :reactionCountsJson WHERE id = :postId")
     suspend fun updateReactionStatus(postId: String, userReactionsJson: String?, reactionCountsJson: String?)
 }

@@ -17,24 +17,24 @@ interface SignalDao {
     
     // ========== Identity Keys ==========
     
-    @Query("SELECT * FROM signal_identities WHERE user_id = :userId LIMIT 1")
+    @Query("SELECT * FROM signal_identity_keys WHERE userId = :userId LIMIT 1")
     suspend fun getIdentityKey(userId: String): SignalIdentityKeyEntity?
     
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertIdentityKey(key: SignalIdentityKeyEntity)
     
-    @Query("DELETE FROM signal_identities WHERE user_id = :userId")
+    @Query("DELETE FROM signal_identity_keys WHERE userId = :userId")
     suspend fun deleteIdentityKey(userId: String)
     
     /**
      * Clears identity keys for every user.
      */
-    @Query("DELETE FROM signal_identities")
+    @Query("DELETE FROM signal_identity_keys")
     suspend fun deleteAllIdentityKeys()
     
     // ========== Sessions ==========
     
-    @Query("SELECT * FROM signal_sessions WHERE local_user_id = :localUserId AND remote_user_id = :remoteUserId")
+    @Query("SELECT * FROM signal_sessions WHERE localUserId = :localUserId AND remoteUserId = :remoteUserId")
     suspend fun getSession(localUserId: String, remoteUserId: String): SignalSessionEntity?
     
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -43,10 +43,10 @@ interface SignalDao {
     /**
      * Matches by session row id, not by the user pair.
      */
-    @Query("UPDATE signal_sessions SET last_used_at = :timestamp WHERE id = :id")
+    @Query("UPDATE signal_sessions SET lastUsedAt = :timestamp WHERE id = :id")
     suspend fun updateSessionLastUsed(id: String, timestamp: Long)
     
-    @Query("DELETE FROM signal_sessions WHERE local_user_id = :localUserId AND remote_user_id = :remoteUserId")
+    @Query("DELETE FROM signal_sessions WHERE localUserId = :localUserId AND remoteUserId = :remoteUserId")
     suspend fun deleteSession(localUserId: String, remoteUserId: String)
     
     @Query("DELETE FROM signal_sessions")
@@ -54,7 +54,7 @@ interface SignalDao {
     
     // ========== Signed Prekeys ==========
     
-    @Query("SELECT * FROM signal_signed_prekeys WHERE local_user_id = :userId ORDER BY created_at DESC LIMIT 1")
+    @Query("SELECT * FROM signal_signed_prekeys WHERE userId = :userId ORDER BY createdAt DESC LIMIT 1")
     suspend fun getLatestSignedPrekey(userId: String): SignalSignedPrekeyEntity?
     
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -64,7 +64,7 @@ interface SignalDao {
      * Deletes every signed prekey of the user except currentId, so insert the new prekey before
      * calling this. Otherwise the user is left with none.
      */
-    @Query("DELETE FROM signal_signed_prekeys WHERE local_user_id = :userId AND signed_prekey_id != :currentId")
+    @Query("DELETE FROM signal_signed_prekeys WHERE userId = :userId AND prekeyId != :currentId")
     suspend fun deleteOldSignedPrekeys(userId: String, currentId: Int)
     
     @Query("DELETE FROM signal_signed_prekeys")
@@ -72,36 +72,34 @@ interface SignalDao {
     
     // ========== One-Time Prekeys ==========
     
-    @Query("SELECT * FROM signal_one_time_prekeys WHERE local_user_id = :userId AND used = 0 ORDER BY prekey_id")
+    @Query("SELECT * FROM signal_one_time_prekeys WHERE userId = :userId AND isUsed = 0 ORDER BY prekeyId")
     suspend fun getAvailableOneTimePrekeys(userId: String): List<SignalOneTimePrekeyEntity>
     
     /**
-     * Returns the key whether or not it is used; the caller must check used.
+     * Returns the key whether or not it is used; the caller must check isUsed.
      */
-    @Query("SELECT * FROM signal_one_time_prekeys WHERE local_user_id = :userId AND prekey_id = :prekeyId")
+    @Query("SELECT * FROM signal_one_time_prekeys WHERE userId = :userId AND prekeyId = :prekeyId")
     suspend fun getOneTimePrekey(userId: String, prekeyId: Int): SignalOneTimePrekeyEntity?
     
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertOneTimePrekeys(prekeys: List<SignalOneTimePrekeyEntity>)
     
     /**
-     * used_at comes from SQLite's clock in whole seconds times 1000, so 1700000000 becomes
-     * 1700000000000. That keeps it comparable with the millisecond values passed to
-     * deleteOldUsedPrekeys.
+     * Marks the prekey used; deleteOldUsedPrekeys removes used prekeys by their createdAt.
      */
-    @Query("UPDATE signal_one_time_prekeys SET used = 1, used_at = strftime('%s', 'now') * 1000 WHERE id = :id")
+    @Query("UPDATE signal_one_time_prekeys SET isUsed = 1 WHERE id = :id")
     suspend fun markPrekeyUsed(id: String)
     
     /**
      * Applies to all users. Unused prekeys are never removed here.
      */
-    @Query("DELETE FROM signal_one_time_prekeys WHERE used = 1 AND used_at < :before")
+    @Query("DELETE FROM signal_one_time_prekeys WHERE isUsed = 1 AND createdAt < :before")
     suspend fun deleteOldUsedPrekeys(before: Long)
     
     /**
      * Counts only unused prekeys, the same set getAvailableOneTimePrekeys returns.
      */
-    @Query("SELECT COUNT(*) FROM signal_one_time_prekeys WHERE local_user_id = :userId AND used = 0")
+    @Query("SELECT COUNT(*) FROM signal_one_time_prekeys WHERE userId = :userId AND isUsed = 0")
     suspend fun getAvailablePrekeyCount(userId: String): Int
     
     @Query("DELETE FROM signal_one_time_prekeys")

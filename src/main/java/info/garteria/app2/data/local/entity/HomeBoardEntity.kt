@@ -1,12 +1,16 @@
 package info.garteria.app2.data.local.entity
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import info.garteria.app2.data.local.SyncStatus
 
 /**
  * Local entity for offline-cached home boards.
  */
+@Entity(tableName = "home_boards", indices = [Index("userId")])
 data class HomeBoardEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val userId: String,
     val title: String,
     val description: String? = null,

@@ -1,5 +1,8 @@
 package info.garteria.app2.data.local.entity
 
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import info.garteria.app2.data.local.SyncStatus
 
 /**
@@ -8,8 +11,9 @@ import info.garteria.app2.data.local.SyncStatus
  * syncStatus counts as SYNCED, and pinnedAt, createdAt and updatedAt default to 0. Nothing here
  * requires any source or external field to be set.
  */
+@Entity(tableName = "home_pins", indices = [Index("userId"), Index("boardId"), Index("pinType")])
 data class HomePinEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val userId: String,
     val boardId: String? = null,
     val pinType: String,

@@ -1,13 +1,18 @@
 package info.garteria.app2.data.local.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Unset columns fall back to type "text", status "sent" and isSynced true. cachedAt takes the
  * clock time when the instance is built, not when it is stored, and copy() keeps the old value.
  */
+@Entity(tableName = "messages")
 data class MessageEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val conversationId: String,
-    val senderId: String,
+    @ColumnInfo(name = "fromUserId") val senderId: String,
     val senderName: String? = null,
     val senderAvatar: String? = null,
     val content: String? = null,
@@ -29,10 +34,13 @@ data class MessageEntity(
     val latitude: Double? = null,
     val longitude: Double? = null,
     val linkPreview: String? = null,
-    val reactionsJson: String? = null,
-    val attachmentsJson: String? = null,
-    val createdAt: Long = 0,
+    @ColumnInfo(name = "reactions") val reactionsJson: String? = null,
+    @ColumnInfo(name = "attachments") val attachmentsJson: String? = null,
+    @ColumnInfo(name = "createdAtMs") val createdAt: Long = 0,
     val updatedAt: Long = 0,
-    val isSynced: Boolean = true,
+    @ColumnInfo(name = "synced") val isSynced: Boolean = true,
+    val readAtMs: Long? = null,
+    val deletedAt: Long? = null,
+    val lastSyncedAt: Long = 0,
     val cachedAt: Long = System.currentTimeMillis()
 )

@@ -21,7 +21,7 @@ import info.garteria.app2.data.model.Post
  * back by toPost.
  */
 @TypeConverters(Converters::class)
-data class PostEntity(
+data class CachedPostEntity(
     @PrimaryKey
     val id: String,
     val userId: String,
@@ -66,7 +66,7 @@ data class PostEntity(
 private val entityGson: Gson by lazy { Gson() }
 
 /**
- * Convert cached entity back to Post model
+ * Convert a cached post row (table posts, see PostEntity.kt) back to the Post model
  */
 fun PostEntity.toPost(): Post {
     // cachedAt and expiresAt stay on the entity and are not carried into Post.
