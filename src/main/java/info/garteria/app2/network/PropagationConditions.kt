@@ -6,8 +6,8 @@ package info.garteria.app2.network
 data class PropagationConditions(
     val frequencyMHz: Double,
     val snr: Int,  // Signal-to-Noise Ratio
-    val bandwidth: Int,
-    val mode: String,  // CW, USB, LSB, etc.
+    val successRate: Int,  // percent of test frames received
+    val modemSpeed: String,  // JS8 speed mode of the test
     val estimatedRange: Int,
     val propagationType: String  // Skywave, Groundwave, Local, etc.
 )

@@ -184,7 +184,7 @@ class UpdateManager @Inject constructor(
             Log.w(TAG, "Cannot download - no download URL available (notification-only update info)")
             _updateState.value = UpdateState.Error(
                 "Download URL not available. The update notification was received but the download server may not be ready yet. Please try again later or check for updates manually.",
-                retryable = true
+                canRetry = true
             )
             return
         }

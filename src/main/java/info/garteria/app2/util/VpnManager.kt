@@ -82,7 +82,7 @@ class VpnManager @Inject constructor(
     fun connect(config: VpnConfiguration, onResult: (Boolean, String?) -> Unit) {
         Log.d(TAG, "Connecting to VPN: ${config.name} (${config.type})")
         
-        // A fresh VpnStatus clears any earlier errorMessage before the type-specific step runs.
+        // A fresh VpnStatus clears any earlier lastError before the type-specific step runs.
         // Each step calls onResult synchronously on the caller's thread.
         _vpnStatus.value = VpnStatus(
             connected = false,
@@ -113,7 +113,7 @@ class VpnManager @Inject constructor(
         if (config.ovpnConfig.isNullOrBlank() && config.caCertificate.isNullOrBlank()) {
             _vpnStatus.value = _vpnStatus.value.copy(
                 state = VpnState.ERROR,
-                errorMessage = "Missing OpenVPN configuration"
+                lastError = "Missing OpenVPN configuration"
             )
             onResult(false, "Missing OpenVPN configuration or CA certificate")
             return
@@ -125,7 +125,7 @@ class VpnManager @Inject constructor(
         // For now, show an error message explaining what's needed
         _vpnStatus.value = _vpnStatus.value.copy(
             state = VpnState.ERROR,
-            errorMessage = "OpenVPN library not integrated. See logs for setup instructions."
+            lastError = "OpenVPN library not integrated. See logs for setup instructions."
         )
         // Every branch of this method ends in ERROR and reports failure through onResult before
         // returning. No connection is started.
@@ -156,7 +156,7 @@ class VpnManager @Inject constructor(
         // only by disconnect.
         _vpnStatus.value = _vpnStatus.value.copy(
             state = VpnState.ERROR,
-            errorMessage = "L2TP/IPSec requires manual configuration in Android Settings"
+            lastError = "L2TP/IPSec requires manual configuration in Android Settings"
         )
         
         onResult(false, "Please configure L2TP/IPSec VPN manually in Android Settings")
@@ -177,7 +177,7 @@ class VpnManager @Inject constructor(
         
         _vpnStatus.value = _vpnStatus.value.copy(
             state = VpnState.ERROR,
-            errorMessage = "IKEv2 requires manual configuration in Android Settings"
+            lastError = "IKEv2 requires manual configuration in Android Settings"
         )
         
         onResult(false, "Please configure IKEv2 VPN manually in Android Settings")
@@ -194,7 +194,7 @@ class VpnManager @Inject constructor(
         _vpnStatus.value = _vpnStatus.value.copy(state = VpnState.DISCONNECTING)
         
         // Building a new status instead of copying drops configurationId, serverAddress and
-        // errorMessage.
+        // lastError.
         _vpnStatus.value = VpnStatus(connected = false, state = VpnState.DISCONNECTED)
         activeConfiguration = null
     }

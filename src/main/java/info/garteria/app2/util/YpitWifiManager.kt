@@ -53,7 +53,7 @@ class YpitWifiManager @Inject constructor(
     val scanResults: StateFlow<List<WifiNetwork>> = _scanResults.asStateFlow()
     
     // Connection status
-    private val _connectionStatus = MutableStateFlow(WifiConnectionStatus(isConnected = false, state = WifiConnectionState.DISCONNECTED))
+    private val _connectionStatus = MutableStateFlow(WifiConnectionStatus(connected = false, state = WifiConnectionState.DISCONNECTED))
     val connectionStatus: StateFlow<WifiConnectionStatus> = _connectionStatus.asStateFlow()
     
     // Scanning state
@@ -193,8 +193,8 @@ class YpitWifiManager @Inject constructor(
                     frequency = result.frequency,
                     level = result.level,
                     channelWidth = result.channelWidth,
-                    centerFreq0 = result.centerFreq0,
-                    centerFreq1 = result.centerFreq1
+                    centerFrequency0 = result.centerFreq0,
+                    centerFrequency1 = result.centerFreq1
                 )
             }.sortedByDescending { it.level } // Sort by signal strength (strongest first)
             
@@ -283,7 +283,7 @@ class YpitWifiManager @Inject constructor(
                 // kept by copy().
                 _connectionStatus.value = _connectionStatus.value.copy(
                     state = WifiConnectionState.FAILED,
-                    errorMessage = "Network unavailable"
+                    lastError = "Network unavailable"
                 )
                 onResult(false, "Network unavailable")
             }
@@ -389,7 +389,7 @@ class YpitWifiManager @Inject constructor(
         }
         
         // Resets every field, not just the state, so stale ssid and IP values are cleared.
-        _connectionStatus.value = WifiConnectionStatus(isConnected = false, state = WifiConnectionState.DISCONNECTED)
+        _connectionStatus.value = WifiConnectionStatus(connected = false, state = WifiConnectionState.DISCONNECTED)
     }
     
     /**
@@ -409,7 +409,7 @@ class YpitWifiManager @Inject constructor(
             // A null list from configuredNetworks yields an empty result rather than null.
             return configuredNetworks?.map { config ->
                 SavedWifiNetwork(
-                    networkId = config.networkId,
+                    id = config.networkId,
                     ssid = config.SSID?.removeSurrounding("\"") ?: "",
                     securityType = when {
                         config.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK) -> WifiSecurityType.WPA2
@@ -424,8 +424,8 @@ class YpitWifiManager @Inject constructor(
                         else -> WifiSecurityType.UNKNOWN
                     },
                     isConnected = config.status == WifiConfiguration.Status.CURRENT,
-                    null,
-                    isEnabled = config.status != WifiConfiguration.Status.DISABLED,
+                    lastConnected = null,
+                    autoConnect = config.status != WifiConfiguration.Status.DISABLED,
                     priority = config.priority
                 )
             } ?: emptyList()
@@ -468,7 +468,7 @@ class YpitWifiManager @Inject constructor(
         
         if (isConnected && wifiInfo != null) {
             _connectionStatus.value = WifiConnectionStatus(
-                isConnected = true,
+                connected = true,
                 ssid = wifiInfo.ssid?.removeSurrounding("\""),
                 bssid = wifiInfo.bssid,
                 state = WifiConnectionState.CONNECTED,
@@ -477,11 +477,11 @@ class YpitWifiManager @Inject constructor(
                 linkSpeed = wifiInfo.linkSpeed,
                 frequency = wifiInfo.frequency,
                 rssi = wifiInfo.rssi,
-                signalLevel = WifiManager.calculateSignalLevel(wifiInfo.rssi, 100)
+                signalQuality = WifiManager.calculateSignalLevel(wifiInfo.rssi, 100)
             )
         } else {
             _connectionStatus.value = WifiConnectionStatus(
-                isConnected = false,
+                connected = false,
                 state = WifiConnectionState.DISCONNECTED
             )
         }
@@ -545,7 +545,7 @@ class YpitWifiManager @Inject constructor(
                 // Sets DISCONNECTED directly instead of querying connectionInfo, which may still
                 // describe the link that is going away.
                 _connectionStatus.value = WifiConnectionStatus(
-                    isConnected = false,
+                    connected = false,
                     state = WifiConnectionState.DISCONNECTED
                 )
             }
