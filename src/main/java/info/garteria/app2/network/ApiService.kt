@@ -1165,7 +1165,7 @@ interface ApiService {
      * by key and cast them.
      */
     @POST("api/drone/units")
-    suspend fun createDroneUnit(@Body request: CreateDroneUnitRequest): Response<DroneResponse<Map<String, Any?>>>
+    suspend fun createDroneUnit(@Body request: CreateDroneUnitRequest): Response<DroneResponse<Map<String, Any>>>
 
     // Telemetry
     @GET("api/drone/telemetry/{unitId}")
@@ -1186,7 +1186,7 @@ interface ApiService {
     suspend fun getDroneFlightVideo(@Path("flightId") flightId: String): Response<DroneResponse<DroneFlightVideo>>
 
     @POST("api/drone/flights")
-    suspend fun startDroneFlight(@Body request: StartFlightRequest): Response<DroneResponse<Map<String, Any?>>>
+    suspend fun startDroneFlight(@Body request: StartFlightRequest): Response<DroneResponse<Map<String, Any>>>
 
     /**
      * The flight is ended with a PUT on the flight's own path, not a separate end route.
@@ -1195,7 +1195,7 @@ interface ApiService {
     suspend fun endDroneFlight(
         @Path("flightId") flightId: String,
         @Body request: EndFlightRequest
-    ): Response<DroneResponse<Map<String, Any?>>>
+    ): Response<DroneResponse<Map<String, Any>>>
 
     // Alerts
     @GET("api/drone/alerts")
@@ -1205,21 +1205,21 @@ interface ApiService {
     ): Response<DroneResponse<List<DroneAlert>>>
 
     @PUT("api/drone/alerts/{alertId}/ack")
-    suspend fun ackDroneAlert(@Path("alertId") alertId: String): Response<DroneResponse<Map<String, Any?>>>
+    suspend fun ackDroneAlert(@Path("alertId") alertId: String): Response<DroneResponse<Map<String, Any>>>
 
     // Routes
     @GET("api/drone/routes")
     suspend fun getDroneRoutes(): Response<DroneResponse<List<DronePatrolRoute>>>
 
     @POST("api/drone/routes")
-    suspend fun createDroneRoute(@Body request: CreateDroneRouteRequest): Response<DroneResponse<Map<String, Any?>>>
+    suspend fun createDroneRoute(@Body request: CreateDroneRouteRequest): Response<DroneResponse<Map<String, Any>>>
 
     // Schedules
     @GET("api/drone/schedules")
     suspend fun getDroneSchedules(): Response<DroneResponse<List<DroneSchedule>>>
 
     @POST("api/drone/schedules")
-    suspend fun createDroneSchedule(@Body request: DroneCreateScheduleRequest): Response<DroneResponse<Map<String, Any?>>>
+    suspend fun createDroneSchedule(@Body request: DroneCreateScheduleRequest): Response<DroneResponse<Map<String, Any>>>
 
     // ========== Radio Monitoring ==========
 
@@ -1245,17 +1245,17 @@ interface ApiService {
     suspend fun updateRadioDevice(
         @Path("deviceId") deviceId: String,
         @Body request: UpdateRadioDeviceRequest
-    ): Response<ApiResponse<Map<String, Any?>>>
+    ): Response<ApiResponse<Map<String, Any>>>
 
     @DELETE("api/radio/devices/{deviceId}")
-    suspend fun deleteRadioDevice(@Path("deviceId") deviceId: String): Response<ApiResponse<Map<String, Any?>>>
+    suspend fun deleteRadioDevice(@Path("deviceId") deviceId: String): Response<ApiResponse<Map<String, Any>>>
 
     // Connection History
     @POST("api/radio/devices/{deviceId}/history")
     suspend fun reportRadioConnectionEvent(
         @Path("deviceId") deviceId: String,
         @Body request: ReportConnectionEventRequest
-    ): Response<ApiResponse<Map<String, Any?>>>
+    ): Response<ApiResponse<Map<String, Any>>>
 
     /**
      * limit is always sent, as 50 by default.
@@ -1275,14 +1275,14 @@ interface ApiService {
     suspend fun reportRadioService(
         @Path("deviceId") deviceId: String,
         @Body request: Map<String, @JvmSuppressWildcards Any?>
-    ): Response<ApiResponse<Map<String, Any?>>>
+    ): Response<ApiResponse<Map<String, Any>>>
 
     // Device Stats
     @POST("api/radio/devices/{deviceId}/stats")
     suspend fun reportRadioStats(
         @Path("deviceId") deviceId: String,
         @Body request: ReportRadioStatsRequest
-    ): Response<ApiResponse<Map<String, Any?>>>
+    ): Response<ApiResponse<Map<String, Any>>>
 
     @GET("api/radio/devices/{deviceId}/stats")
     suspend fun getRadioDeviceStats(
@@ -1292,7 +1292,7 @@ interface ApiService {
 
     // Scans
     @POST("api/radio/scans")
-    suspend fun reportRadioScan(@Body request: ReportScanRequest): Response<ApiResponse<Map<String, Any?>>>
+    suspend fun reportRadioScan(@Body request: ReportScanRequest): Response<ApiResponse<Map<String, Any>>>
 
     /**
      * The query names here use snake_case (rf_type, device_id), unlike the camelCase names
@@ -1306,7 +1306,7 @@ interface ApiService {
 
     // Transmissions
     @POST("api/radio/transmissions")
-    suspend fun reportRadioTransmission(@Body request: ReportTransmissionRequest): Response<ApiResponse<Map<String, Any?>>>
+    suspend fun reportRadioTransmission(@Body request: ReportTransmissionRequest): Response<ApiResponse<Map<String, Any>>>
 
     @GET("api/radio/transmissions")
     suspend fun getRadioTransmissions(
@@ -1316,7 +1316,7 @@ interface ApiService {
 
     // Peers
     @POST("api/radio/peers")
-    suspend fun createRadioPeerSession(@Body request: CreatePeerSessionRequest): Response<ApiResponse<Map<String, Any?>>>
+    suspend fun createRadioPeerSession(@Body request: CreatePeerSessionRequest): Response<ApiResponse<Map<String, Any>>>
 
     @GET("api/radio/peers")
     suspend fun getRadioPeers(
@@ -1329,7 +1329,7 @@ interface ApiService {
      * so the caller pulls the id from it by key.
      */
     @DELETE("api/radio/peers/{sessionId}")
-    suspend fun endRadioPeerSession(@Path("sessionId") sessionId: String): Response<ApiResponse<Map<String, Any?>>>
+    suspend fun endRadioPeerSession(@Path("sessionId") sessionId: String): Response<ApiResponse<Map<String, Any>>>
 
     // Summary
     @GET("api/radio/summary")
@@ -1337,7 +1337,7 @@ interface ApiService {
 
     // Packets
     @POST("api/radio/packets")
-    suspend fun submitRadioPackets(@Body packets: List<RadioPacketBatchItem>): Response<ApiResponse<Map<String, Any?>>>
+    suspend fun submitRadioPackets(@Body packets: List<RadioPacketBatchItem>): Response<ApiResponse<Map<String, Any>>>
 
     @GET("api/radio/packets")
     suspend fun getRadioPackets(
@@ -1353,19 +1353,19 @@ interface ApiService {
     suspend fun purgeRadioPackets(
         @Query("device_id") deviceId: String? = null,
         @Query("rf_type") rfType: String? = null
-    ): Response<ApiResponse<Map<String, Any?>>>
+    ): Response<ApiResponse<Map<String, Any>>>
 
     // Antennas
     @GET("api/radio/antennas")
     suspend fun getRadioAntennas(): Response<ApiResponse<List<RadioAntenna>>>
 
     @POST("api/radio/antennas")
-    suspend fun createRadioAntenna(@Body request: CreateAntennaRequest): Response<ApiResponse<Map<String, Any?>>>
+    suspend fun createRadioAntenna(@Body request: CreateAntennaRequest): Response<ApiResponse<Map<String, Any>>>
 
     @DELETE("api/radio/antennas/{antennaId}")
-    suspend fun deleteRadioAntenna(@Path("antennaId") antennaId: String): Response<ApiResponse<Map<String, Any?>>>
+    suspend fun deleteRadioAntenna(@Path("antennaId") antennaId: String): Response<ApiResponse<Map<String, Any>>>
 
     // Health
     @GET("api/radio/health")
-    suspend fun getRadioHealth(): Response<ApiResponse<Map<String, Any?>>>
+    suspend fun getRadioHealth(): Response<ApiResponse<Map<String, Any>>>
 }

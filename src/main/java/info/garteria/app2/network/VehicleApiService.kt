@@ -494,7 +494,7 @@ interface VehicleApiService {
         @Path("gId") gId: String,
         @Query("lat") lat: Double,
         @Query("lon") lon: Double
-    ): Response<ApiResponse<Map<String, Any?>>>
+    ): Response<ApiResponse<Map<String, Any>>>
 
     // ── Alerts ──────────────────────────────────────────────────────────
 
