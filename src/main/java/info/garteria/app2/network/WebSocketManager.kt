@@ -140,7 +140,7 @@ class WebSocketManager @Inject constructor(
                     return@launch
                 }
                 
-                val wsUrl = urlProvider.getServletUrl()
+                val wsUrl = urlProvider.servletUrl
                     .replace("https://", "wss://")
                     .replace("http://", "ws://") + "/ws/notifications"
 

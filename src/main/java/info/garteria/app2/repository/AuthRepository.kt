@@ -46,14 +46,14 @@ class AuthRepository @Inject constructor(
             val response = apiService.login(LoginRequest(username, password))
             if (response.isSuccessful && response.body() != null) {
                 val authResponse = response.body()!!
-                val token = authResponse.actualToken
+                val token = authResponse.getActualToken()
 
                 // No session is saved while an MFA step is pending or no token is present.
                 if (!authResponse.requiresMfa && token != null) {
                     encryptedSessionManager.saveAuthToken(
                         token = token,
-                        refreshToken = authResponse.actualRefreshToken,
-                        expiresIn = authResponse.actualExpiresInSeconds
+                        refreshToken = authResponse.getActualRefreshToken(),
+                        expiresInSeconds = authResponse.getActualExpiresInSeconds()
                     )
                     // Prefer user from login response; fall back to fetching the current user.
                     val loginUser = authResponse.user
@@ -114,11 +114,11 @@ class AuthRepository @Inject constructor(
                 val authResponse = response.body()!!
                 // requiresMfa is not checked here: any token in the reply is saved. With no token,
                 // success is returned and no session is stored.
-                authResponse.actualToken?.let { token ->
+                authResponse.getActualToken()?.let { token ->
                     encryptedSessionManager.saveAuthToken(
                         token = token,
-                        refreshToken = authResponse.actualRefreshToken,
-                        expiresIn = authResponse.actualExpiresInSeconds
+                        refreshToken = authResponse.getActualRefreshToken(),
+                        expiresInSeconds = authResponse.getActualExpiresInSeconds()
                     )
                     val loginUser = authResponse.user
                     if (loginUser != null) {
@@ -263,7 +263,7 @@ class AuthRepository @Inject constructor(
                         encryptedSessionManager.saveAuthToken(
                             token = newToken,
                             refreshToken = body.refreshToken ?: refreshToken,
-                            expiresIn = body.expiresIn
+                            expiresInSeconds = body.expiresIn
                         )
                         Result.success(true)
                     } else {

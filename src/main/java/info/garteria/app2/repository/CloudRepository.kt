@@ -27,6 +27,7 @@ import okhttp3.ResponseBody
 import java.io.File
 import javax.inject.Inject
 import javax.inject.Singleton
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /*
  * Singleton that wraps the cloud API service and turns its calls into Result values.
@@ -101,7 +102,13 @@ class CloudRepository @Inject constructor(
         safeApiCall { apiService.moveFolder(id, mapOf("shareId" to shareId, "parentId" to parentId)) }
 
     suspend fun uploadFile(shareId: Long, folderId: Long, file: File): Result<CloudFile> {
-        return safeApiCall { apiService.uploadFile(shareId, folderId, file) }
+        return safeApiCall {
+            apiService.uploadFile(
+                shareId.toString().toRequestBody(),
+                folderId.toString().toRequestBody(),
+                MultipartBody.Part.createFormData("file", file.name, file.asRequestBody())
+            )
+        }
     }
 
     suspend fun downloadFile(id: Long): Result<ResponseBody> {

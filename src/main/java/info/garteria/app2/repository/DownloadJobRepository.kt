@@ -254,10 +254,10 @@ class DownloadJobRepository @Inject constructor(
             }
 
             val status = QueueStatusResponse(
-                queuedJobs = queuedCount,
+                queueLength = queuedCount,
                 processingJobs = if (activeCount > 0) 1 else 0,
-                downloadingJobs = activeCount,
-                estimatedWaitTime = queuedCount * 60
+                activeWorkers = activeCount,
+                averageWaitSeconds = queuedCount * 60
             )
             return Result.success(status)
         } catch (e: Exception) {

@@ -80,9 +80,9 @@ class FeedRepositoryWithCache @Inject constructor(
 
     suspend fun refreshFeed(): Result<Unit> {
         return try {
-            // Only the first 50 posts of page 0 are fetched, and they replace the whole cache.
+            // Only the first 50 posts (offset 0) are fetched, and they replace the whole cache.
             // Anything older is dropped from the local feed until fetched again.
-            val response = apiService.getFeed(page = 0, size = 50)
+            val response = apiService.getFeed(offset = 0, limit = 50)
             if (response.isSuccessful && response.body() != null) {
                 val posts = response.body()!!.posts
                 // The cache is cleared only after a successful response with a body, so a failed
@@ -264,7 +264,7 @@ class FeedRepositoryWithCache @Inject constructor(
                 AddReactionRequest(
                     targetId = postId,
                     targetType = "post",
-                    code = reactionEnum
+                    reactionCode = reactionEnum
                 )
             )
             if (response.isSuccessful) Result.success(Unit)
@@ -520,7 +520,7 @@ class FeedRepositoryWithCache @Inject constructor(
                 AddReactionRequest(
                     targetId = commentId,
                     targetType = "comment",
-                    code = ReactionCode.HEART
+                    reactionCode = ReactionCode.HEART
                 )
             )
             if (response.isSuccessful) Result.success(Unit)

@@ -430,8 +430,8 @@ class FirmamentRepository @Inject constructor(
             // Conversion runs on the service, not locally; a null timestamp is forwarded as null
             // rather than being replaced with the current time here.
             firmamentApi.equatorialToHorizontal(
-                ra = ra,
-                dec = dec,
+                rightAscension = ra,
+                declination = dec,
                 latitude = latitude,
                 longitude = longitude,
                 timestamp = timestamp,

@@ -4,7 +4,8 @@ import android.util.Log
 import info.garteria.app2.data.EncryptedSessionManager
 import info.garteria.app2.data.local.dao.HomeBoardDao
 import info.garteria.app2.data.local.dao.HomePinDao
-import info.garteria.app2.data.local.entity.toDomain
+import info.garteria.app2.data.local.entity.toHomeBoard
+import info.garteria.app2.data.local.entity.toHomePin
 import info.garteria.app2.data.local.entity.toEntity
 import info.garteria.app2.data.model.ArchivePinRequest
 import info.garteria.app2.data.model.CreateBoardRequest
@@ -35,9 +36,9 @@ import kotlinx.coroutines.flow.map
  */
 @Singleton
 class HomeRepository @Inject constructor(
-    private val apiService: ApiService,
+    internal val apiService: ApiService,
     private val boardDao: HomeBoardDao,
-    private val pinDao: HomePinDao,
+    internal val pinDao: HomePinDao,
     private val sessionManager: EncryptedSessionManager
 ) {
     companion object {
@@ -47,7 +48,7 @@ class HomeRepository @Inject constructor(
     // Board operations
     fun getBoards(): Flow<List<HomeBoard>> {
         // The user ID is captured when getBoards() is called, not on each emission.
-        return boardDao.getBoardsByUser(getCurrentUserIdSync()).map { entities -> entities.map { it.toDomain() } }
+        return boardDao.getBoardsByUser(getCurrentUserIdSync()).map { entities -> entities.map { it.toHomeBoard() } }
     }
     
     /**
@@ -174,7 +175,7 @@ class HomeRepository @Inject constructor(
         } else {
             pinDao.getActivePins(userId)
         }
-        return pinsFlow.map { entities -> entities.map { it.toDomain() } }
+        return pinsFlow.map { entities -> entities.map { it.toHomePin() } }
     }
     
     /**

@@ -55,7 +55,7 @@ class MapRepository @Inject constructor(
             instructions = true,
             calcPoints = true,
             pointsEncoded = true,
-            alternativeRoute = alternatives,
+            alternativeRouteMaxPaths = alternatives,
             details = listOf("street_name", "time", "distance", "max_speed")
         )
         return safeRawApiCall { graphHopperApiService.getRoute(request) }
@@ -153,12 +153,12 @@ class MapRepository @Inject constructor(
                     // longitude hold here.
                     DeviceTracker(
                         entityId = entity.entityId,
-                        friendlyName = name,
+                        name = name,
                         state = entity.state,
                         latitude = entity.attributes!!.latitude!!,
                         longitude = entity.attributes!!.longitude!!,
                         batteryLevel = entity.attributes.batteryLevel,
-                        gpsAccuracy = entity.attributes.gpsAccuracy,
+                        accuracy = entity.attributes.gpsAccuracy,
                         lastUpdated = entity.lastUpdated
                     )
                 }

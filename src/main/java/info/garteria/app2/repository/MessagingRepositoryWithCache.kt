@@ -8,6 +8,7 @@ import info.garteria.app2.data.local.dao.UserDao
 import info.garteria.app2.data.local.entity.ConversationEntity
 import info.garteria.app2.data.local.entity.toConversation
 import info.garteria.app2.data.local.entity.toDirectMessage
+import info.garteria.app2.data.local.entity.toDirectMessages
 import info.garteria.app2.data.local.entity.toEntity
 import info.garteria.app2.data.model.AddMembersRequest
 import info.garteria.app2.data.model.ApiResponse
@@ -245,7 +246,7 @@ class MessagingRepositoryWithCache @Inject constructor(
             id = "temp_$clientMessageId",
             conversationId = conversationId,
             senderId = currentUser?.id ?: "",
-            senderDisplayName = currentUser?.displayName ?: currentUser?.username,
+            senderName = currentUser?.displayName ?: currentUser?.username,
             content = request.content,
             messageType = request.messageType,
             clientMessageId = clientMessageId,
@@ -259,13 +260,13 @@ class MessagingRepositoryWithCache @Inject constructor(
 
         // This row is written before the network call so the message stays cached even if sending
         // throws; both failure paths below mark it failed rather than remove it.
-        messageDao.insertMessage(tempMessage.toEntity(isLocal = false))
+        messageDao.insertMessage(tempMessage.toEntity(isSynced = false))
 
         return try {
             val response = apiService.sendMessage(conversationId, requestWithClientId)
             if (response.isSuccessful && response.body()?.data != null) {
                 val sent = response.body()!!.data!!
-                messageDao.insertMessage(sent.toEntity(isLocal = true))
+                messageDao.insertMessage(sent.toEntity(isSynced = true))
                 Result.success(sent)
             } else {
                 // This id must match the one built above: clientMessageId "abc" gives "temp_abc".

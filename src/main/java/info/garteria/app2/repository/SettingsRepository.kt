@@ -50,76 +50,76 @@ class SettingsRepository @Inject constructor(
      */
     companion object {
         // Theme & Appearance
-        private val THEME_MODE = stringPreferencesKey("theme_mode")
-        private val USE_DYNAMIC_COLORS = booleanPreferencesKey("use_dynamic_colors")
+        internal val THEME_MODE = stringPreferencesKey("theme_mode")
+        internal val USE_DYNAMIC_COLORS = booleanPreferencesKey("use_dynamic_colors")
         /**
          * This is stored as a Float scale; settingsFlow reports 1.0f when unset.
          */
-        private val FONT_SIZE = floatPreferencesKey("font_size")
-        private val REDUCE_MOTION = booleanPreferencesKey("reduce_motion")
+        internal val FONT_SIZE = floatPreferencesKey("font_size")
+        internal val REDUCE_MOTION = booleanPreferencesKey("reduce_motion")
 
         // Notifications
-        private val NOTIFICATIONS_ENABLED = booleanPreferencesKey("notifications_enabled")
-        private val MESSAGE_NOTIFICATIONS = booleanPreferencesKey("message_notifications")
-        private val FOLLOW_NOTIFICATIONS = booleanPreferencesKey("follow_notifications")
-        private val LIKE_NOTIFICATIONS = booleanPreferencesKey("like_notifications")
-        private val COMMENT_NOTIFICATIONS = booleanPreferencesKey("comment_notifications")
-        private val VOIP_NOTIFICATIONS = booleanPreferencesKey("voip_notifications")
-        private val HF_TRACKING_NOTIFICATIONS = booleanPreferencesKey("hf_tracking_notifications")
-        private val NOTIFICATION_SOUND = booleanPreferencesKey("notification_sound")
-        private val NOTIFICATION_VIBRATION = booleanPreferencesKey("notification_vibration")
+        internal val NOTIFICATIONS_ENABLED = booleanPreferencesKey("notifications_enabled")
+        internal val MESSAGE_NOTIFICATIONS = booleanPreferencesKey("message_notifications")
+        internal val FOLLOW_NOTIFICATIONS = booleanPreferencesKey("follow_notifications")
+        internal val LIKE_NOTIFICATIONS = booleanPreferencesKey("like_notifications")
+        internal val COMMENT_NOTIFICATIONS = booleanPreferencesKey("comment_notifications")
+        internal val VOIP_NOTIFICATIONS = booleanPreferencesKey("voip_notifications")
+        internal val HF_TRACKING_NOTIFICATIONS = booleanPreferencesKey("hf_tracking_notifications")
+        internal val NOTIFICATION_SOUND = booleanPreferencesKey("notification_sound")
+        internal val NOTIFICATION_VIBRATION = booleanPreferencesKey("notification_vibration")
 
         // Privacy
-        private val PROFILE_VISIBILITY = stringPreferencesKey("profile_visibility")
-        private val SHOW_ONLINE_STATUS = booleanPreferencesKey("show_online_status")
-        private val SHOW_LAST_SEEN = booleanPreferencesKey("show_last_seen")
-        private val ALLOW_READ_RECEIPTS = booleanPreferencesKey("allow_read_receipts")
-        private val ALLOW_TYPING_INDICATORS = booleanPreferencesKey("allow_typing_indicators")
-        private val SHOW_LOCATION_ON_MAP = booleanPreferencesKey("show_location_on_map")
-        private val ALLOW_ANALYTICS = booleanPreferencesKey("allow_analytics")
+        internal val PROFILE_VISIBILITY = stringPreferencesKey("profile_visibility")
+        internal val SHOW_ONLINE_STATUS = booleanPreferencesKey("show_online_status")
+        internal val SHOW_LAST_SEEN = booleanPreferencesKey("show_last_seen")
+        internal val ALLOW_READ_RECEIPTS = booleanPreferencesKey("allow_read_receipts")
+        internal val ALLOW_TYPING_INDICATORS = booleanPreferencesKey("allow_typing_indicators")
+        internal val SHOW_LOCATION_ON_MAP = booleanPreferencesKey("show_location_on_map")
+        internal val ALLOW_ANALYTICS = booleanPreferencesKey("allow_analytics")
 
         // Mesh Network
-        private val TRANSPORT_PRIORITY = stringPreferencesKey("transport_priority")
-        private val WIFI_ONLY_DOWNLOADS = booleanPreferencesKey("wifi_only_downloads")
-        private val DATA_SAVER_MODE = booleanPreferencesKey("data_saver_mode")
-        private val OFFLINE_MODE_ENABLED = booleanPreferencesKey("offline_mode_enabled")
+        internal val TRANSPORT_PRIORITY = stringPreferencesKey("transport_priority")
+        internal val WIFI_ONLY_DOWNLOADS = booleanPreferencesKey("wifi_only_downloads")
+        internal val DATA_SAVER_MODE = booleanPreferencesKey("data_saver_mode")
+        internal val OFFLINE_MODE_ENABLED = booleanPreferencesKey("offline_mode_enabled")
 
         // Maps & Location
-        private val MAP_TILE_PROVIDER = stringPreferencesKey("map_tile_provider")
-        private val CUSTOM_TILE_SERVER_URL = stringPreferencesKey("custom_tile_server_url")
-        private val OFFLINE_MAPS_ENABLED = booleanPreferencesKey("offline_maps_enabled")
-        private val SHOW_TRAFFIC_LAYER = booleanPreferencesKey("show_traffic_layer")
-        private val MAP_UNITS = stringPreferencesKey("map_units")
+        internal val MAP_TILE_PROVIDER = stringPreferencesKey("map_tile_provider")
+        internal val CUSTOM_TILE_SERVER_URL = stringPreferencesKey("custom_tile_server_url")
+        internal val OFFLINE_MAPS_ENABLED = booleanPreferencesKey("offline_maps_enabled")
+        internal val SHOW_TRAFFIC_LAYER = booleanPreferencesKey("show_traffic_layer")
+        internal val MAP_UNITS = stringPreferencesKey("map_units")
 
         // Media & Content
-        private val VIDEO_QUALITY = stringPreferencesKey("video_quality")
-        private val AUTO_PLAY_VIDEOS = booleanPreferencesKey("auto_play_videos")
-        private val MUTE_VIDEOS_BY_DEFAULT = booleanPreferencesKey("mute_videos_by_default")
-        private val AUDIO_QUALITY = stringPreferencesKey("audio_quality")
-        private val ECHO_CANCELLATION = booleanPreferencesKey("echo_cancellation")
-        private val NOISE_SUPPRESSION = booleanPreferencesKey("noise_suppression")
-        private val AUTO_GAIN_CONTROL = booleanPreferencesKey("auto_gain_control")
+        internal val VIDEO_QUALITY = stringPreferencesKey("video_quality")
+        internal val AUTO_PLAY_VIDEOS = booleanPreferencesKey("auto_play_videos")
+        internal val MUTE_VIDEOS_BY_DEFAULT = booleanPreferencesKey("mute_videos_by_default")
+        internal val AUDIO_QUALITY = stringPreferencesKey("audio_quality")
+        internal val ECHO_CANCELLATION = booleanPreferencesKey("echo_cancellation")
+        internal val NOISE_SUPPRESSION = booleanPreferencesKey("noise_suppression")
+        internal val AUTO_GAIN_CONTROL = booleanPreferencesKey("auto_gain_control")
 
         // HF Radio
-        private val HF_RADIO_ENABLED = booleanPreferencesKey("hf_radio_enabled")
+        internal val HF_RADIO_ENABLED = booleanPreferencesKey("hf_radio_enabled")
         /**
          * This key holds a Double, so any read must use a double key of the same name.
          */
-        private val HF_DEFAULT_FREQUENCY = doublePreferencesKey("hf_default_frequency")
-        private val HF_AUTO_TUNE = booleanPreferencesKey("hf_auto_tune")
+        internal val HF_DEFAULT_FREQUENCY = doublePreferencesKey("hf_default_frequency")
+        internal val HF_AUTO_TUNE = booleanPreferencesKey("hf_auto_tune")
 
         // Security & Privacy
-        private val BIOMETRIC_ENABLED = booleanPreferencesKey("biometric_enabled")
-        private val AUTO_LOCK_TIMEOUT = intPreferencesKey("auto_lock_timeout")
-        private val HIDE_BALANCES = booleanPreferencesKey("hide_balances")
+        internal val BIOMETRIC_ENABLED = booleanPreferencesKey("biometric_enabled")
+        internal val AUTO_LOCK_TIMEOUT = intPreferencesKey("auto_lock_timeout")
+        internal val HIDE_BALANCES = booleanPreferencesKey("hide_balances")
 
         // Storage & Cache
-        private val CACHE_SIZE = longPreferencesKey("cache_size")
-        private val AUTO_CLEAR_CACHE = booleanPreferencesKey("auto_clear_cache")
+        internal val CACHE_SIZE = longPreferencesKey("cache_size")
+        internal val AUTO_CLEAR_CACHE = booleanPreferencesKey("auto_clear_cache")
 
         // Accessibility
-        private val HIGH_CONTRAST_MODE = booleanPreferencesKey("high_contrast_mode")
-        private val SCREEN_READER_OPTIMIZED = booleanPreferencesKey("screen_reader_optimized")
+        internal val HIGH_CONTRAST_MODE = booleanPreferencesKey("high_contrast_mode")
+        internal val SCREEN_READER_OPTIMIZED = booleanPreferencesKey("screen_reader_optimized")
 
     }
 
@@ -130,7 +130,7 @@ class SettingsRepository @Inject constructor(
         AppSettings(
             // Theme & Appearance
             themeMode = ThemeMode.valueOf(
-                preferences[THEME_MODE] ?: ThemeMode.AUTO.name
+                preferences[THEME_MODE] ?: ThemeMode.SYSTEM.name
             ),
             useDynamicColors = preferences[USE_DYNAMIC_COLORS] ?: true,
             fontSize = preferences[FONT_SIZE] ?: 1.0f,
@@ -149,7 +149,7 @@ class SettingsRepository @Inject constructor(
 
             // Privacy
             profileVisibility = PrivacyLevel.valueOf(
-                preferences[PROFILE_VISIBILITY] ?: PrivacyLevel.EVERYONE.name
+                preferences[PROFILE_VISIBILITY] ?: PrivacyLevel.PUBLIC.name
             ),
             showOnlineStatus = preferences[SHOW_ONLINE_STATUS] ?: true,
             showLastSeen = preferences[SHOW_LAST_SEEN] ?: true,
@@ -160,7 +160,7 @@ class SettingsRepository @Inject constructor(
 
             // Mesh Network
             transportPriority = TransportPriority.valueOf(
-                preferences[TRANSPORT_PRIORITY] ?: TransportPriority.INTERNET.name
+                preferences[TRANSPORT_PRIORITY] ?: TransportPriority.AUTO.name
             ),
             wifiOnlyDownloads = preferences[WIFI_ONLY_DOWNLOADS] ?: true,
             dataSaverMode = preferences[DATA_SAVER_MODE] ?: false,
@@ -168,7 +168,7 @@ class SettingsRepository @Inject constructor(
 
             // Maps & Location
             mapTileProvider = MapTileProvider.valueOf(
-                preferences[MAP_TILE_PROVIDER] ?: MapTileProvider.OPENSTREETMAP.name
+                preferences[MAP_TILE_PROVIDER] ?: MapTileProvider.DEFAULT.name
             ),
             customTileServerUrl = preferences[CUSTOM_TILE_SERVER_URL] ?: "",
             offlineMapsEnabled = preferences[OFFLINE_MAPS_ENABLED] ?: false,
@@ -177,12 +177,12 @@ class SettingsRepository @Inject constructor(
 
             // Media & Content
             videoQuality = VideoQuality.valueOf(
-                preferences[VIDEO_QUALITY] ?: VideoQuality.HD_720P.name
+                preferences[VIDEO_QUALITY] ?: VideoQuality.AUTO.name
             ),
             autoPlayVideos = preferences[AUTO_PLAY_VIDEOS] ?: true,
             muteVideosByDefault = preferences[MUTE_VIDEOS_BY_DEFAULT] ?: false,
             audioQuality = AudioQuality.valueOf(
-                preferences[AUDIO_QUALITY] ?: AudioQuality.VERY_HIGH.name
+                preferences[AUDIO_QUALITY] ?: AudioQuality.HIGH.name
             ),
             echoCancellation = preferences[ECHO_CANCELLATION] ?: true,
             noiseSuppression = preferences[NOISE_SUPPRESSION] ?: true,
@@ -231,7 +231,7 @@ class SettingsRepository @Inject constructor(
      */
     val themeModeFlow: Flow<ThemeMode>
         get() = dataStore.data.map { preferences ->
-        ThemeMode.valueOf(preferences[THEME_MODE] ?: ThemeMode.AUTO.name)
+        ThemeMode.valueOf(preferences[THEME_MODE] ?: ThemeMode.SYSTEM.name)
     }
 
     suspend fun setUseDynamicColors(enabled: Boolean) {
@@ -523,11 +523,11 @@ class SettingsRepository @Inject constructor(
 
     fun getStorageStats(): StorageStats {
         // All sizes here are in bytes and are measured on the calling thread each time this runs.
-        val imageCacheSize = directoryConfig.getDirectorySize(directoryConfig.getImageCacheDir())
-        val mediaCacheSize = directoryConfig.getDirectorySize(directoryConfig.getMediaCacheDir())
-        val offlineMapsCacheSize = directoryConfig.getDirectorySize(directoryConfig.getOfflineMapsDir())
+        val imageCacheSize = directoryConfig.getDirectorySize(directoryConfig.imageCacheDir)
+        val mediaCacheSize = directoryConfig.getDirectorySize(directoryConfig.mediaCacheDir)
+        val offlineMapsCacheSize = directoryConfig.getDirectorySize(directoryConfig.offlineMapsDir)
         // File.length() returns 0 when the database file does not exist yet.
-        val databaseSize = directoryConfig.getDatabaseFile().length()
+        val databaseSize = directoryConfig.databaseFile.length()
 
         val totalCacheSize = directoryConfig.getTotalCacheSize()
 
@@ -535,28 +535,28 @@ class SettingsRepository @Inject constructor(
         // cannot be read.
         val appSize = context.applicationInfo.sourceDir?.let { File(it).length() } ?: 0L
 
-        val downloadsSize = directoryConfig.getDirectorySize(directoryConfig.getDownloadsDir())
+        val downloadsSize = directoryConfig.getDirectorySize(directoryConfig.downloadsDir)
 
         // Available space
-        val stat = android.os.StatFs(directoryConfig.getFilesDir().path)
+        val stat = android.os.StatFs(directoryConfig.filesDir.path)
         // StatFs reports space for the filesystem holding the files directory. Free bytes are
         // usable blocks times block size, e.g. 1,000,000 blocks × 4,096 bytes = 4,096,000,000
         // bytes.
         val availableSpace = stat.availableBlocksLong * stat.blockSizeLong
 
-        // totalSize adds app, total cache, downloads and database bytes. The image, media and
+        // totalUsed adds app, total cache, downloads and database bytes. The image, media and
         // offline map figures are reported in CacheStats but not added again here.
         return StorageStats(
             appSize = appSize,
-            cacheSize = CacheStats(
-                totalCache = totalCacheSize,
+            cacheStats = CacheStats(
+                totalSize = totalCacheSize,
                 imageCache = imageCacheSize,
                 mediaCache = mediaCacheSize,
-                offlineMaps = offlineMapsCacheSize,
-                database = databaseSize
+                offlineMapsCache = offlineMapsCacheSize,
+                databaseSize = databaseSize
             ),
             downloadsSize = downloadsSize,
-            totalSize = appSize + totalCacheSize + downloadsSize + databaseSize,
+            totalUsed = appSize + totalCacheSize + downloadsSize + databaseSize,
             availableSpace = availableSpace
         )
     }
@@ -565,10 +565,10 @@ class SettingsRepository @Inject constructor(
         return try {
             // The internal cache is cleared first. If that throws, the external cache is not
             // attempted and the result is false.
-            directoryConfig.clearDirectory(directoryConfig.getCacheDir())
+            directoryConfig.clearDirectory(directoryConfig.cacheDir)
             // getExternalCacheDir can be null, for example when external storage is unavailable;
             // then only the internal cache is cleared and the result is still true.
-            directoryConfig.getExternalCacheDir()?.let {
+            directoryConfig.externalCacheDir?.let {
                 directoryConfig.clearDirectory(it)
             }
             // True means both clears returned without throwing. It does not report how many bytes
@@ -582,9 +582,9 @@ class SettingsRepository @Inject constructor(
     suspend fun clearCacheType(type: String): Boolean {
         return try {
             val dir = when (type) {
-                "images" -> directoryConfig.getImageCacheDir()
-                "media" -> directoryConfig.getMediaCacheDir()
-                "maps" -> directoryConfig.getOfflineMapsDir()
+                "images" -> directoryConfig.imageCacheDir
+                "media" -> directoryConfig.mediaCacheDir
+                "maps" -> directoryConfig.offlineMapsDir
                 else -> return false
             }
             directoryConfig.clearDirectory(dir)

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * instead of being sent as null.
  */
 data class DownloadJobRequest(
-    @SerializedName("url") val url: String,
+    @SerializedName("url") val url: String?,
     @SerializedName("playlistId") val playlistId: String,
     @SerializedName("jobType") val jobType: String = "video",
     @SerializedName("title") val title: String? = null,

@@ -70,3 +70,5 @@ fun DirectMessage.toEntity(isSynced: Boolean = true): MessageEntity = MessageEnt
     updatedAt = updatedAt,
     isSynced = isSynced
 )
+
+fun List<MessageEntity>.toDirectMessages(): List<DirectMessage> = map { it.toDirectMessage() }
