@@ -6,6 +6,7 @@ import com.google.gson.stream.MalformedJsonException
 import info.garteria.app2.data.model.ApiResponse
 import retrofit2.HttpException
 import retrofit2.Response
+import java.io.EOFException
 import java.io.IOException
 import kotlin.coroutines.cancellation.CancellationException
 
@@ -49,14 +50,15 @@ suspend fun <T> safeRawApiCall(call: suspend () -> Response<T>): Result<T> = cat
 
 /**
  * Maps any throwable to an [AppError]: an [AppErrorException] gives back its own error, an
- * [HttpException] maps by status code and error body, JSON parse failures become
+ * [HttpException] maps by status code and error body, JSON parse failures (a truncated body too) become
  * [AppError.Data.ParseError], and the rest goes through [AppError.fromThrowable]. Plain
  * [IOException]s that fromThrowable leaves unmapped become [AppError.Network.ServerUnreachable].
  */
 fun Throwable.extractAppError(): AppError = when (this) {
     is AppErrorException -> appError
     is HttpException -> AppError.fromHttpCode(code(), response()?.errorBodyMessage())
-    is JsonParseException, is MalformedJsonException -> AppError.Data.ParseError(cause = this)
+    // Gson reports a body that ends early (truncated or empty JSON) as an EOFException.
+    is JsonParseException, is MalformedJsonException, is EOFException -> AppError.Data.ParseError(cause = this)
     else -> AppError.fromThrowable(this).let { mapped ->
         if (mapped is AppError.Unknown && this is IOException) {
             AppError.Network.ServerUnreachable(cause = this)
