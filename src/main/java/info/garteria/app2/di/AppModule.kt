@@ -139,7 +139,7 @@ object AppModule {
         gson: Gson
     ): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("${urlProvider.getServletUrl()}/")
+            .baseUrl("${urlProvider.servletUrl}/")
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
@@ -155,7 +155,7 @@ object AppModule {
         // it is called.
         val apiService = retrofit.create(ApiService::class.java)
         // Give the AuthInterceptor access to the created ApiService
-        authInterceptor.setApiServiceProvider { apiService }
+        authInterceptor.apiServiceProvider = { apiService }
         return apiService
     }
     
@@ -170,7 +170,7 @@ object AppModule {
         gson: Gson
     ): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("${urlProvider.getServletUrl()}/")  // Use servlet URL since scripts are on same host
+            .baseUrl("${urlProvider.servletUrl}/")  // Use servlet URL since scripts are on same host
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
@@ -193,7 +193,7 @@ object AppModule {
         gson: Gson
     ): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("${urlProvider.getGraphhopperUrl()}/")
+            .baseUrl("${urlProvider.graphhopperUrl}/")
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
@@ -217,7 +217,7 @@ object AppModule {
         gson: Gson
     ): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("${urlProvider.getServletUrl()}/")
+            .baseUrl("${urlProvider.servletUrl}/")
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
@@ -277,7 +277,7 @@ object AppModule {
         gson: Gson
     ): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("${urlProvider.getServletUrl()}/api/tvheadend/")
+            .baseUrl("${urlProvider.servletUrl}/api/tvheadend/")
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
@@ -297,7 +297,7 @@ object AppModule {
         gson: Gson
     ): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("${urlProvider.getServletUrl()}/api/obs/")
+            .baseUrl("${urlProvider.servletUrl}/api/obs/")
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
@@ -323,7 +323,7 @@ object AppModule {
         gson: Gson
     ): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("${urlProvider.getServletUrl()}/api/voip/")
+            .baseUrl("${urlProvider.servletUrl}/api/voip/")
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
@@ -455,7 +455,7 @@ object AppModule {
         // The @AuthRetrofit qualifier keeps this binding separate from the unqualified Retrofit
         // bindings. Consumers must carry the same qualifier to receive it.
         return Retrofit.Builder()
-            .baseUrl("${urlProvider.getServletUrl()}/")
+            .baseUrl("${urlProvider.servletUrl}/")
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

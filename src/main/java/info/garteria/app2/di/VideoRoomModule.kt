@@ -40,7 +40,7 @@ object VideoRoomModule {
         // Retrofit rejects a base URL without a trailing slash. Relative paths resolve under
         // /api/video/, but a path starting with "/" resolves from the host root. The servlet URL
         // is read only once, when this singleton is created.
-        val baseUrl = "${urlProvider.getServletUrl()}/api/video/"
+        val baseUrl = "${urlProvider.servletUrl}/api/video/"
 
         return Retrofit.Builder()
             .baseUrl(baseUrl)

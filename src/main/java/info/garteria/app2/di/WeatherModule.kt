@@ -40,7 +40,7 @@ object WeatherModule {
         // resolve from the servlet root. The servlet URL is read only once, when this singleton is
         // created.
         return Retrofit.Builder()
-            .baseUrl("${urlProvider.getServletUrl()}/")
+            .baseUrl("${urlProvider.servletUrl}/")
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

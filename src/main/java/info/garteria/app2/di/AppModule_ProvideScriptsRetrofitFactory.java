@@ -1,0 +1,21 @@
+package info.garteria.app2.di;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Preconditions;
+import com.google.gson.Gson;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import info.garteria.app2.data.UrlProvider;
+
+/**
+ * Calls AppModule.provideScriptsRetrofit for the Dagger component.
+ */
+@DaggerGenerated
+public final class AppModule_ProvideScriptsRetrofitFactory {
+  private AppModule_ProvideScriptsRetrofitFactory() {
+  }
+
+  public static Retrofit provideScriptsRetrofit(OkHttpClient okHttpClient, UrlProvider urlProvider, Gson gson) {
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideScriptsRetrofit(okHttpClient, urlProvider, gson));
+  }
+}
