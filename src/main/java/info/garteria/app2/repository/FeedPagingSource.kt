@@ -17,16 +17,19 @@ class FeedPagingSource(
 ) : PagingSource<Int, Post>() {
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Post> {
-        val offset = params.key ?: 0
+        // A prepend key is the exclusive end of the page before it; the others are its start.
+        val key = params.key ?: 0
+        val offset = if (params is LoadParams.Prepend) maxOf(0, key - params.loadSize) else key
+        val limit = if (params is LoadParams.Prepend) minOf(params.loadSize, key) else params.loadSize
         val result = safeRawApiCall {
-            if (feedType == "following") apiService.getFollowingFeed(offset, params.loadSize)
-            else apiService.getFeed(offset, params.loadSize)
+            if (feedType == "following") apiService.getFollowingFeed(offset, limit)
+            else apiService.getFeed(offset, limit)
         }
         return result.fold(
             onSuccess = { page ->
                 LoadResult.Page(
                     data = page.posts,
-                    prevKey = if (offset == 0) null else maxOf(0, offset - params.loadSize),
+                    prevKey = if (offset == 0) null else offset,
                     nextKey = if (page.hasMore && page.posts.isNotEmpty()) offset + page.posts.size else null
                 )
             },
@@ -35,8 +38,5 @@ class FeedPagingSource(
     }
 
     override fun getRefreshKey(state: PagingState<Int, Post>): Int? =
-        state.anchorPosition?.let { anchor ->
-            state.closestPageToPosition(anchor)?.prevKey?.plus(state.config.pageSize)
-                ?: state.closestPageToPosition(anchor)?.nextKey?.minus(state.config.pageSize)
-        }?.coerceAtLeast(0)
+        state.anchorPosition?.let { anchor -> state.closestPageToPosition(anchor)?.let { it.prevKey ?: 0 } }
 }

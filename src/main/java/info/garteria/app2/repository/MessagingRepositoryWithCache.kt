@@ -267,6 +267,8 @@ class MessagingRepositoryWithCache @Inject constructor(
             if (response.isSuccessful && response.body()?.data != null) {
                 val sent = response.body()!!.data!!
                 messageDao.insertMessage(sent.toEntity(isSynced = true))
+                // The server's message takes the optimistic row's place.
+                messageDao.deleteMessage(tempMessage.toEntity(isSynced = false))
                 Result.success(sent)
             } else {
                 // This id must match the one built above: clientMessageId "abc" gives "temp_abc".
