@@ -72,6 +72,8 @@ data class FirmamentUiState(
     val visibleObjects: List<CelestialObject> = emptyList(),
     val constellations: List<Constellation> = emptyList(),
     val astrologicalContext: AstrologicalContext? = null,
+    val isLoadingSkyView: Boolean = false,
+    val skyViewError: String? = null,
 
     // ── Search ────────────────────────────────────────────────────────────
     val searchQuery: String = "",
@@ -145,4 +147,5 @@ data class FirmamentUiState(
     val astroTargets: List<AstroTarget> = emptyList(),
     val equipmentProfiles: List<EquipmentProfile> = emptyList(),
     val observationLocations: List<ObservationLocation> = emptyList(),
+    val isAddingWorkflowItem: Boolean = false,
 )

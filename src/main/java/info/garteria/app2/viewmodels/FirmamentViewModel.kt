@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
  */
 class FirmamentViewModel @Inject constructor(
     private val firmamentRepository: FirmamentRepository,
-    private val offlineSkyProvider: OfflineSkyDataProvider,
+    internal val offlineSkyProvider: OfflineSkyDataProvider,
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(FirmamentUiState())
@@ -80,7 +80,7 @@ class FirmamentViewModel @Inject constructor(
     fun setTab(tab: FirmamentTab) {
         // The sky error is cleared on every tab switch so an old error doesn't show on another
         // tab.
-        _uiState.update { it.copy(skyViewError = null, activeTab = tab) }
+        _uiState.update { it.copy(skyViewError = null, currentTab = tab) }
         when (tab) {
             FirmamentTab.SKY_VIEW -> refreshSkyView()
             FirmamentTab.PLANETS -> loadPlanets()
@@ -108,7 +108,7 @@ class FirmamentViewModel @Inject constructor(
             viewModelScope.launch {
                 _uiState.update { it.copy(isLoadingSkyView = true, skyViewError = null) }
                 try {
-                    // The state is read once, so the time offset, planets and movement query all
+                    // The state is read once, so the time offset, planets and magnitude limit all
                     // come from one consistent snapshot.
                     val state = _uiState.value
                     // timeOffsetMs shifts the projected time from now. For example, an offset of
@@ -119,22 +119,22 @@ class FirmamentViewModel @Inject constructor(
                     val localData = kotlinx.coroutines.withContext(Dispatchers.Default) {
                         val selectedPlanetNames = state.planets.map { p -> p.name }
                         offlineSkyProvider.computeSkyView(
-                            utcTimeMs = utcMs,
-                            latitude = loc.latitude,
-                            longitude = loc.longitude,
-                            movementQuery = state.buildMovementQuery(),
-                            selectedPlanetNames = selectedPlanetNames,
+                            utcMillis = utcMs,
+                            latDeg = loc.latitude,
+                            lonDeg = loc.longitude,
+                            elevM = loc.elevation,
+                            magnitudeLimit = state.magnitudeLimit,
                         )
                     }
                     _uiState.update {
                         it.copy(
-                            skyViewData = localData,
-                            skyViewSun = localData.sun,
-                            skyViewMoon = localData.moon,
-                            skyViewPlanets = localData.planets,
-                            skyViewObjects = localData.objects,
-                            skyViewConstellations = localData.constellations,
-                            skyViewContext = localData.astrologicalContext,
+                            skyView = localData,
+                            sunData = localData.sun,
+                            moonData = localData.moon,
+                            planets = localData.planets,
+                            visibleObjects = localData.objects,
+                            constellations = localData.constellations,
+                            astrologicalContext = localData.astrologicalContext,
                             isLoadingSkyView = false,
                             skyViewError = null,
                         )
@@ -317,9 +317,9 @@ class FirmamentViewModel @Inject constructor(
             _uiState.update { it.copy(isLoading = true, error = null) }
 
             firmamentRepository.getSatellites(
-                lat = location.latitude,
-                lng = location.longitude,
-                elevation = location.elevation,
+                latitude = location.latitude,
+                longitude = location.longitude,
+                altitude = location.elevation,
                 category = category,
                 onlyVisible = onlyVisible
             )
@@ -350,7 +350,7 @@ class FirmamentViewModel @Inject constructor(
             // update applies each copy atomically, so concurrent loads keep each other's fields;
             // isLoading is left unchanged here.
             firmamentRepository.getIss(loc.latitude, loc.longitude, loc.elevation)
-                .onSuccess { iss -> _uiState.update { it.copy(spaceStation = iss) } }
+                .onSuccess { iss -> _uiState.update { it.copy(issData = iss) } }
                 .onFailure { e -> _uiState.update { it.copy(error = e.message ?: "Failed to load ISS data") } }
         }
     }
@@ -359,7 +359,7 @@ class FirmamentViewModel @Inject constructor(
         val loc = _uiState.value.observerLocation ?: return
         viewModelScope.launch {
             firmamentRepository.getIssPasses(loc.latitude, loc.longitude, loc.elevation, days)
-                .onSuccess { passes -> _uiState.update { it.copy(spaceStationPasses = passes) } }
+                .onSuccess { passes -> _uiState.update { it.copy(issPasses = passes) } }
                 .onFailure { e -> _uiState.update { it.copy(error = e.message ?: "Failed to load ISS passes") } }
         }
     }
@@ -373,8 +373,8 @@ class FirmamentViewModel @Inject constructor(
             _uiState.update { it.copy(isLoading = true, error = null) }
             // Without a location, lat and lon are sent as null.
             firmamentRepository.getEvents(
-                lat = loc?.latitude,
-                lon = loc?.longitude,
+                latitude = loc?.latitude,
+                longitude = loc?.longitude,
                 days = days,
                 types = types
             ).onSuccess { events ->
@@ -407,10 +407,10 @@ class FirmamentViewModel @Inject constructor(
         viewModelScope.launch {
             // The previous error is cleared before each request so a stale message does not
             // outlive a retry.
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(isLoading = true, error = null) }
             firmamentRepository.getMessierObjects(loc.latitude, loc.longitude, onlyVisible)
                 .onSuccess { objects -> _uiState.update { it.copy(isLoading = false, messierObjects = objects) } }
-                .onFailure { e -> _uiState.update { it.copy(isLoading = false, errorMessage = e.message) } }
+                .onFailure { e -> _uiState.update { it.copy(isLoading = false, error = e.message) } }
         }
     }
 
@@ -424,7 +424,7 @@ class FirmamentViewModel @Inject constructor(
         viewModelScope.launch {
             firmamentRepository.getIndiStatus()
                 .onSuccess { status -> _uiState.update { it.copy(indiStatus = status) } }
-                .onFailure { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to load INDI status") } }
+                .onFailure { e -> _uiState.update { it.copy(error = e.message ?: "Failed to load INDI status") } }
         }
     }
 
@@ -432,25 +432,25 @@ class FirmamentViewModel @Inject constructor(
         viewModelScope.launch {
             firmamentRepository.getTelescopeConnections()
                 .onSuccess { profiles -> _uiState.update { it.copy(connectionProfiles = profiles) } }
-                .onFailure { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to load connections") } }
+                .onFailure { e -> _uiState.update { it.copy(error = e.message ?: "Failed to load connections") } }
         }
     }
 
     fun connectTelescope(connectionId: String) {
         viewModelScope.launch {
-            // isConnecting is reset on both success and failure; a failed connect leaves
-            // connectedId unchanged.
-            _uiState.update { it.copy(isConnecting = true) }
+            // indiConnecting is reset on both success and failure; a failed connect leaves
+            // activeConnectionId unchanged.
+            _uiState.update { it.copy(indiConnecting = true) }
             firmamentRepository.connectTelescope(TelescopeConnectRequest(connectionId))
                 .onSuccess {
-                    _uiState.update { it.copy(isConnecting = false, connectedId = connectionId) }
+                    _uiState.update { it.copy(indiConnecting = false, activeConnectionId = connectionId) }
                     // Status and profiles reload in their own coroutines, and polling starts only
                     // after a successful connect.
                     loadIndiStatus()
                     loadConnectionProfiles()
                     startPositionPolling(connectionId)
                 }
-                .onFailure { e -> _uiState.update { it.copy(isConnecting = false, errorMessage = e.message) } }
+                .onFailure { e -> _uiState.update { it.copy(indiConnecting = false, error = e.message) } }
         }
     }
 
@@ -478,7 +478,7 @@ class FirmamentViewModel @Inject constructor(
                 },
                 onFailure = { error ->
                     _uiState.update { state ->
-                        state.copy(telescopeError = error.message)
+                        state.copy(error = error.message)
                     }
                 }
             )
@@ -491,25 +491,25 @@ class FirmamentViewModel @Inject constructor(
     fun telescopeGoto(connectionId: String, ra: Double, dec: Double, targetName: String? = null) {
         viewModelScope.launch {
             // The flag is raised before the request so the UI shows the slew as pending. Both
-            // outcomes clear it again, but gotoTarget stays set after completion or failure.
+            // outcomes clear it again, but telescopeTarget stays set after completion or failure.
             _uiState.update { state ->
                 state.copy(
-                    gotoInProgress = true,
-                    gotoTarget = targetName
+                    telescopeSlewing = true,
+                    telescopeTarget = targetName
                 )
             }
             firmamentRepository.telescopeGoto(TelescopeGotoRequest(connectionId, ra, dec, targetName)).fold(
                 onSuccess = {
                     _uiState.update { state ->
-                        state.copy(gotoInProgress = false)
+                        state.copy(telescopeSlewing = false)
                     }
                     loadCommandLog(connectionId)
                 },
                 onFailure = { error ->
                     _uiState.update { state ->
                         state.copy(
-                            telescopeError = error.message,
-                            gotoInProgress = false
+                            error = error.message,
+                            telescopeSlewing = false
                         )
                     }
                 }
@@ -521,23 +521,23 @@ class FirmamentViewModel @Inject constructor(
         viewModelScope.launch {
             _uiState.update { state ->
                 state.copy(
-                    gotoInProgress = true,
-                    gotoTarget = catalogId
+                    telescopeSlewing = true,
+                    telescopeTarget = catalogId
                 )
             }
             // Here the catalog id doubles as the displayed target, not a resolved name.
             firmamentRepository.telescopeGotoObject(connectionId, catalogId).fold(
                 onSuccess = {
                     _uiState.update { state ->
-                        state.copy(gotoInProgress = false)
+                        state.copy(telescopeSlewing = false)
                     }
                     loadCommandLog(connectionId)
                 },
                 onFailure = { error ->
                     _uiState.update { state ->
                         state.copy(
-                            telescopeError = error.message,
-                            gotoInProgress = false
+                            error = error.message,
+                            telescopeSlewing = false
                         )
                     }
                 }
@@ -556,7 +556,7 @@ class FirmamentViewModel @Inject constructor(
                 },
                 onFailure = { error ->
                     _uiState.update { state ->
-                        state.copy(telescopeError = error.message)
+                        state.copy(error = error.message)
                     }
                 }
             )
@@ -574,12 +574,12 @@ class FirmamentViewModel @Inject constructor(
         viewModelScope.launch {
             firmamentRepository.telescopeAbort(connectionId)
                 .onSuccess {
-                    // isSlewing is cleared only when the abort succeeds. After a failure it keeps
-                    // its last value, and only errorMessage changes.
-                    _uiState.update { it.copy(isSlewing = false) }
+                    // telescopeSlewing is cleared only when the abort succeeds. After a failure it
+                    // keeps its last value, and only error changes.
+                    _uiState.update { it.copy(telescopeSlewing = false) }
                     loadCommandLog(connectionId)
                 }.onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message) }
+                    _uiState.update { it.copy(error = e.message) }
                 }
         }
     }
@@ -591,7 +591,7 @@ class FirmamentViewModel @Inject constructor(
                     refreshTelescopePosition(connectionId)
                     loadCommandLog(connectionId)
                 }.onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message) }
+                    _uiState.update { it.copy(error = e.message) }
                 }
         }
     }
@@ -603,7 +603,7 @@ class FirmamentViewModel @Inject constructor(
                     refreshTelescopePosition(connectionId)
                     loadCommandLog(connectionId)
                 }.onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message) }
+                    _uiState.update { it.copy(error = e.message) }
                 }
         }
     }
@@ -616,7 +616,7 @@ class FirmamentViewModel @Inject constructor(
                 .onSuccess {
                     refreshTelescopePosition(connectionId)
                 }.onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message) }
+                    _uiState.update { it.copy(error = e.message) }
                 }
         }
     }
@@ -627,7 +627,7 @@ class FirmamentViewModel @Inject constructor(
             // refresh or log reload.
             firmamentRepository.setSlewRate(TelescopeSlewRateRequest(connectionId, rate))
                 .onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message) }
+                    _uiState.update { it.copy(error = e.message) }
                 }
         }
     }
@@ -640,7 +640,7 @@ class FirmamentViewModel @Inject constructor(
             firmamentRepository.setTelescopeSite(
                 TelescopeSiteRequest(connectionId, lat, lon, elev)
             ).onFailure { e ->
-                _uiState.update { it.copy(errorMessage = e.message) }
+                _uiState.update { it.copy(error = e.message) }
             }
         }
     }
@@ -721,7 +721,7 @@ class FirmamentViewModel @Inject constructor(
         // Cancel any earlier loop first, so only one polling job ever writes positions into the
         // state.
         stopPositionPolling()
-        _uiState.update { it.copy(isPollingPosition = true) }
+        _uiState.update { it.copy(positionPollingActive = true) }
         positionPollingJob = viewModelScope.launch {
             // Runs until stopPositionPolling cancels the job or the ViewModel is cleared along
             // with viewModelScope.
@@ -744,12 +744,12 @@ class FirmamentViewModel @Inject constructor(
         positionPollingJob?.cancel()
         positionPollingJob = null
         // The flag is reset even when no job was running.
-        _uiState.update { it.copy(isPollingPosition = false) }
+        _uiState.update { it.copy(positionPollingActive = false) }
     }
 
     fun setFieldOfView(fov: Double) {
         // The new field of view is stored before the sky view refresh starts.
-        _uiState.update { it.copy(selectedFieldOfView = fov) }
+        _uiState.update { it.copy(fieldOfView = fov) }
         refreshSkyView()
     }
 
@@ -763,7 +763,7 @@ class FirmamentViewModel @Inject constructor(
     //   fun loadTransits()
     //   fun loadSolarReturn(solarYear: Int? = null)
     //   fun loadNakshatras()
-    //   fun loadDashas(date: String? = null)
+    //   fun loadDashas(system: String = "VIMSHOTTARI")
     //   fun loadDivisionalCharts()
     //   fun loadYogas()
     //   fun loadMoonCalendar(month: Int? = null, year: Int? = null)
@@ -806,14 +806,14 @@ class FirmamentViewModel @Inject constructor(
         refreshSkyView()
     }
 
-    fun clearError() = _uiState.update { it.copy(errorMessage = null) }
+    fun clearError() = _uiState.update { it.copy(error = null) }
 
     // ---- Tab routing ----
     fun setSection(section: FirmamentSection) {
         // The section is stored first, then its tab setter stores that section's default tab and
         // starts its load, so entering a section always resets it to its first tab instead of the
         // last one used.
-        _uiState.update { it.copy(section = section) }
+        _uiState.update { it.copy(currentSection = section) }
         // Trigger section-specific data loads
         when (section) {
             FirmamentSection.THE_DOME -> setTab(FirmamentTab.SKY_VIEW)
@@ -859,7 +859,7 @@ class FirmamentViewModel @Inject constructor(
     }
 
     fun setAstroPhotoTab(tab: AstroPhotoTab) {
-        _uiState.update { it.copy(astroPhotoTab = tab) }
+        _uiState.update { it.copy(astrophotoTab = tab) }
         when (tab) {
             AstroPhotoTab.SESSIONS -> loadAstroSessions()
             AstroPhotoTab.TARGETS -> loadAstroTargets()
@@ -875,10 +875,10 @@ class FirmamentViewModel @Inject constructor(
         // to finish sets the state.
         viewModelScope.launch {
             // On failure domeGeometry keeps its previous value, and a throwable with no message
-            // leaves errorMessage null.
+            // leaves error null.
             firmamentRepository.getDomeGeometry()
                 .onSuccess { geo -> _uiState.update { it.copy(domeGeometry = geo) } }
-                .onFailure { e -> _uiState.update { it.copy(errorMessage = e.message) } }
+                .onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
 
@@ -956,7 +956,7 @@ class FirmamentViewModel @Inject constructor(
             // after it succeeds.
             _uiState.update { it.copy(isLoading = true, error = null) }
             val request = NatalChartRequest(
-                useStoredProfile = true
+                useProfileData = true
             )
             firmamentRepository.calculateNatalChart(request).fold(
                 onSuccess = { chart ->
@@ -979,7 +979,7 @@ class FirmamentViewModel @Inject constructor(
             // Clearing error keeps an old failure from showing beside a new chart.
             _uiState.update { it.copy(isLoading = true, error = null) }
             firmamentRepository.calculateSiderealChart(
-                SiderealChartRequest(ayanamsa = ayanamsa, useProfile = true)
+                SiderealChartRequest(ayanamsa = ayanamsa, useProfileData = true)
             )
                 .onSuccess { chart ->
                     _uiState.update { it.copy(isLoading = false, siderealChart = chart) }
@@ -1099,10 +1099,10 @@ class FirmamentViewModel @Inject constructor(
                 }
                 .onFailure { error ->
                     _uiState.update {
-                        // A null error message leaves advancedError null, the same as no error.
+                        // A null error message leaves error null, the same as no error.
                         // Any earlier solarReturn is kept.
                         it.copy(
-                            advancedError = error.message
+                            error = error.message
                         )
                     }
                 }
@@ -1117,8 +1117,8 @@ class FirmamentViewModel @Inject constructor(
         val chartId = currentChart.id ?: return
 
         viewModelScope.launch {
-            // Both outcomes below reset isLoadingAdvanced to false.
-            _uiState.update { it.copy(isLoadingAdvanced = true) }
+            // Both outcomes below reset isLoading to false.
+            _uiState.update { it.copy(isLoading = true) }
             val request = ProgressionRequest(
                 chartId = chartId,
                 targetDate = targetDate,
@@ -1129,16 +1129,16 @@ class FirmamentViewModel @Inject constructor(
                 .onSuccess { progressions ->
                     _uiState.update {
                         it.copy(
-                            progressions = progressions,
-                            isLoadingAdvanced = false
+                            progression = progressions,
+                            isLoading = false
                         )
                     }
                 }
                 .onFailure { error ->
                     _uiState.update {
                         it.copy(
-                            advancedError = error.message,
-                            isLoadingAdvanced = false
+                            error = error.message,
+                            isLoading = false
                         )
                     }
                 }
@@ -1161,7 +1161,7 @@ class FirmamentViewModel @Inject constructor(
         // No natal chart is needed. All input comes from the parameters.
         viewModelScope.launch {
             // Clears the previous error so a stale message is not shown during this request.
-            _uiState.update { it.copy(isLoadingAdvanced = true, advancedError = null) }
+            _uiState.update { it.copy(isLoading = true, error = null) }
             val request = SiderealChartRequest(
                 birthDate = birthDate,
                 birthTime = birthTime,
@@ -1176,15 +1176,15 @@ class FirmamentViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             siderealChart = siderealChart,
-                            isLoadingAdvanced = false
+                            isLoading = false
                         )
                     }
                 }
                 .onFailure { error ->
                     _uiState.update {
                         it.copy(
-                            advancedError = error.message,
-                            isLoadingAdvanced = false
+                            error = error.message,
+                            isLoading = false
                         )
                     }
                 }
@@ -1196,20 +1196,20 @@ class FirmamentViewModel @Inject constructor(
      */
     fun loadNakshatras() {
         viewModelScope.launch {
-            // Leaves isLoadingAdvanced untouched. A failure writes to the same advancedError used
+            // Leaves isLoading untouched. A failure writes to the same error used
             // by the other advanced calls.
             firmamentRepository.getNakshatras()
                 .onSuccess { nakshatras ->
                     _uiState.update { it.copy(nakshatras = nakshatras) }
                 }
                 .onFailure { error ->
-                    _uiState.update { it.copy(advancedError = error.message) }
+                    _uiState.update { it.copy(error = error.message) }
                 }
         }
     }
 
     // Uses the natal chart id when there is one, otherwise falls back to the sidereal chart.
-    fun loadDashas(system: String) {
+    fun loadDashas(system: String = "VIMSHOTTARI") {
         // Both ids are read once, before launching, so a chart change afterwards doesn't redirect
         // this request. If neither chart is present, it returns silently and sets no error.
         val chartId = _uiState.value.natalChart?.id ?: (_uiState.value.siderealChart ?: return).chartId
@@ -1283,7 +1283,7 @@ class FirmamentViewModel @Inject constructor(
         val m = month ?: (cal.get(java.util.Calendar.MONTH) + 1)
         viewModelScope.launch {
             firmamentRepository.getGardeningCalendar(y, m, loc.latitude, loc.longitude)
-                .onSuccess { days -> _uiState.update { it.copy(gardeningCalendar = days) } }
+                .onSuccess { days -> _uiState.update { it.copy(gardeningDays = days) } }
                 .onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
@@ -1295,7 +1295,7 @@ class FirmamentViewModel @Inject constructor(
         val m = month ?: (cal.get(java.util.Calendar.MONTH) + 1)
         viewModelScope.launch {
             firmamentRepository.getFishingCalendar(y, m, loc.latitude, loc.longitude)
-                .onSuccess { days -> _uiState.update { it.copy(fishingCalendar = days) } }
+                .onSuccess { days -> _uiState.update { it.copy(fishingDays = days) } }
                 .onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
@@ -1307,7 +1307,7 @@ class FirmamentViewModel @Inject constructor(
         val d = date ?: SimpleDateFormat("yyyy-MM-dd", Locale.US).format(System.currentTimeMillis())
         viewModelScope.launch {
             firmamentRepository.getGoldenHour(d, loc.latitude, loc.longitude)
-                .onSuccess { gh -> _uiState.update { it.copy(goldenHour = gh) } }
+                .onSuccess { gh -> _uiState.update { it.copy(goldenHourData = gh) } }
                 .onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
@@ -1461,7 +1461,7 @@ class FirmamentViewModel @Inject constructor(
      * having no error.
      */
     private fun MutableStateFlow<FirmamentUiState>.setError(message: String?) {
-        updateState { copy(errorMessage = message) }
+        updateState { copy(error = message) }
     }
 
     /**
@@ -1469,7 +1469,7 @@ class FirmamentViewModel @Inject constructor(
      * attempt.
      */
     private fun MutableStateFlow<FirmamentUiState>.markEquipmentSaving(loading: Boolean) {
-        updateState { copy(isAddingWorkflowItem = loading, errorMessage = null) }
+        updateState { copy(isAddingWorkflowItem = loading, error = null) }
     }
 
     /**
@@ -1503,7 +1503,7 @@ class FirmamentViewModel @Inject constructor(
                     loadEquipmentProfiles()
                 }
                 .onFailure { error ->
-                    _uiState.updateState { copy(isAddingWorkflowItem = false, errorMessage = error.message) }
+                    _uiState.updateState { copy(isAddingWorkflowItem = false, error = error.message) }
                 }
         }
     }
@@ -1535,7 +1535,7 @@ class FirmamentViewModel @Inject constructor(
                     loadObservationLocations()
                 }
                 .onFailure { error ->
-                    _uiState.updateState { copy(isAddingWorkflowItem = false, errorMessage = error.message) }
+                    _uiState.updateState { copy(isAddingWorkflowItem = false, error = error.message) }
                 }
         }
     }

@@ -8,8 +8,8 @@ internal class LoadLocalPassesAction(
     private val stationId: String
 ) {
     suspend fun run() {
-        // Always asks for collapsed issues, so callers of this action cannot request the
-        // uncollapsed form.
-        model.loadLocalPasses(stationId, collapseIssues = true)
+        // Always asks for upcoming passes only, so callers of this action cannot request past
+        // passes.
+        model.loadLocalPasses(stationId, upcoming = true)
     }
 }

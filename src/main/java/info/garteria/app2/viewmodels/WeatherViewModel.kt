@@ -63,7 +63,7 @@ class WeatherViewModel @Inject constructor(
                     val primaryUnit = primary?.displayUnit ?: DisplayUnit.IMPERIAL
                     _uiState.update { state ->
                         state.copy(
-                            locations = list,
+                            savedLocations = list,
                             selectedLocation = state.selectedLocation ?: primary,
                             displayUnit = primaryUnit
                         )
@@ -73,7 +73,7 @@ class WeatherViewModel @Inject constructor(
                     } ?: run { _uiState.update { it.copy(isLoading = false) } }
                 },
                 onFailure = { error ->
-                    _uiState.update { it.copy(isLoading = false, errorMessage = error.message ?: "Failed to load saved locations") }
+                    _uiState.update { it.copy(isLoading = false, error = error.message ?: "Failed to load saved locations") }
                 }
             )
         }
@@ -106,7 +106,7 @@ class WeatherViewModel @Inject constructor(
                     selectLocation(newLocation)
                 },
                 onFailure = { error ->
-                    _uiState.update { it.copy(errorMessage = error.message ?: "Failed to add location") }
+                    _uiState.update { it.copy(error = error.message ?: "Failed to add location") }
                 }
             )
         }
@@ -117,7 +117,7 @@ class WeatherViewModel @Inject constructor(
             repository.updateUserLocation(id, request).fold(
                 onSuccess = { loadSavedLocations() },
                 onFailure = { error ->
-                    _uiState.update { it.copy(errorMessage = error.message ?: "Failed to update location") }
+                    _uiState.update { it.copy(error = error.message ?: "Failed to update location") }
                 }
             )
         }
@@ -128,7 +128,7 @@ class WeatherViewModel @Inject constructor(
             repository.deleteUserLocation(id).fold(
                 onSuccess = { loadSavedLocations() },
                 onFailure = { error ->
-                    _uiState.update { it.copy(errorMessage = error.message ?: "Failed to delete location") }
+                    _uiState.update { it.copy(error = error.message ?: "Failed to delete location") }
                 }
             )
         }
@@ -139,7 +139,7 @@ class WeatherViewModel @Inject constructor(
             repository.updateLocationAlerts(id, request).fold(
                 onSuccess = { loadSavedLocations() },
                 onFailure = { error ->
-                    _uiState.update { it.copy(errorMessage = error.message ?: "Failed to update alerts") }
+                    _uiState.update { it.copy(error = error.message ?: "Failed to update alerts") }
                 }
             )
         }
@@ -153,7 +153,7 @@ class WeatherViewModel @Inject constructor(
      */
     private fun loadWeatherForLocation(lat: Double, lon: Double, stationId: String? = null) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(isLoading = true, error = null) }
             
             launch { loadCurrentWeather(lat, lon, stationId) }
             
@@ -169,13 +169,13 @@ class WeatherViewModel @Inject constructor(
         }
     }
 
-    private fun loadCurrentWeather(lat: Double, lon: Double, stationId: String?) {
+    internal fun loadCurrentWeather(lat: Double, lon: Double, stationId: String?) {
         viewModelScope.launch {
             repository.getCurrentWeather(lat, lon, stationId).fold(
                 onSuccess = { weather ->
                     _uiState.update { 
                         it.copy(
-                            currentWeather = weather,
+                            currentObservation = weather,
                             isLoading = false,
                             isRefreshing = false
                         )
@@ -186,7 +186,7 @@ class WeatherViewModel @Inject constructor(
                         it.copy(
                             isLoading = false,
                             isRefreshing = false,
-                            errorMessage = error.message ?: "Failed to load current weather"
+                            error = error.message ?: "Failed to load current weather"
                         )
                     }
                 }
@@ -194,7 +194,7 @@ class WeatherViewModel @Inject constructor(
         }
     }
 
-    private fun loadHourlyForecast(lat: Double, lon: Double) {
+    internal fun loadHourlyForecast(lat: Double, lon: Double) {
         viewModelScope.launch {
             repository.getHourlyForecast(lat, lon).fold(
                 onSuccess = { forecast ->
@@ -289,11 +289,11 @@ class WeatherViewModel @Inject constructor(
         viewModelScope.launch {
             repository.getWeatherHistory(stationId, startDate, endDate).fold(
                 onSuccess = { history ->
-                    _uiState.update { it.copy(weatherHistory = history) }
+                    _uiState.update { it.copy(historyData = history) }
                 },
                 onFailure = { error ->
                     _uiState.update { 
-                        it.copy(errorMessage = error.message ?: "Failed to load history")
+                        it.copy(error = error.message ?: "Failed to load history")
                     }
                 }
             )
@@ -324,7 +324,7 @@ class WeatherViewModel @Inject constructor(
     }
 
     fun clearError() {
-        _uiState.update { it.copy(errorMessage = null) }
+        _uiState.update { it.copy(error = null) }
     }
 
     /**
@@ -348,22 +348,22 @@ class WeatherViewModel @Inject constructor(
      */
     fun loadLocalStations() {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoadingLocal = true) }
+            _uiState.update { it.copy(isLocalLoading = true) }
             repository.getLocalStations().fold(
                 onSuccess = { stations ->
                     _uiState.update { 
                         it.copy(
                             localStations = stations,
                             selectedLocalStation = it.selectedLocalStation ?: stations.firstOrNull(),
-                            isLoadingLocal = false
+                            isLocalLoading = false
                         )
                     }
                 },
                 onFailure = { error ->
                     _uiState.update { 
                         it.copy(
-                            errorMessage = error.message ?: "Failed to load local stations",
-                            isLoadingLocal = false
+                            error = error.message ?: "Failed to load local stations",
+                            isLocalLoading = false
                         )
                     }
                 }
@@ -383,7 +383,7 @@ class WeatherViewModel @Inject constructor(
         viewModelScope.launch {
             repository.getLocalPasses(stationId, satellite, upcoming).fold(
                 onSuccess = { passes ->
-                    _uiState.update { it.copy(localPasses = passes) }
+                    _uiState.update { it.copy(predictedPasses = passes) }
                 },
                 onFailure = { }
             )
@@ -402,18 +402,18 @@ class WeatherViewModel @Inject constructor(
     }
 
     /**
-     * On failure the previous captureDetail stays in place. Call clearCaptureDetail first if a
-     * stale detail must not show.
+     * On failure the previous selectedCaptureDetail stays in place. Call clearCaptureDetail first
+     * if a stale detail must not show.
      */
     fun loadCaptureDetail(captureId: String) {
         viewModelScope.launch {
             repository.getLocalCaptureDetail(captureId).fold(
                 onSuccess = { detail ->
-                    _uiState.update { it.copy(captureDetail = detail) }
+                    _uiState.update { it.copy(selectedCaptureDetail = detail) }
                 },
                 onFailure = { error ->
                     _uiState.update { 
-                        it.copy(errorMessage = error.message ?: "Failed to load capture")
+                        it.copy(error = error.message ?: "Failed to load capture")
                     }
                 }
             )
@@ -421,7 +421,7 @@ class WeatherViewModel @Inject constructor(
     }
 
     fun clearCaptureDetail() {
-        _uiState.update { it.copy(captureDetail = null) }
+        _uiState.update { it.copy(selectedCaptureDetail = null) }
     }
 
     fun loadLocalObservations(stationId: String? = null, deviceId: String? = null, from: Long? = null, to: Long? = null) {
@@ -439,7 +439,7 @@ class WeatherViewModel @Inject constructor(
         viewModelScope.launch {
             repository.getLocalDailySummary(stationId, from, to).fold(
                 onSuccess = { summaries ->
-                    _uiState.update { it.copy(dailySummaries = summaries) }
+                    _uiState.update { it.copy(localDailySummary = summaries) }
                 },
                 onFailure = { }
             )
@@ -450,7 +450,7 @@ class WeatherViewModel @Inject constructor(
         viewModelScope.launch {
             repository.getLocalDevices(stationId).fold(
                 onSuccess = { devices ->
-                    _uiState.update { it.copy(localDevices = devices) }
+                    _uiState.update { it.copy(iotDevices = devices) }
                 },
                 onFailure = { }
             )
@@ -461,7 +461,7 @@ class WeatherViewModel @Inject constructor(
         viewModelScope.launch {
             repository.getLocalGoes(stationId, satellite, channel, region).fold(
                 onSuccess = { goes ->
-                    _uiState.update { it.copy(localGoes = goes) }
+                    _uiState.update { it.copy(goesCaptures = goes) }
                 },
                 onFailure = { }
             )
@@ -472,7 +472,7 @@ class WeatherViewModel @Inject constructor(
         viewModelScope.launch {
             repository.getLocalPredictions(stationId, type).fold(
                 onSuccess = { predictions ->
-                    _uiState.update { it.copy(localPredictions = predictions) }
+                    _uiState.update { it.copy(aiPredictions = predictions) }
                 },
                 onFailure = { }
             )
@@ -480,13 +480,13 @@ class WeatherViewModel @Inject constructor(
     }
 
     /**
-     * isLoadingLocal is cleared as soon as loadLocalStations finishes, whether or not the other
+     * isLocalLoading is cleared as soon as loadLocalStations finishes, whether or not the other
      * seven loads are done. stationId is passed to every loader except loadLocalStations, which
      * takes no filter.
      */
     fun loadAllLocalData(stationId: String? = null) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoadingLocal = true) }
+            _uiState.update { it.copy(isLocalLoading = true) }
             
             launch { loadLocalStations() }
             launch { loadLocalPasses(stationId = stationId) }

@@ -74,11 +74,11 @@ class IonosphereViewModel @Inject constructor(
                 },
                 onFailure = { error ->
                     _uiState.update { 
-                        // errorMessage is a single slot: the last failure to arrive overwrites
+                        // error is a single slot: the last failure to arrive overwrites
                         // earlier ones, and a later success never clears it.
                         it.copy(
                             isLoading = false,
-                            errorMessage = error.message
+                            error = error.message
                         ) 
                     }
                 }
@@ -96,7 +96,7 @@ class IonosphereViewModel @Inject constructor(
                     _uiState.update { it.copy(solarActivity = solar) }
                 },
                 onFailure = { error ->
-                    _uiState.update { it.copy(errorMessage = error.message) }
+                    _uiState.update { it.copy(error = error.message) }
                 }
             )
         }
@@ -109,10 +109,10 @@ class IonosphereViewModel @Inject constructor(
         viewModelScope.launch {
             repository.getSpaceWeatherAlerts().fold(
                 onSuccess = { alerts ->
-                    _uiState.update { it.copy(alerts = alerts) }
+                    _uiState.update { it.copy(spaceWeatherAlerts = alerts) }
                 },
                 onFailure = { error ->
-                    _uiState.update { it.copy(errorMessage = error.message) }
+                    _uiState.update { it.copy(error = error.message) }
                 }
             )
         }
@@ -128,7 +128,7 @@ class IonosphereViewModel @Inject constructor(
                     _uiState.update { it.copy(soundings = soundings) }
                 },
                 onFailure = { error ->
-                    _uiState.update { it.copy(errorMessage = error.message) }
+                    _uiState.update { it.copy(error = error.message) }
                 }
             )
         }
@@ -153,7 +153,7 @@ class IonosphereViewModel @Inject constructor(
                 onSuccess = { forecasts ->
                     _uiState.update { 
                         it.copy(
-                            forecasts = forecasts,
+                            propagationForecasts = forecasts,
                             isPropagationLoading = false
                         ) 
                     }
@@ -161,7 +161,7 @@ class IonosphereViewModel @Inject constructor(
                 onFailure = { error ->
                     _uiState.update { 
                         it.copy(
-                            errorMessage = error.message,
+                            error = error.message,
                             isPropagationLoading = false
                         ) 
                     }
@@ -180,7 +180,7 @@ class IonosphereViewModel @Inject constructor(
                     _uiState.update { it.copy(transmissionLog = log) }
                 },
                 onFailure = { error ->
-                    _uiState.update { it.copy(errorMessage = error.message) }
+                    _uiState.update { it.copy(error = error.message) }
                 }
             )
         }
@@ -210,6 +210,6 @@ class IonosphereViewModel @Inject constructor(
      */
     fun clearError() {
         // This does not retry anything.
-        _uiState.update { it.copy(errorMessage = null) }
+        _uiState.update { it.copy(error = null) }
     }
 }

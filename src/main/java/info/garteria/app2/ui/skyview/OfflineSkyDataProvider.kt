@@ -176,8 +176,8 @@ class OfflineSkyDataProvider(private val context: Context) {
         // The time zone is the device default and is not derived from latDeg or lonDeg. Integer
         // division drops the sub-second part of utcMillis.
         val observer = ObserverLocation(
-            latitude = latDeg, longitude = lonDeg, elevationM = elevM,
-            timezone = timezone, unixtimeSec = utcMillis / 1000
+            latitude = latDeg, longitude = lonDeg, elevation = elevM,
+            timezone = timezone, timestamp = utcMillis / 1000
         )
 
         // Sun
@@ -189,23 +189,23 @@ class OfflineSkyDataProvider(private val context: Context) {
         // solar-depression calculations. Day length converts the millisecond difference to
         // seconds.
         val sunData = SunData(
-            raDeg = sunPos.raDeg,
-            decDeg = sunPos.decDeg,
-            altDeg = sunAltAz.first,
-            azDeg = sunAltAz.second,
-            riseUnixtime = sunRST.first,
-            transitUnixtime = sunRST.second,
-            setUnixtime = sunRST.third,
-            civilTwilightBegin = sunRST.first - 30 * 60 * 1000L,
+            rightAscension = sunPos.raDeg,
+            declination = sunPos.decDeg,
+            altitude = sunAltAz.first,
+            azimuth = sunAltAz.second,
+            riseTime = sunRST.first,
+            transitTime = sunRST.second,
+            setTime = sunRST.third,
+            civilTwilightStart = sunRST.first - 30 * 60 * 1000L,
             civilTwilightEnd = sunRST.third + 30 * 60 * 1000L,
-            nauticalTwilightBegin = sunRST.first - 60 * 60 * 1000L,
+            nauticalTwilightStart = sunRST.first - 60 * 60 * 1000L,
             nauticalTwilightEnd = sunRST.third + 60 * 60 * 1000L,
-            astronomicalTwilightBegin = sunRST.first - 90 * 60 * 1000L,
+            astronomicalTwilightStart = sunRST.first - 90 * 60 * 1000L,
             astronomicalTwilightEnd = sunRST.third + 90 * 60 * 1000L,
             solarNoon = sunRST.second,
-            dayLengthSeconds = (sunRST.third - sunRST.first) / 1000L,
-            distanceAU = sunPos.distanceAu,
-            sizeArcmin = 31.97
+            dayLength = (sunRST.third - sunRST.first) / 1000L,
+            distanceAu = sunPos.distanceAu,
+            angularDiameter = 31.97
         )
 
         // Moon
@@ -231,19 +231,19 @@ class OfflineSkyDataProvider(private val context: Context) {
         // per radian, divided by 60. At 384400 km this gives about 0.00904 rad, 1864.5 arcsec, or
         // 31.1 arcmin.
         val moonData = MoonData(
-            raDeg = moonPos.raDeg,
-            decDeg = moonPos.decDeg,
-            altDeg = moonAltAz.first,
-            azDeg = moonAltAz.second,
+            rightAscension = moonPos.raDeg,
+            declination = moonPos.decDeg,
+            altitude = moonAltAz.first,
+            azimuth = moonAltAz.second,
             phase = moonPhase,
             illumination = moonPos.illumination,
-            moonAgeDays = moonPos.ageDays,
+            age = moonPos.ageDays,
             distanceKm = moonPos.distanceKm,
-            sizeArcmin = 3474.8 / moonPos.distanceKm * 206265.0 / 60.0,
-            nextNewUnixtime = now + (daysToNew * 86400000L).toLong(),
-            nextFirstQuarterUnixtime = now + (daysToFirst * 86400000L).toLong(),
-            nextFullUnixtime = now + (daysToFull * 86400000L).toLong(),
-            nextLastQuarterUnixtime = now + (daysToLast * 86400000L).toLong()
+            angularDiameter = 3474.8 / moonPos.distanceKm * 206265.0 / 60.0,
+            nextNewMoon = now + (daysToNew * 86400000L).toLong(),
+            nextFirstQuarter = now + (daysToFirst * 86400000L).toLong(),
+            nextFullMoon = now + (daysToFull * 86400000L).toLong(),
+            nextLastQuarter = now + (daysToLast * 86400000L).toLong()
         )
 
         // Planets
@@ -252,18 +252,18 @@ class OfflineSkyDataProvider(private val context: Context) {
             val altAz = OfflineEphemeris.equatorialToHorizontal(pp.raDeg, pp.decDeg, lstDeg, latDeg)
             Planet(
                 name = pp.name,
-                raDeg = pp.raDeg,
-                decDeg = pp.decDeg,
-                altDeg = altAz.first,
-                azDeg = altAz.second,
+                rightAscension = pp.raDeg,
+                declination = pp.decDeg,
+                altitude = altAz.first,
+                azimuth = altAz.second,
                 magnitude = pp.magnitude,
-                distAU = pp.distanceAu,
-                distSunAU = pp.distanceSunAu,
+                distanceAu = pp.distanceAu,
+                distanceFromSunAu = pp.distanceSunAu,
                 phaseAngle = 0.0,
                 illumination = pp.illumination,
-                0.0,
-                elongationDeg = pp.elongationDeg,
-                aboveHorizon = altAz.first > 0
+                angularDiameter = 0.0,
+                elongation = pp.elongationDeg,
+                isVisible = altAz.first > 0
             )
         }
 
@@ -278,9 +278,9 @@ class OfflineSkyDataProvider(private val context: Context) {
         val maxDecVisible = latDeg + 90.0 + 5.0
 
         for (star in brightStars) {
-            // Bright stars below the horizon are kept and flagged by aboveHorizon (alt > -2). The
+            // Bright stars below the horizon are kept and flagged by isVisible (alt > -2). The
             // fainter catalogs drop those objects instead, which is why they always set
-            // aboveHorizon to true.
+            // isVisible to true.
             if (star.mag <= magnitudeLimit && star.dec in minDecVisible..maxDecVisible) {
                 val altAz = OfflineEphemeris.equatorialToHorizontal(star.ra, star.dec, lstDeg, latDeg)
                 val alt = altAz.first
@@ -290,10 +290,10 @@ class OfflineSkyDataProvider(private val context: Context) {
                     name = star.name ?: "HIP ${star.hip}",
                     type = CelestialObjectType.STAR,
                     constellation = star.con,
-                    raDeg = star.ra, decDeg = star.dec,
-                    altDeg = alt, azDeg = az,
-                    aboveHorizon = alt > -2,
-                    apparentMagnitude = star.mag,
+                    rightAscension = star.ra, declination = star.dec,
+                    altitude = alt, azimuth = az,
+                    isVisible = alt > -2,
+                    magnitude = star.mag,
                     spectralType = star.spec
                 ))
             }
@@ -309,7 +309,7 @@ class OfflineSkyDataProvider(private val context: Context) {
                     val altAz = OfflineEphemeris.equatorialToHorizontal(star.ra, star.dec, lstDeg, latDeg)
                     val alt = altAz.first
                     val az = altAz.second
-                    // The -2 degree cutoff matches the bright-star aboveHorizon threshold, so
+                    // The -2 degree cutoff matches the bright-star isVisible threshold, so
                     // every kept object is flagged as above the horizon.
                     if (alt < -2) continue
                     celestialObjects.add(CelestialObject(
@@ -317,10 +317,10 @@ class OfflineSkyDataProvider(private val context: Context) {
                         name = star.name ?: "HIP ${star.hip}",
                         type = CelestialObjectType.STAR,
                         constellation = star.con,
-                        raDeg = star.ra, decDeg = star.dec,
-                        altDeg = alt, azDeg = az,
-                        aboveHorizon = true,
-                        apparentMagnitude = star.mag,
+                        rightAscension = star.ra, declination = star.dec,
+                        altitude = alt, azimuth = az,
+                        isVisible = true,
+                        magnitude = star.mag,
                         spectralType = star.spec
                     ))
                 }
@@ -377,7 +377,7 @@ class OfflineSkyDataProvider(private val context: Context) {
             // Full catalog designations for search
             val catalogBuilder = StringBuilder()
             // Unlike the display name, this joins every designation present, as "M<n> / NGC <n> /
-            // C<n>". It is empty when the object has none, and it is stored in the messier field.
+            // C<n>". It is empty when the object has none, and it is stored in the catalogId field.
             if (dso.messier != null) catalogBuilder.append("M${dso.messier}")
             if (dso.ngc != null) {
                 if (catalogBuilder.isNotEmpty()) catalogBuilder.append(" / ")
@@ -393,13 +393,13 @@ class OfflineSkyDataProvider(private val context: Context) {
                 id = dso.id,
                 name = displayName,
                 type = objType,
-                messier = catalogStr,
+                catalogId = catalogStr,
                 constellation = dso.con,
-                raDeg = dso.ra, decDeg = dso.dec,
-                altDeg = alt, azDeg = az,
-                aboveHorizon = true,
-                apparentMagnitude = dsoMag,
-                angularSizeArcmin = dso.size
+                rightAscension = dso.ra, declination = dso.dec,
+                altitude = alt, azimuth = az,
+                isVisible = true,
+                magnitude = dsoMag,
+                angularSize = dso.size
             ))
         }
 
@@ -412,15 +412,15 @@ class OfflineSkyDataProvider(private val context: Context) {
                 if (line.size >= 2) AsterismLine(star1 = "HIP_${line[0]}", star2 = "HIP_${line[1]}")
                 else null
             }
-            // aboveHorizon uses the center point with a -10 degree threshold, so a constellation
+            // isVisible uses the center point with a -10 degree threshold, so a constellation
             // whose center has not yet risen can still be shown.
             Constellation(
-                id = c.id, name = c.name, abbreviation = c.name,
-                family = "", quadrant = null,
-                raDeg = c.ra, decDeg = c.dec, 0.0,
-                altDeg = altAz.first, azDeg = altAz.second,
+                id = c.id, name = c.name, latinName = c.name,
+                genitive = "", meaning = null,
+                rightAscension = c.ra, declination = c.dec, 0.0,
+                centerAltitude = altAz.first, centerAzimuth = altAz.second,
                 asterismLines = lines,
-                aboveHorizon = altAz.first > -10
+                isVisible = altAz.first > -10
             )
         }
 
@@ -510,22 +510,22 @@ class OfflineSkyDataProvider(private val context: Context) {
         val drishtiList = OfflineEphemeris.computeJyotishDrishti(siderealLons)
 
         val astrologicalContext = AstrologicalContext(
-            sunSign = sunZodiac,
-            moonSign = moonZodiac,
-            planetSigns = planetZodiacs,
+            sunZodiac = sunZodiac,
+            moonZodiac = moonZodiac,
+            planetZodiacs = planetZodiacs,
             aspects = allAspects,
-            retrogrades = retrogradeStatus,
+            retrogradeStatus = retrogradeStatus,
             dignities = dignities,
             isDayChart = isDayChart,
-            domeCircuitRadius = sunDomeRadius,
-            domeHeight = sunDomeHeight,
-            enochGate = currentGate,
-            ayanamsa = ayanamsa,
-            siderealSun = siderealSun,
-            siderealMoon = siderealMoon,
-            siderealPlanets = siderealPlanets,
+            sunCircuitRadius = sunDomeRadius,
+            sunDomeHeight = sunDomeHeight,
+            currentEnochGate = currentGate,
+            ayanamsaValue = ayanamsa,
+            siderealSunZodiac = siderealSun,
+            siderealMoonZodiac = siderealMoon,
+            siderealPlanetZodiacs = siderealPlanets,
             moonNakshatra = moonNakshatra,
-            moonPada = moonPada,
+            moonNakshatraPada = moonPada,
             planetaryConditions = plConditions,
             sectAnalysis = luxSect,
             wholeSignAspects = wsAspects,
@@ -541,7 +541,7 @@ class OfflineSkyDataProvider(private val context: Context) {
         return SkyViewResponse(
             observer = observer,
             localSiderealTime = lstHours,
-            epochJD = jd,
+            julianDate = jd,
             sun = sunData,
             moon = moonData,
             planets = planets,
