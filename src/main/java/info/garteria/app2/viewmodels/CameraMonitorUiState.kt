@@ -71,5 +71,18 @@ data class CameraMonitorUiState(
     val groupMembers: List<CameraGroupMember> = emptyList(),
     val permissions: List<CameraUserPermission> = emptyList(),
     val analytics: List<CameraAnalyticsEntry> = emptyList(),
-    val maintenanceLog: List<CameraMaintenanceLog> = emptyList()
+    val maintenanceLog: List<CameraMaintenanceLog> = emptyList(),
+    // Per-camera detail state that CameraMonitorViewModel.selectCamera resets for a new camera
+    val preferences: List<String> = emptyList(),
+    val discoveredMatchMessage: String? = null,
+    val selectedStream: CameraStream? = null,
+    val selectedRecording: CameraRecording? = null,
+    val selectedEvent: CameraEvent? = null,
+    val recProps: List<String> = emptyList(),
+    val days: List<String> = emptyList(),
+    val fileSizes: List<Long> = emptyList(),
+    val months: List<String> = emptyList(),
+    val recordingDates: List<String> = emptyList(),
+    val eventTypes: List<String> = emptyList(),
+    val storageDevices: List<CameraStorageConfig> = emptyList()
 )

@@ -36,12 +36,12 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class CameraMonitorViewModel @Inject constructor(
-    private val repository: CameraRepository
+    internal val repository: CameraRepository
 ) : ViewModel() {
 
     // ── State ────────────────────────────────────────────────────────────────
 
-    private val _uiState = MutableStateFlow(CameraMonitorUiState())
+    internal val _uiState = MutableStateFlow(CameraMonitorUiState())
     val uiState: StateFlow<CameraMonitorUiState> = _uiState.asStateFlow()
 
     /**
@@ -56,7 +56,7 @@ class CameraMonitorViewModel @Inject constructor(
     // ── Navigation ───────────────────────────────────────────────────────────
 
     fun setTab(tab: CameraMonitorTab) {
-        _uiState.update { it.copy(selectedTab = tab) }
+        _uiState.update { it.copy(currentTab = tab) }
         // Lazy-load groups when switching to the Groups tab
         if (tab == CameraMonitorTab.GROUPS && _uiState.value.groups.isEmpty()) {
             loadGroups()
@@ -64,7 +64,7 @@ class CameraMonitorViewModel @Inject constructor(
     }
 
     fun setDetailTab(tab: CameraDetailTab) {
-        _uiState.update { it.copy(selectedDetailTab = tab) }
+        _uiState.update { it.copy(detailTab = tab) }
         // Lazy-load data when switching tabs
         val camera = _uiState.value.selectedCamera ?: return
         val id = camera.id ?: return
@@ -171,11 +171,11 @@ class CameraMonitorViewModel @Inject constructor(
 
     fun loadAllCameras() {
         viewModelScope.launch {
-            // A failure is ignored: cameras, error and isLoading stay as they were.
+            // A failure is ignored: allCameras, error and isLoading stay as they were.
             repository.getAllCameras().fold(
                 onSuccess = { 
                     _uiState.update { currentState ->
-                        currentState.copy(cameras = it)
+                        currentState.copy(allCameras = it)
                     }
                 },
                 onFailure = { }
@@ -188,13 +188,13 @@ class CameraMonitorViewModel @Inject constructor(
             _uiState.update { currentState ->
                 currentState.copy(isLoading = true)
             }
-            // On failure filteredCameras keeps the previous result. Each call runs in its own
+            // On failure siteCameras keeps the previous result. Each call runs in its own
             // coroutine, so after rapid calls the last response to arrive wins.
             repository.getCamerasBySite(siteId).fold(
                 onSuccess = { 
                     _uiState.update { currentState ->
                         currentState.copy(
-                            filteredCameras = it,
+                            siteCameras = it,
                             isLoading = false
                         )
                     }
@@ -215,7 +215,7 @@ class CameraMonitorViewModel @Inject constructor(
         _uiState.update { currentState ->
             currentState.copy(selectedSite = site)
         }
-        // selectedSite changes at once, while filteredCameras still holds the previous site's
+        // selectedSite changes at once, while siteCameras still holds the previous site's
         // cameras until this load finishes.
         loadCamerasBySite(site.id)
     }
@@ -225,12 +225,12 @@ class CameraMonitorViewModel @Inject constructor(
         _uiState.update { currentState ->
             currentState.copy(
                 selectedCamera = camera, 
-                selectedTab = CameraDetailTab.STREAMS,
+                detailTab = CameraDetailTab.STREAMS,
                 streams = emptyList(), 
                 recordings = emptyList(), 
                 events = emptyList(),
                 preferences = emptyList(),
-                discoveredDevices = emptyList(),
+                onvifProfiles = emptyList(),
                 discoveredMatchMessage = null,
                 selectedStream = null,
                 selectedRecording = null,
@@ -243,7 +243,7 @@ class CameraMonitorViewModel @Inject constructor(
                 eventTypes = emptyList(),
                 ptzPresets = emptyList(),
                 storageDevices = emptyList(),
-                alarmRules = emptyList()
+                alerts = emptyList()
             )
         }
         loadStreams(camera.id)
@@ -305,7 +305,7 @@ class CameraMonitorViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             isLoading = false,
-                            errorMessage = error.message
+                            error = error.message
                         )
                     }
                 }
@@ -327,7 +327,7 @@ class CameraMonitorViewModel @Inject constructor(
                 }
                 .onFailure { error ->
                     _uiState.update {
-                        it.copy(errorMessage = error.message)
+                        it.copy(error = error.message)
                     }
                 }
         }
@@ -355,7 +355,7 @@ class CameraMonitorViewModel @Inject constructor(
                 }
                 .onFailure { error ->
                     _uiState.update {
-                        it.copy(errorMessage = error.message)
+                        it.copy(error = error.message)
                     }
                 }
         }
@@ -372,7 +372,7 @@ class CameraMonitorViewModel @Inject constructor(
                 }
                 .onFailure { error ->
                     _uiState.update {
-                        it.copy(errorMessage = error.message)
+                        it.copy(error = error.message)
                     }
                 }
         }
@@ -395,12 +395,12 @@ class CameraMonitorViewModel @Inject constructor(
             repository.startRecording(cameraId, StartRecordingRequest())
                 .onSuccess {
                     // The flag changes only after the repository confirms. On failure it keeps its
-                    // old value, and errorMessage may be null if the exception has no message.
+                    // old value, and error may be null if the exception has no message.
                     _uiState.update { it.copy(isRecording = true) }
                     loadRecordings(cameraId)
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message) }
+                    _uiState.update { it.copy(error = e.message) }
                 }
         }
     }
@@ -413,14 +413,14 @@ class CameraMonitorViewModel @Inject constructor(
                     loadRecordings(cameraId)
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message) }
+                    _uiState.update { it.copy(error = e.message) }
                 }
         }
     }
 
     fun loadEvents(cameraId: String) {
         viewModelScope.launch {
-            repository.getEvents(cameraId)
+            repository.getEvents(cameraId, offset = 0, limit = 20)
                 .onSuccess { events ->
                     _uiState.update { it.copy(events = events) }
                 }
@@ -439,7 +439,7 @@ class CameraMonitorViewModel @Inject constructor(
                     }
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message) }
+                    _uiState.update { it.copy(error = e.message) }
                 }
         }
     }
@@ -556,7 +556,7 @@ class CameraMonitorViewModel @Inject constructor(
             val result = repository.getPtzPresets(cameraId)
             // A failed load leaves the previous presets in place and sets no error message.
             if (result.isSuccess) {
-                _uiState.update { it.copy(ptzPresets = result.getOrNull()) }
+                _uiState.update { it.copy(ptzPresets = result.getOrThrow()) }
             }
         }
     }
@@ -569,7 +569,7 @@ class CameraMonitorViewModel @Inject constructor(
                 // arrives.
                 loadPtzPresets(cameraId) // Refresh the list
             } else {
-                _uiState.update { it.copy(errorMessage = result.exceptionOrNull()?.message) }
+                _uiState.update { it.copy(error = result.exceptionOrNull()?.message) }
             }
         }
     }
@@ -583,7 +583,7 @@ class CameraMonitorViewModel @Inject constructor(
                 // We need the camera ID to refresh, we can get it from the state
                 _uiState.value.selectedCamera?.let { loadPtzPresets(it.id) }
             } else {
-                _uiState.update { it.copy(errorMessage = result.exceptionOrNull()?.message) }
+                _uiState.update { it.copy(error = result.exceptionOrNull()?.message) }
             }
         }
     }
@@ -594,7 +594,7 @@ class CameraMonitorViewModel @Inject constructor(
             if (result.isFailure) {
                 // A failure whose exception has no message writes null, which clears any earlier
                 // error.
-                _uiState.update { it.copy(errorMessage = result.exceptionOrNull()?.message) }
+                _uiState.update { it.copy(error = result.exceptionOrNull()?.message) }
             }
         }
     }
@@ -604,7 +604,7 @@ class CameraMonitorViewModel @Inject constructor(
             val request = PtzMoveRequest(pan = pan, tilt = tilt, zoom = zoom, speed = speed)
             val result = repository.ptzMove(cameraId, request)
             if (result.isFailure) {
-                _uiState.update { it.copy(errorMessage = result.exceptionOrNull()?.message) }
+                _uiState.update { it.copy(error = result.exceptionOrNull()?.message) }
             }
         }
     }
@@ -613,7 +613,7 @@ class CameraMonitorViewModel @Inject constructor(
         viewModelScope.launch {
             val result = repository.ptzStop(cameraId)
             if (result.isFailure) {
-                _uiState.update { it.copy(errorMessage = result.exceptionOrNull()?.message) }
+                _uiState.update { it.copy(error = result.exceptionOrNull()?.message) }
             }
         }
     }
@@ -627,7 +627,7 @@ class CameraMonitorViewModel @Inject constructor(
     fun ptzHome(cameraId: String) {
         viewModelScope.launch {
             repository.ptzHome(cameraId)
-                .onFailure { e -> _uiState.update { it.copy(errorMessage = e.message) } }
+                .onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
 
@@ -648,7 +648,7 @@ class CameraMonitorViewModel @Inject constructor(
             repository.createPtzTour(cameraId, request)
                 .fold(
                     onSuccess = { loadPtzTours(cameraId) },
-                    onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message) } },
+                    onFailure = { e -> _uiState.update { it.copy(error = e.message) } },
                 )
         }
     }
@@ -658,7 +658,7 @@ class CameraMonitorViewModel @Inject constructor(
             repository.deletePtzTour(tourId)
                 .fold(
                     onSuccess = { _uiState.value.selectedCamera?.let { loadPtzTours(it.id) } },
-                    onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message) } },
+                    onFailure = { e -> _uiState.update { it.copy(error = e.message) } },
                 )
         }
     }
@@ -667,8 +667,8 @@ class CameraMonitorViewModel @Inject constructor(
         viewModelScope.launch {
             repository.startPtzTour(tourId)
                 .fold(
-                    onSuccess = { _uiState.update { it.copy(activePtzTourId = tourId) } },
-                    onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message) } },
+                    onSuccess = { _uiState.update { it.copy(activeTourId = tourId) } },
+                    onFailure = { e -> _uiState.update { it.copy(error = e.message) } },
                 )
         }
     }
@@ -677,8 +677,8 @@ class CameraMonitorViewModel @Inject constructor(
         viewModelScope.launch {
             repository.stopPtzTour(tourId)
                 .fold(
-                    onSuccess = { _uiState.update { it.copy(activePtzTourId = null) } },
-                    onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message) } },
+                    onSuccess = { _uiState.update { it.copy(activeTourId = null) } },
+                    onFailure = { e -> _uiState.update { it.copy(error = e.message) } },
                 )
         }
     }
@@ -1253,7 +1253,7 @@ class CameraMonitorViewModel @Inject constructor(
             )
                 .onSuccess { logs ->
                     _uiState.update {
-                        it.copy(analyticsLogs = logs)
+                        it.copy(analytics = logs)
                     }
                 }
         }
@@ -1264,7 +1264,7 @@ class CameraMonitorViewModel @Inject constructor(
             repository.getMaintenanceLog(cameraId)
                 .onSuccess { logs ->
                     _uiState.update {
-                        it.copy(maintenanceLogs = logs)
+                        it.copy(maintenanceLog = logs)
                     }
                 }
         }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * fields onto [DroneUiState]; on failure it surfaces the error and marks the
  * link offline.
  */
-private class DroneStatusCollector(
+internal class DroneStatusCollector(
     private val model: DroneViewModel,
 ) : FlowCollector<Result<DroneBridgeStatus>> {
     override suspend fun emit(value: Result<DroneBridgeStatus>) {
@@ -16,7 +16,7 @@ private class DroneStatusCollector(
         // new reading.
         value.onSuccess { s ->
             model._state.value = model._state.value.copy(
-                lastError = null,
+                error = null,
                 connected = s.connected,
                 droneState = s.droneState,
                 patrolState = s.patrolState,
@@ -32,11 +32,11 @@ private class DroneStatusCollector(
                 geofence = s.geofence,
             )
         }
-        // On failure only lastError and connected change, so the other fields keep their last
+        // On failure only error and connected change, so the other fields keep their last
         // received values while offline.
         value.onFailure { e ->
             model._state.value = model._state.value.copy(
-                lastError = "Bridge offline: ${e.message}",
+                error = "Bridge offline: ${e.message}",
                 connected = false,
             )
         }

@@ -21,12 +21,12 @@ import kotlinx.coroutines.launch
  * replaces it, so each writer changes only the fields it names.
  */
 class DroneViewModel @Inject constructor(
-    private val repository: DroneRepository,
+    internal val repository: DroneRepository,
     private val webSocketManager: WebSocketManager
 ) : ViewModel() {
 
     private var pollingJob: Job? = null
-    private val _state = MutableStateFlow(DroneUiState())
+    internal val _state = MutableStateFlow(DroneUiState())
     val state: StateFlow<DroneUiState> = _state.asStateFlow()
 
     /**
@@ -57,13 +57,13 @@ class DroneViewModel @Inject constructor(
                 }
             }
             val alertsJob = launch {
-                repository.getAlerts(activeOnly = true, limit = 50).onSuccess { alerts ->
+                repository.getAlerts(unacked = true, limit = 50).onSuccess { alerts ->
                     _state.value = _state.value.copy(alerts = alerts)
                 }
             }
             val flightsJob = launch {
                 repository.getFlights(limit = 20).onSuccess { sessions ->
-                    _state.value = _state.value.copy(flightSessions = sessions)
+                    _state.value = _state.value.copy(flights = sessions)
                 }
             }
             val schedulesJob = launch {
@@ -82,13 +82,9 @@ class DroneViewModel @Inject constructor(
         // Cancels any earlier poll so that only one collector writes status.
         pollingJob?.cancel()
         pollingJob = viewModelScope.launch {
-            // status and error are replaced together on each tick, so error returns to null when
-            // the latest status has no error.
-            repository.observeStatus(intervalMs = 2000).collect { result ->
-                result.onSuccess { status ->
-                    _state.value = _state.value.copy(status = status, error = status.error)
-                }
-            }
+            // DroneStatusCollector writes the status fields and clears error on each successful
+            // tick; a failed tick sets error and marks the drone disconnected.
+            repository.observeStatus(intervalMs = 2000).collect(DroneStatusCollector(this@DroneViewModel))
         }
     }
 
@@ -96,15 +92,15 @@ class DroneViewModel @Inject constructor(
         viewModelScope.launch {
             webSocketManager.notifications.collect { notification ->
                 if (notification.type == "drone_alert") {
-                    // Refetches with activeOnly = false, unlike the initial load. After the first
-                    // drone_alert the list also holds inactive alerts.
+                    // Refetches with unacked = false, unlike the initial load. After the first
+                    // drone_alert the list also holds acknowledged alerts.
                     refreshAlerts()
                 }
             }
         }
     }
 
-    fun selectTab(tab: DroneTab) { _state.value = _state.value.copy(activeTab = tab) }
+    fun selectTab(tab: DroneTab) { _state.value = _state.value.copy(selectedTab = tab) }
 
     fun sendCommand(action: String, params: Map<String, Any>? = null) {
         viewModelScope.launch {
@@ -156,7 +152,7 @@ class DroneViewModel @Inject constructor(
     fun stopVideo() {
         // Local video state is cleared before the stop command is sent, whether or not it
         // succeeds.
-        _state.value = _state.value.copy(liveStream = null, showFpv = false, fpvVideoUrl = null)
+        _state.value = _state.value.copy(liveVideo = null, showFpv = false, fpvStreamUrl = null)
         sendCommand("video_stop")
     }
 
@@ -174,7 +170,7 @@ class DroneViewModel @Inject constructor(
 
     fun refreshAlerts() {
         viewModelScope.launch {
-            repository.getAlerts(activeOnly = false, limit = 50).onSuccess { alerts ->
+            repository.getAlerts(unacked = false, limit = 50).onSuccess { alerts ->
                 _state.value = _state.value.copy(alerts = alerts)
             }
         }
@@ -183,7 +179,7 @@ class DroneViewModel @Inject constructor(
     fun refreshFlights() {
         viewModelScope.launch {
             repository.getFlights(limit = 20).onSuccess { sessions ->
-                _state.value = _state.value.copy(flightSessions = sessions)
+                _state.value = _state.value.copy(flights = sessions)
             }
         }
     }
@@ -192,8 +188,8 @@ class DroneViewModel @Inject constructor(
         viewModelScope.launch {
             repository.getLiveVideo().onSuccess { stream ->
                 _state.value = _state.value.copy(
-                    liveStream = stream,
-                    fpvVideoUrl = if (stream.streaming) stream.hlsUrl else null
+                    liveVideo = stream,
+                    fpvStreamUrl = if (stream.streaming) stream.hlsUrl else null
                 )
             }
         }
@@ -207,7 +203,7 @@ class DroneViewModel @Inject constructor(
         val current = _state.value
         if (current.showFpv) {
             // Hide FPV
-            _state.value = current.copy(showFpv = false, fpvVideoUrl = null)
+            _state.value = current.copy(showFpv = false, fpvStreamUrl = null)
             return
         }
         // Fetch and show FPV stream
@@ -216,8 +212,8 @@ class DroneViewModel @Inject constructor(
                 if (stream.streaming && !stream.hlsUrl.isNullOrBlank()) {
                     _state.value = _state.value.copy(
                         showFpv = true,
-                        fpvVideoUrl = stream.hlsUrl,
-                        liveStream = stream
+                        fpvStreamUrl = stream.hlsUrl,
+                        liveVideo = stream
                     )
                 }
             }
@@ -350,7 +346,7 @@ class DroneViewModel @Inject constructor(
                         // /hls/f1/index.m3u8.
                         val fullUrl = "https://api.media-host.example/hls/$hlsPath"
                         _state.value = _state.value.copy(
-                            showFlightVideoPlayer = true,
+                            showFlightVideoDialog = true,
                             flightVideoUrl = fullUrl
                         )
                     }
@@ -364,7 +360,7 @@ class DroneViewModel @Inject constructor(
     }
 
     fun hideFlightVideoDialog() {
-        _state.value = _state.value.copy(showFlightVideoPlayer = false, flightVideoUrl = null)
+        _state.value = _state.value.copy(showFlightVideoDialog = false, flightVideoUrl = null)
     }
 
     fun toggleTelemetryHistory() {

@@ -5,7 +5,7 @@ package info.garteria.app2.viewmodels
  * list stays.
  */
 suspend fun DroneViewModel.loadAlerts() {
-    repository.getAlerts(unacknowledgedOnly = false, limit = 50).onSuccess { alerts ->
+    repository.getAlerts(unacked = false, limit = 50).onSuccess { alerts ->
         _state.value = _state.value.copy(alerts = alerts)
     }
 }

@@ -6,6 +6,6 @@ import info.garteria.app2.data.model.RadioDevice
 internal suspend fun RadioViewModel.loadDeviceHistory(device: RadioDevice) {
     // Up to 20 entries; history has no device key, so it replaces any earlier device's history.
     repository.getConnectionHistory(device.id, limit = 20).onSuccess { history ->
-        _state.value = _state.value.copy(history = history)
+        _state.value = _state.value.copy(selectedDeviceHistory = history)
     }
 }

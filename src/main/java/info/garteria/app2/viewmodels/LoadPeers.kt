@@ -4,6 +4,6 @@ package info.garteria.app2.viewmodels
 internal suspend fun RadioViewModel.loadPeers() {
     // Only peers with status "active" are requested; failure keeps the old list.
     repository.getPeers(status = "active").onSuccess { peers ->
-        _state.value = _state.value.copy(peers = peers)
+        _state.value = _state.value.copy(activePeers = peers)
     }
 }

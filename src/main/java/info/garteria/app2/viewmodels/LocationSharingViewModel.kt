@@ -31,7 +31,7 @@ class LocationSharingViewModel @Inject constructor(
 
     /**
      * The three loads run one after another in a single coroutine, and each failure overwrites
-     * errorMessage, so only the last failure's message survives. A failed load leaves that list as
+     * error, so only the last failure's message survives. A failed load leaves that list as
      * it was.
      */
     fun loadAll() {
@@ -40,11 +40,11 @@ class LocationSharingViewModel @Inject constructor(
             // Each load handles its own failure; a failed load leaves the other lists as they are
             repository.getSharedWithMe()
                 .onSuccess { result -> _uiState.update { it.copy(sharedWithMe = result) } }
-                .onFailure { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to load shared locations") } }
+                .onFailure { e -> _uiState.update { it.copy(error = e.message ?: "Failed to load shared locations") } }
 
             repository.getMySharedLocations()
                 .onSuccess { result -> _uiState.update { it.copy(mySharedLocations = result) } }
-                .onFailure { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to load sharing sessions") } }
+                .onFailure { e -> _uiState.update { it.copy(error = e.message ?: "Failed to load sharing sessions") } }
 
             repository.getRequests()
                 .onSuccess { requests ->
@@ -57,7 +57,7 @@ class LocationSharingViewModel @Inject constructor(
                         )
                     }
                 }
-                .onFailure { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to load requests") } }
+                .onFailure { e -> _uiState.update { it.copy(error = e.message ?: "Failed to load requests") } }
 
             // This runs after all three loads, whether they succeeded or failed. Overlapping calls
             // each launch their own coroutine, so the first one to finish clears isLoading while
@@ -116,7 +116,7 @@ class LocationSharingViewModel @Inject constructor(
                     loadAll()
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message ?: "Failed to share location") }
+                    _uiState.update { it.copy(error = e.message ?: "Failed to share location") }
                 }
         }
     }
@@ -135,7 +135,7 @@ class LocationSharingViewModel @Inject constructor(
                     }
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message ?: "Failed to stop sharing") }
+                    _uiState.update { it.copy(error = e.message ?: "Failed to stop sharing") }
                 }
         }
     }
@@ -156,7 +156,7 @@ class LocationSharingViewModel @Inject constructor(
                     }
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message ?: "Failed to pause sharing") }
+                    _uiState.update { it.copy(error = e.message ?: "Failed to pause sharing") }
                 }
         }
     }
@@ -177,7 +177,7 @@ class LocationSharingViewModel @Inject constructor(
                     }
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message ?: "Failed to resume sharing") }
+                    _uiState.update { it.copy(error = e.message ?: "Failed to resume sharing") }
                 }
         }
     }
@@ -190,7 +190,7 @@ class LocationSharingViewModel @Inject constructor(
                     loadAll()
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message ?: "Failed to send request") }
+                    _uiState.update { it.copy(error = e.message ?: "Failed to send request") }
                 }
         }
     }
@@ -210,7 +210,7 @@ class LocationSharingViewModel @Inject constructor(
                     loadAll()
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message ?: "Failed to accept request") }
+                    _uiState.update { it.copy(error = e.message ?: "Failed to accept request") }
                 }
         }
     }
@@ -229,7 +229,7 @@ class LocationSharingViewModel @Inject constructor(
                     }
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message ?: "Failed to decline request") }
+                    _uiState.update { it.copy(error = e.message ?: "Failed to decline request") }
                 }
         }
     }
@@ -242,7 +242,7 @@ class LocationSharingViewModel @Inject constructor(
         viewModelScope.launch {
             repository.recordLocation(request)
                 .onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message ?: "Failed to record location") }
+                    _uiState.update { it.copy(error = e.message ?: "Failed to record location") }
                 }
         }
     }
@@ -252,7 +252,7 @@ class LocationSharingViewModel @Inject constructor(
      * never cleared.
      */
     fun clearError() {
-        _uiState.update { it.copy(errorMessage = null) }
+        _uiState.update { it.copy(error = null) }
     }
 
     fun clearSuccessMessage() {

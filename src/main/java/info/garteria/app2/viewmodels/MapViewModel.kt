@@ -58,10 +58,10 @@ class MapViewModel @Inject constructor(
         private const val POSITION_UPDATE_INTERVAL = 10_000L // 10 seconds
     }
 
-    private val _uiState = MutableStateFlow(MapUiState())
+    internal val _uiState = MutableStateFlow(MapUiState())
     val uiState: StateFlow<MapUiState> = _uiState.asStateFlow()
 
-    private val _currentLocation = MutableStateFlow<Location?>(null)
+    internal val _currentLocation = MutableStateFlow<Location?>(null)
     val currentLocation: StateFlow<Location?> = _currentLocation.asStateFlow()
 
     private val _route = MutableStateFlow<RouteResponse?>(null)
@@ -126,8 +126,8 @@ class MapViewModel @Inject constructor(
             locationManager.getLocationUpdates().collect { location ->
                 _currentLocation.value = location
                 _uiState.value = _uiState.value.copy(
-                    userHeading = location.bearing,
-                    userSpeed = location.speed
+                    currentBearing = location.bearing,
+                    currentSpeed = location.speed
                 )
 
                 // Update navigation progress if navigating
@@ -146,19 +146,19 @@ class MapViewModel @Inject constructor(
     // Fetch current location and reverse geocode
     fun getCurrentLocation() {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isLoading = true)
+            _uiState.value = _uiState.value.copy(isLoadingLocation = true)
             val location = locationManager.getCurrentLocation()
             if (location != null) {
                 _currentLocation.value = location
                 _uiState.value = _uiState.value.copy(
-                    isLoading = false,
+                    isLoadingLocation = false,
                     error = null
                 )
                 // Reverse geocode for address
                 reverseGeocode(location.latitude, location.longitude)
             } else {
                 _uiState.value = _uiState.value.copy(
-                    isLoading = false,
+                    isLoadingLocation = false,
                     error = "Unable to get current location"
                 )
             }
@@ -168,13 +168,13 @@ class MapViewModel @Inject constructor(
     // Recenter map on user with follow mode
     fun recenterOnUser() {
         _uiState.value = _uiState.value.copy(
-            isFollowingUser = true
+            followUser = true
         )
     }
 
     fun onUserMapInteraction() {
         _uiState.value = _uiState.value.copy(
-            isFollowingUser = false
+            followUser = false
         )
     }
 
@@ -209,10 +209,10 @@ class MapViewModel @Inject constructor(
                         isCalculatingRoute = false,
                         source = Pair(sourceLat, sourceLon),
                         destination = Pair(destLat, destLon),
-                        routeDistance = RouteUtils.formatDistance(distance),
-                        routeDuration = RouteUtils.formatDuration(time),
+                        distance = RouteUtils.formatDistance(distance),
+                        estimatedTime = RouteUtils.formatDuration(time),
                         routeProfile = profile,
-                        availableRoutes = routeResponse.paths,
+                        alternatives = routeResponse.paths,
                         selectedRouteIndex = 0
                     )
                 },
@@ -252,8 +252,8 @@ class MapViewModel @Inject constructor(
         val selectedPath = currentRoute.paths[index]
         _uiState.value = _uiState.value.copy(
             selectedRouteIndex = index,
-            routeDistance = RouteUtils.formatDistance(selectedPath.distance),
-            routeDuration = RouteUtils.formatDuration(selectedPath.time)
+            distance = RouteUtils.formatDistance(selectedPath.distance),
+            estimatedTime = RouteUtils.formatDuration(selectedPath.time)
         )
     }
 
@@ -288,7 +288,7 @@ class MapViewModel @Inject constructor(
         _uiState.value = _uiState.value.copy(
             isNavigating = true,
             isRerouting = false,
-            isFollowingUser = true,
+            followUser = true,
             isOverviewMode = false,
             currentInstruction = routeInstructions.firstOrNull(),
             nextInstruction = routeInstructions.getOrNull(1),
@@ -357,11 +357,11 @@ class MapViewModel @Inject constructor(
             isRerouting = false,
             source = null,
             destination = null,
-            routeDistance = null,
-            routeDuration = null,
-            availableRoutes = emptyList(),
+            distance = null,
+            estimatedTime = null,
+            alternatives = emptyList(),
             selectedRouteIndex = 0,
-            routeSaveSuccess = false,
+            isRouteSaved = false,
             isOverviewMode = false,
             currentInstruction = null,
             nextInstruction = null,
@@ -371,7 +371,7 @@ class MapViewModel @Inject constructor(
             remainingDistance = null,
             remainingTime = null,
             eta = null,
-            isDirectionsMode = false
+            directionsMode = false
         )
         // This always runs, even when not navigating. It sends "cancelled" only while a session id
         // is still held.
@@ -381,14 +381,14 @@ class MapViewModel @Inject constructor(
     // Enter directions mode
     fun enterDirectionsMode() {
         _uiState.value = _uiState.value.copy(
-            isDirectionsMode = true
+            directionsMode = true
         )
     }
 
     // Exit directions mode
     fun exitDirectionsMode() {
         _uiState.value = _uiState.value.copy(
-            isDirectionsMode = false
+            directionsMode = false
         )
         clearRoute()
     }
@@ -416,7 +416,7 @@ class MapViewModel @Inject constructor(
         overSpeedStartMs = 0L
     }
 
-    private fun updateNavigationProgress(location: Location) {
+    internal fun updateNavigationProgress(location: Location) {
         // Both lists are cleared by stopNavigation, so a location update that lands after
         // navigation ends returns here without doing anything.
         if (routePolyline.isEmpty() || routeInstructions.isEmpty()) return
@@ -473,7 +473,7 @@ class MapViewModel @Inject constructor(
         if (current != null) {
             ttsService.onNavigationUpdate(
                 instructionIndex = instrIndex,
-                text = current.text,
+                instructionText = current.text,
                 distanceToTurn = distToNextTurn,
                 streetName = current.streetName
             )
@@ -501,7 +501,7 @@ class MapViewModel @Inject constructor(
         // Update UI state
         val zoom = RouteUtils.zoomForSpeed(location.speed)
         _uiState.value = _uiState.value.copy(
-            mapZoom = zoom,
+            navigationZoom = zoom,
             currentInstruction = current,
             nextInstruction = next,
             currentInstructionIndex = instrIndex,
@@ -511,8 +511,8 @@ class MapViewModel @Inject constructor(
             remainingTime = RouteUtils.formatDuration(remainingTimeMs),
             eta = RouteUtils.formatEta(remainingTimeMs),
             distanceTraveled = distanceTraveled,
-            speedLimitKmh = speedLimit?.toInt(),
-            overSpeedWarning = isOverSpeed
+            currentSpeedLimitKmh = speedLimit?.toInt(),
+            isOverSpeedLimit = isOverSpeed
         )
     }
 
@@ -549,13 +549,13 @@ class MapViewModel @Inject constructor(
                         routeStartTimeMs = System.currentTimeMillis()
                         _uiState.value = _uiState.value.copy(
                             isRerouting = false,
-                            availableRoutes = routeResponse.paths,
+                            alternatives = routeResponse.paths,
                             selectedRouteIndex = 0,
                             currentInstruction = routeInstructions.firstOrNull(),
                             nextInstruction = routeInstructions.getOrNull(1),
                             currentInstructionIndex = 0,
-                            routeDistance = RouteUtils.formatDistance(newPath.distance),
-                            routeDuration = RouteUtils.formatDuration(newPath.time)
+                            distance = RouteUtils.formatDistance(newPath.distance),
+                            estimatedTime = RouteUtils.formatDuration(newPath.time)
                         )
                     }
                 },
@@ -723,7 +723,7 @@ class MapViewModel @Inject constructor(
         _uiState.value = _uiState.value.copy(
             destination = Pair(result.latitude, result.longitude),
             selectedPlace = result,
-            isDirectionsMode = true
+            directionsMode = true
         )
         recalculateIfReady()
     }
@@ -770,7 +770,7 @@ class MapViewModel @Inject constructor(
         val enteringOverview = !_uiState.value.isOverviewMode
         _uiState.value = _uiState.value.copy(
             isOverviewMode = enteringOverview,
-            isFollowingUser = !enteringOverview // stop following in overview, resume when exiting
+            followUser = !enteringOverview // stop following in overview, resume when exiting
         )
     }
 
@@ -902,7 +902,7 @@ class MapViewModel @Inject constructor(
                 // Refresh traffic after reporting
                 fetchNearbyTraffic(location.latitude, location.longitude)
                 _uiState.value = _uiState.value.copy(
-                    showTrafficReportDialog = false
+                    showReportDialog = false
                 )
             }
             result.onFailure { error ->
@@ -915,13 +915,13 @@ class MapViewModel @Inject constructor(
 
     fun showReportDialog() {
         _uiState.value = _uiState.value.copy(
-            showTrafficReportDialog = true
+            showReportDialog = true
         )
     }
 
     fun dismissReportDialog() {
         _uiState.value = _uiState.value.copy(
-            showTrafficReportDialog = false
+            showReportDialog = false
         )
     }
 
@@ -946,15 +946,15 @@ class MapViewModel @Inject constructor(
                     name = name,
                     originLat = source.first,
                     originLon = source.second,
-                    originAddress = _uiState.value.currentAddress,
+                    originName = _uiState.value.currentAddress,
                     destLat = destination.first,
                     destLon = destination.second,
-                    destAddress = _uiState.value.selectedPlace?.name,
+                    destName = _uiState.value.selectedPlace?.name,
                     profile = _uiState.value.routeProfile
                 )
             )
             result.onSuccess {
-                _uiState.value = _uiState.value.copy(routeSaveSuccess = true)
+                _uiState.value = _uiState.value.copy(isRouteSaved = true)
             }
             result.onFailure { error ->
                 _uiState.value = _uiState.value.copy(

@@ -29,7 +29,7 @@ data class RadioUiState(
     val transmissions: List<RadioTransmission> = emptyList(),
     val antennas: List<RadioAntenna> = emptyList(),
     val packets: List<RadioPacketEntry> = emptyList(),
-    val packetBuffer: List<RadioPacketBatchItem> = mutableListOf(),
+    val packetBuffer: MutableList<RadioPacketBatchItem> = mutableListOf(),
     val selectedTab: RadioTab = RadioTab.DEVICES,
     val filterRfType: String? = null
 )

@@ -25,10 +25,10 @@ import kotlinx.coroutines.launch
  * Auto-refreshes stats every 30 seconds, batch-syncs RF packets every 60 seconds.
  */
 class RadioViewModel @Inject constructor(
-    private val repository: RadioRepository
+    internal val repository: RadioRepository
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(RadioUiState())
+    internal val _state = MutableStateFlow(RadioUiState())
     val state: StateFlow<RadioUiState> = _state.asStateFlow()
 
     private var statsPollingJob: Job? = null
@@ -56,7 +56,7 @@ class RadioViewModel @Inject constructor(
             }
             val peersJob = launch {
                 repository.getPeers(status = "active").onSuccess { peers ->
-                    _state.value = _state.value.copy(peers = peers)
+                    _state.value = _state.value.copy(activePeers = peers)
                 }
             }
             val antennasJob = launch {
@@ -167,8 +167,8 @@ class RadioViewModel @Inject constructor(
             // Clears history and stats as well, so data from the previous device is not kept.
             _state.value = _state.value.copy(
                 selectedDevice = null,
-                deviceHistory = emptyList(),
-                deviceStats = emptyList()
+                selectedDeviceHistory = emptyList(),
+                selectedDeviceStats = emptyList()
             )
             return
         }
@@ -183,12 +183,12 @@ class RadioViewModel @Inject constructor(
             }
             val statsJob = launch {
                 repository.getDeviceStats(device.id).onSuccess { stats ->
-                    _state.value = _state.value.copy(deviceStats = stats)
+                    _state.value = _state.value.copy(selectedDeviceStats = stats)
                 }
             }
             val historyJob = launch {
-                repository.getDeviceHistory(device.id).onSuccess { history ->
-                    _state.value = _state.value.copy(deviceHistory = history)
+                repository.getConnectionHistory(device.id).onSuccess { history ->
+                    _state.value = _state.value.copy(selectedDeviceHistory = history)
                 }
             }
             detailJob.join()
@@ -244,7 +244,7 @@ class RadioViewModel @Inject constructor(
         viewModelScope.launch {
             repository.deleteDevice(deviceId).onSuccess {
                 // The selection is cleared whichever device was deleted.
-                _state.value = _state.value.copy(selectedDevice = null, deviceHistory = emptyList(), deviceStats = emptyList())
+                _state.value = _state.value.copy(selectedDevice = null, selectedDeviceHistory = emptyList(), selectedDeviceStats = emptyList())
                 refreshDevices()
                 refreshSummary()
             }
@@ -332,7 +332,7 @@ class RadioViewModel @Inject constructor(
                 rfType = _state.value.filterRfType,
                 limit = 20
             ).onSuccess { scans ->
-                _state.value = _state.value.copy(scans = scans)
+                _state.value = _state.value.copy(recentScans = scans)
             }
         }
     }
@@ -340,7 +340,7 @@ class RadioViewModel @Inject constructor(
     fun refreshPeers() {
         viewModelScope.launch {
             repository.getPeers(status = "active").onSuccess { peers ->
-                _state.value = _state.value.copy(peers = peers)
+                _state.value = _state.value.copy(activePeers = peers)
             }
         }
     }

@@ -55,7 +55,7 @@ class VehicleViewModel @Inject constructor(
     /* ── Navigation ── */
 
     fun setTab(tab: VehicleTab) {
-        _uiState.update { it.copy(tab = tab) }
+        _uiState.update { it.copy(currentTab = tab) }
         // The tab is stored even when no vehicle is selected; its data is then left unloaded.
         val id = vehicleId ?: return
         // Overview and diagnostics live data (telemetry, location, diagnostics, TPMS) is refetched
@@ -172,7 +172,7 @@ class VehicleViewModel @Inject constructor(
         viewModelScope.launch {
             // A failure is ignored: no error is set and any previous telemetry stays in place.
             repository.getLatestTelemetry(vehicleId).onSuccess { t ->
-                _uiState.update { it.copy(telemetry = t) }
+                _uiState.update { it.copy(latestTelemetry = t) }
             }
         }
     }
@@ -249,14 +249,14 @@ class VehicleViewModel @Inject constructor(
         limit: Int? = 20
     ) {
         viewModelScope.launch {
-            // Set before the request and cleared on both success and failure. errorMessage becomes
+            // Set before the request and cleared on both success and failure. error becomes
             // null when the exception carries no message.
             _uiState.update { it.copy(isLoading = true) }
             repository.listTrips(vehicleId, from, to, limit)
                 .onSuccess { trips ->
                     _uiState.update { it.copy(isLoading = false, trips = trips) }
                 }.onFailure { e ->
-                    _uiState.update { it.copy(isLoading = false, errorMessage = e.message) }
+                    _uiState.update { it.copy(isLoading = false, error = e.message) }
                 }
         }
     }
@@ -433,7 +433,7 @@ class VehicleViewModel @Inject constructor(
             // Failures are ignored; the current list stays as it is
             repository.listMaintenance(vehicleId, type)
                 .onSuccess { items ->
-                    _uiState.update { it.copy(maintenanceList = items) }
+                    _uiState.update { it.copy(maintenance = items) }
                 }
         }
     }
@@ -574,14 +574,14 @@ class VehicleViewModel @Inject constructor(
      * Telemetry's vehicle takes precedence, then the first listed vehicle. Returns null when
      * neither exists, so commands and key creation are silently dropped.
      */
-    private fun getVehicleId(): String? = _uiState.value.telemetry?.vehicle_id
+    private fun getVehicleId(): String? = _uiState.value.latestTelemetry?.vehicleId
         ?: _uiState.value.vehicles.firstOrNull()?.id
 
     fun loadLatestTpms(vehicleId: String) {
         viewModelScope.launch {
-            // Failures are ignored, so the previous tpms value stays in state.
+            // Failures are ignored, so the previous latestTpms value stays in state.
             repository.getLatestTpms(vehicleId)
-                .onSuccess { tpms -> _uiState.update { it.copy(tpms = tpms) } }
+                .onSuccess { tpms -> _uiState.update { it.copy(latestTpms = tpms) } }
         }
     }
 
@@ -606,7 +606,7 @@ class VehicleViewModel @Inject constructor(
                     loadCommands(id)
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(isLoading = false, errorMessage = e.message) }
+                    _uiState.update { it.copy(isLoading = false, error = e.message) }
                 }
         }
     }
@@ -636,7 +636,7 @@ class VehicleViewModel @Inject constructor(
                     // Reload the key list
                     loadAccessKeys(id)
                 }
-                .onFailure { e -> _uiState.update { it.copy(errorMessage = e.message) } }
+                .onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
 
@@ -715,7 +715,7 @@ class VehicleViewModel @Inject constructor(
     fun loadGeofenceEvents(vehicleId: String, from: String? = null, to: String? = null) {
         viewModelScope.launch {
             repository.listGeofenceEvents(vehicleId, from, to)
-                .onSuccess { events -> _uiState.update { it.copy(events = events) } }
+                .onSuccess { events -> _uiState.update { it.copy(geofenceEvents = events) } }
         }
     }
 
@@ -728,7 +728,7 @@ class VehicleViewModel @Inject constructor(
             // with.
             repository.ackGeofenceEvent(vehicleId, eventId)
                 .onSuccess { loadGeofenceEvents(vehicleId) }
-                .onFailure { e -> _uiState.update { it.copy(errorMessage = e.message) } }
+                .onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
 
@@ -737,7 +737,7 @@ class VehicleViewModel @Inject constructor(
     fun loadAlertRules(vehicleId: String) {
         viewModelScope.launch {
             repository.listAlertRules(vehicleId)
-                .onSuccess { rules -> _uiState.update { it.copy(rules = rules) } }
+                .onSuccess { rules -> _uiState.update { it.copy(alertRules = rules) } }
         }
     }
 
@@ -745,10 +745,10 @@ class VehicleViewModel @Inject constructor(
         val vehicleId = getVehicleId() ?: return
         viewModelScope.launch {
             // The rule list is reloaded only after the server accepts the change; a null exception
-            // message sets errorMessage to null.
+            // message sets error to null.
             repository.createAlertRule(vehicleId, request)
                 .onSuccess { loadAlertRules(vehicleId) }
-                .onFailure { e -> _uiState.update { it.copy(errorMessage = e.message) } }
+                .onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
 
@@ -757,7 +757,7 @@ class VehicleViewModel @Inject constructor(
         viewModelScope.launch {
             repository.updateAlertRule(vehicleId, ruleId, request)
                 .onSuccess { loadAlertRules(vehicleId) }
-                .onFailure { e -> _uiState.update { it.copy(errorMessage = e.message) } }
+                .onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
 
@@ -766,7 +766,7 @@ class VehicleViewModel @Inject constructor(
         viewModelScope.launch {
             repository.deleteAlertRule(vehicleId, ruleId)
                 .onSuccess { loadAlertRules(vehicleId) }
-                .onFailure { e -> _uiState.update { it.copy(errorMessage = e.message) } }
+                .onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
 
@@ -797,7 +797,7 @@ class VehicleViewModel @Inject constructor(
                     loadAlertHistory(id)
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message) }
+                    _uiState.update { it.copy(error = e.message) }
                 }
         }
     }
@@ -823,7 +823,7 @@ class VehicleViewModel @Inject constructor(
                     loadExpenseSummary(id)
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message) }
+                    _uiState.update { it.copy(error = e.message) }
                 }
         }
     }
@@ -838,7 +838,7 @@ class VehicleViewModel @Inject constructor(
                     loadExpenseSummary(id)
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message) }
+                    _uiState.update { it.copy(error = e.message) }
                 }
         }
     }
@@ -852,7 +852,7 @@ class VehicleViewModel @Inject constructor(
                     loadExpenseSummary(id)
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(errorMessage = e.message) }
+                    _uiState.update { it.copy(error = e.message) }
                 }
         }
     }
@@ -865,7 +865,7 @@ class VehicleViewModel @Inject constructor(
      * other fields intact.
      */
 
-    fun loadExpenseSummary(vehicleId: String, from: String?, to: String?) {
+    fun loadExpenseSummary(vehicleId: String, from: String? = null, to: String? = null) {
         viewModelScope.launch {
             // Failures are ignored; the previous summary stays on screen.
             repository.getExpenseSummary(vehicleId, from, to)
@@ -877,7 +877,7 @@ class VehicleViewModel @Inject constructor(
         viewModelScope.launch {
             // A failed fetch leaves the previous list in place and sets no error.
             repository.listInsurance(vehicleId)
-                .onSuccess { list -> _uiState.update { it.copy(insurances = list) } }
+                .onSuccess { list -> _uiState.update { it.copy(insurance = list) } }
         }
     }
 
@@ -1034,7 +1034,7 @@ class VehicleViewModel @Inject constructor(
     fun loadSharing(vehicleId: String) {
         viewModelScope.launch {
             val result = repository.listSharing(vehicleId)
-            if (result.isSuccess) _uiState.update { it.copy(sharingSettings = result.getOrThrow()) }
+            if (result.isSuccess) _uiState.update { it.copy(sharing = result.getOrThrow()) }
         }
     }
 

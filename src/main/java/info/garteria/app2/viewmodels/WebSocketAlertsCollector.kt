@@ -11,7 +11,7 @@ private class WebSocketAlertsCollector(
         // both produce the same list.
         if (notification.type == "DRONE_ALERT") {
             // Refresh alerts when new alert arrives
-            viewModel.repository.getAlerts(unacknowledgedOnly = false, limit = 50)
+            viewModel.repository.getAlerts(unacked = false, limit = 50)
                 .onSuccess { alerts ->
                     viewModel._state.value = viewModel._state.value.copy(
                         alerts = alerts

@@ -39,6 +39,12 @@ data class NetworkDiagnostics(
     // Performance metrics
     @SerializedName("latencyMs")
     val latencyMs: Long? = null,
+
+    @SerializedName("dnsLatencyMs")
+    val dnsLatencyMs: Long? = null,
+    
+    @SerializedName("socketLatencyMs")
+    val socketLatencyMs: Long? = null,
     
     @SerializedName("downloadSpeedMbps")
     val downloadSpeedMbps: Double? = null,
