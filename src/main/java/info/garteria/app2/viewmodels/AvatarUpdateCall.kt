@@ -8,10 +8,10 @@ import info.garteria.app2.data.model.UserProfileExtended
 import retrofit2.Response
 
 /**
- * Only avatarUrl is sent. Exceptions propagate to the caller because nothing wraps this call.
+ * Only profilePhotoUrl (the avatar url) is sent. Exceptions propagate to the caller because nothing wraps this call.
  */
 internal suspend fun avatarUpdateCall(model: UserProfileViewModel, uploadResponse: MediaUploadResponse): Response<ApiResponse<UserProfileExtended>> {
     return model.apiService.updateHomeProfile(
-        UpdateProfileRequest(avatarUrl = uploadResponse.url)
+        UpdateProfileRequest(profilePhotoUrl = uploadResponse.url)
     )
 }

@@ -104,6 +104,6 @@ class BankingViewModel @Inject constructor(
         }
     }
 
-    fun setTab(tab: BankingTab) { _uiState.update { it.copy(tab = tab) } }
+    fun setTab(tab: BankingTab) { _uiState.update { it.copy(currentTab = tab) } }
     fun clearError() { _uiState.update { it.copy(error = null) } }
 }

@@ -54,12 +54,12 @@ class DexViewModel @Inject constructor(
         viewModelScope.launch {
             // The estimate request sends minAmountOut "0"; only the executed swap sets a floor.
             val req = SwapRequest(
-                fromWalletId = walletId,
+                walletId     = walletId,
                 poolId       = pool.poolId,
                 tokenIn      = _uiState.value.swapTokenIn,
                 amountIn     = amount,
                 minAmountOut = "0",
-                slippageBps  = _uiState.value.swapSlippage,
+                slippage     = _uiState.value.swapSlippage,
             )
             repository.getSwapEstimate(req)
                 .onSuccess { est -> _uiState.update { it.copy(swapEstimate = est) } }
@@ -74,12 +74,12 @@ class DexViewModel @Inject constructor(
         viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
             val req = SwapRequest(
-                fromWalletId = walletId,
+                walletId     = walletId,
                 poolId       = pool.poolId,
                 tokenIn      = _uiState.value.swapTokenIn,
                 amountIn     = _uiState.value.swapAmountIn,
                 minAmountOut = est.amountOut,
-                slippageBps  = _uiState.value.swapSlippage,
+                slippage     = _uiState.value.swapSlippage,
             )
             repository.executeSwap(req)
                 .onSuccess {
@@ -101,7 +101,7 @@ class DexViewModel @Inject constructor(
         }
     }
 
-    fun setTab(tab: DexTab) = _uiState.update { it.copy(tab = tab) }
+    fun setTab(tab: DexTab) = _uiState.update { it.copy(currentTab = tab) }
     /**
      * Success handlers never clear error; only this does.
      */

@@ -58,7 +58,7 @@ class ExplorerViewModel @Inject constructor(
             _uiState.update { it.copy(isLoading = true) }
             repository.getBlock(height)
                 .onSuccess { block ->
-                    _uiState.update { it.copy(isLoading = false, block = block) }
+                    _uiState.update { it.copy(isLoading = false, selectedBlock = block) }
                 }
                 .onFailure { e ->
                     _uiState.update { it.copy(isLoading = false, error = e.message) }
@@ -71,7 +71,7 @@ class ExplorerViewModel @Inject constructor(
             _uiState.update { it.copy(isLoading = true) }
             repository.getTransaction(txHash)
                 .onSuccess { tx ->
-                    _uiState.update { it.copy(isLoading = false, transaction = tx) }
+                    _uiState.update { it.copy(isLoading = false, selectedTransaction = tx) }
                 }
                 .onFailure { e ->
                     _uiState.update { it.copy(isLoading = false, error = e.message) }
@@ -84,7 +84,7 @@ class ExplorerViewModel @Inject constructor(
             _uiState.update { it.copy(isLoading = true) }
             repository.getAddress(address)
                 .onSuccess { addr ->
-                    _uiState.update { it.copy(isLoading = false, address = addr) }
+                    _uiState.update { it.copy(isLoading = false, selectedAddress = addr) }
                 }
                 .onFailure { e ->
                     _uiState.update { it.copy(isLoading = false, error = e.message) }
@@ -95,14 +95,14 @@ class ExplorerViewModel @Inject constructor(
     fun search(query: String) {
         // The query is stored even when blank so the state matches the input. A blank query starts
         // no search and keeps the last result.
-        _uiState.update { it.copy(query = query) }
+        _uiState.update { it.copy(searchQuery = query) }
         if (query.isBlank()) return
 
         viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
             repository.search(query)
                 .onSuccess { result ->
-                    _uiState.update { it.copy(isLoading = false, result = result) }
+                    _uiState.update { it.copy(isLoading = false, searchResult = result) }
                 }
                 .onFailure { e ->
                     _uiState.update { it.copy(isLoading = false, error = e.message) }
@@ -112,7 +112,7 @@ class ExplorerViewModel @Inject constructor(
 
     fun clearSelection() {
         // Only the detail views are cleared; blocks, stats, query and result are kept.
-        _uiState.update { it.copy(block = null, transaction = null, address = null) }
+        _uiState.update { it.copy(selectedBlock = null, selectedTransaction = null, selectedAddress = null) }
     }
 
     fun clearError() {

@@ -105,15 +105,15 @@ class FriendsViewModel @Inject constructor(
 
     fun addFriend(friendId: String) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isActionLoading = true) }
+            _uiState.update { it.copy(isAddingFriend = true) }
 
             // On success the added user leaves the search results and the friends list is
-            // reloaded; isActionLoading is reset on both outcomes.
+            // reloaded; isAddingFriend is reset on both outcomes.
             friendsRepository.addFriend(friendId)
                 .onSuccess {
                     _uiState.update { state ->
                         state.copy(
-                            isActionLoading = false,
+                            isAddingFriend = false,
                             // Remove from search results (they're now a friend)
                             userSearchResults = state.userSearchResults.filter { it.userId != friendId }
                         )
@@ -124,7 +124,7 @@ class FriendsViewModel @Inject constructor(
                 .onFailure { e ->
                     _uiState.update {
                         it.copy(
-                            isActionLoading = false,
+                            isAddingFriend = false,
                             error = e.message
                         )
                     }

@@ -21,10 +21,10 @@ data class HomeBoardUiState(
     val selectedPin: HomePin? = null,
     
     // UI states
-    val isCreateBoardDialogOpen: Boolean = false,
-    val isCreatePinDialogOpen: Boolean = false,
+    val showCreateBoardDialog: Boolean = false,
+    val showCreatePinSheet: Boolean = false,
     val isEditMode: Boolean = false,
-    val isResolvingEmbed: Boolean = false,
+    val isResolvingExternalLink: Boolean = false,
     
     // Embed data
     val resolvedEmbed: ExternalEmbedData? = null,

@@ -11,7 +11,9 @@ import info.garteria.app2.data.model.CreateBoardRequest
 import info.garteria.app2.data.model.CreatePinRequest
 import info.garteria.app2.data.model.HomeBoard
 import info.garteria.app2.data.model.HomePin
+import info.garteria.app2.data.model.PinOrder
 import info.garteria.app2.data.model.PinType
+import info.garteria.app2.data.model.ReorderPinsRequest
 import info.garteria.app2.data.model.TileSize
 import info.garteria.app2.data.model.UpdateBoardRequest
 import info.garteria.app2.data.model.UpdatePinRequest
@@ -34,7 +36,7 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class HomeBoardViewModel @Inject constructor(
-    private val homeRepository: HomeRepository,
+    internal val homeRepository: HomeRepository,
     private val sessionManager: EncryptedSessionManager,
     private val savedStateHandle: SavedStateHandle
 ) : ViewModel() {
@@ -50,7 +52,7 @@ class HomeBoardViewModel @Inject constructor(
      * Restores the column count across process recreation and defaults to 2. setColumnCount only
      * ever saves values from 2 to 4.
      */
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         HomeBoardUiState(
             columnCount = savedStateHandle.get<Int>(KEY_COLUMN_COUNT) ?: 2
         )
@@ -63,7 +65,7 @@ class HomeBoardViewModel @Inject constructor(
     val currentUserId: String? get() = sessionManager.getCurrentUserId()
 
     /** Cached unfiltered pins for search */
-    private var allPins: List<HomePin> = emptyList()
+    internal var allPins: List<HomePin> = emptyList()
 
     /** Debounced search query flow */
     private val _searchQuery = MutableStateFlow("")
@@ -160,9 +162,9 @@ class HomeBoardViewModel @Inject constructor(
             try {
                 coroutineScope {
                     launch { homeRepository.refreshBoards() }
-                    // Unlike loadHome, this refresh passes the selected board's id, or null when
-                    // none is selected.
-                    launch { homeRepository.refreshPins(boardId = _uiState.value.selectedBoard?.id) }
+                    // Like loadHome, this refreshes every pin; the selected board's pins reach the
+                    // screen through its getPins flow.
+                    launch { homeRepository.refreshPins() }
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "Error during pull-to-refresh", e)
@@ -206,7 +208,7 @@ class HomeBoardViewModel @Inject constructor(
     /**
      * Restore the previously-selected board from SavedStateHandle after boards are loaded.
      */
-    private fun restoreSelectedBoard(boards: List<HomeBoard>) {
+    internal fun restoreSelectedBoard(boards: List<HomeBoard>) {
         val savedBoardId = savedStateHandle.get<String>(KEY_SELECTED_BOARD_ID)
         // A saved id that no longer matches any board leaves selectedBoard null.
         if (savedBoardId != null && _uiState.value.selectedBoard == null) {
@@ -225,8 +227,8 @@ class HomeBoardViewModel @Inject constructor(
             val request = CreateBoardRequest(
                 title = title,
                 description = description,
-                color = color,
-                icon = emoji
+                coverColor = color,
+                iconEmoji = emoji
             )
             // Success only closes the dialog. The new board reaches the list through the getBoards
             // flow.
@@ -458,9 +460,9 @@ class HomeBoardViewModel @Inject constructor(
                 _uiState.value = _uiState.value.copy(pins = reorderedPins)
                 // Persist to network
                 val pinIds = reorderedPins.map { it.id }
-                homeRepository.reorderPins(pinIds)
-                // allPins takes the new order only after reorderPins returns without throwing, so
-                // after a failure, clearing the search shows the previous order.
+                homeRepository.reorderPins(ReorderPinsRequest(pinIds.mapIndexed { index, id -> PinOrder(id, index) })).getOrThrow()
+                // allPins takes the new order only after reorderPins succeeds (getOrThrow throws on
+                // a failure), so after a failure, clearing the search shows the previous order.
                 allPins = reorderedPins
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
@@ -485,8 +487,8 @@ class HomeBoardViewModel @Inject constructor(
                     val request = CreatePinRequest(
                         pinType = PinType.EXTERNAL_EMBED,
                         boardId = _uiState.value.selectedBoard?.id,
-                        sourceDomain = resolvedEmbed.platform,
-                        sourceUrl = resolvedEmbed.url,
+                        externalPlatform = resolvedEmbed.platform,
+                        externalUrl = resolvedEmbed.url,
                         tileSize = TileSize.MEDIUM,
                         snapshotTitle = resolvedEmbed.title,
                         snapshotBody = resolvedEmbed.description,
@@ -566,7 +568,7 @@ class HomeBoardViewModel @Inject constructor(
         // Filtering of pins is handled by the debounced collector in init
     }
 
-    private fun filterPins(pins: List<HomePin>, query: String): List<HomePin> {
+    internal fun filterPins(pins: List<HomePin>, query: String): List<HomePin> {
         // Matching is a case-insensitive substring test over title, body, note, tags and the pin
         // type name. For example "Note" becomes "note" and matches every NOTE pin by its type
         // alone. Blank queries never reach here, because both callers check isBlank first.
@@ -589,7 +591,7 @@ class HomeBoardViewModel @Inject constructor(
             tileSize = TileSize.MEDIUM,
             snapshotTitle = "Weather: $locationName",
             snapshotBody = "Weather data will appear when available",
-            metadata = Gson().toJson(mapOf("locationName" to locationName))
+            snapshotMetadata = Gson().toJson(mapOf("locationName" to locationName))
         )
         createPin(request)
     }
@@ -601,7 +603,7 @@ class HomeBoardViewModel @Inject constructor(
             tileSize = TileSize.MEDIUM,
             snapshotTitle = "$tokenSymbol Balance",
             snapshotBody = "Balance data will appear when connected",
-            metadata = Gson().toJson(mapOf("tokenSymbol" to tokenSymbol))
+            snapshotMetadata = Gson().toJson(mapOf("tokenSymbol" to tokenSymbol))
         )
         createPin(request)
     }

@@ -29,13 +29,13 @@ class LendingViewModel @Inject constructor(
         viewModelScope.launch {
             // update applies the copy atomically, so coroutines running side by side each change
             // only their own fields without dropping the others'.
-            _uiState.update { it.copy(loading = true) }
+            _uiState.update { it.copy(isLoading = true) }
             repository.getPools()
                 .onSuccess { pools ->
-                    _uiState.update { it.copy(loading = false, pools = pools) }
+                    _uiState.update { it.copy(isLoading = false, pools = pools) }
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(loading = false, error = e.message) }
+                    _uiState.update { it.copy(isLoading = false, error = e.message) }
                 }
         }
     }
@@ -73,10 +73,10 @@ class LendingViewModel @Inject constructor(
      */
     fun deposit(walletId: String, poolId: String, amount: String) {
         viewModelScope.launch {
-            _uiState.update { it.copy(loading = true) }
+            _uiState.update { it.copy(isLoading = true) }
             repository.deposit(LendingActionRequest(walletId = walletId, poolId = poolId, amount = amount))
                 .onSuccess {
-                    _uiState.update { it.copy(loading = false) }
+                    _uiState.update { it.copy(isLoading = false) }
                     // loadPools starts its own coroutine and returns at once, so loading goes back
                     // to true right after the line above and stays true until the pools reply
                     // arrives.
@@ -84,22 +84,22 @@ class LendingViewModel @Inject constructor(
                     loadDeposits(walletId)
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(loading = false, error = e.message) }
+                    _uiState.update { it.copy(isLoading = false, error = e.message) }
                 }
         }
     }
 
     fun withdraw(walletId: String, poolId: String, amount: String) {
         viewModelScope.launch {
-            _uiState.update { it.copy(loading = true) }
+            _uiState.update { it.copy(isLoading = true) }
             repository.withdraw(LendingActionRequest(walletId = walletId, poolId = poolId, amount = amount))
                 .onSuccess {
-                    _uiState.update { it.copy(loading = false) }
+                    _uiState.update { it.copy(isLoading = false) }
                     loadPools()
                     loadDeposits(walletId)
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(loading = false, error = e.message) }
+                    _uiState.update { it.copy(isLoading = false, error = e.message) }
                 }
         }
     }
@@ -109,34 +109,34 @@ class LendingViewModel @Inject constructor(
      */
     fun borrow(walletId: String, poolId: String, amount: String) {
         viewModelScope.launch {
-            _uiState.update { it.copy(loading = true) }
+            _uiState.update { it.copy(isLoading = true) }
             repository.borrow(LendingActionRequest(walletId = walletId, poolId = poolId, amount = amount))
                 .onSuccess {
-                    _uiState.update { it.copy(loading = false) }
+                    _uiState.update { it.copy(isLoading = false) }
                     loadLoans(walletId)
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(loading = false, error = e.message) }
+                    _uiState.update { it.copy(isLoading = false, error = e.message) }
                 }
         }
     }
 
     fun repay(walletId: String, poolId: String, amount: String) {
         viewModelScope.launch {
-            _uiState.update { it.copy(loading = true) }
+            _uiState.update { it.copy(isLoading = true) }
             repository.repay(LendingActionRequest(walletId = walletId, poolId = poolId, amount = amount))
                 .onSuccess {
-                    _uiState.update { it.copy(loading = false) }
+                    _uiState.update { it.copy(isLoading = false) }
                     loadLoans(walletId)
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(loading = false, error = e.message) }
+                    _uiState.update { it.copy(isLoading = false, error = e.message) }
                 }
         }
     }
 
     fun setTab(tab: LendingTab) {
-        _uiState.update { it.copy(tab = tab) }
+        _uiState.update { it.copy(currentTab = tab) }
     }
 
     /**

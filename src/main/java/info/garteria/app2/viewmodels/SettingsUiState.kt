@@ -13,11 +13,11 @@ data class SettingsUiState(
     val appInfo: AppInfo? = null,
     val isLoading: Boolean = false,
     val isClearingCache: Boolean = false,
-    val error: String? = null,
+    val errorMessage: String? = null,
     val successMessage: String? = null,
     val currentSection: SettingsSection = SettingsSection.APPEARANCE,
     val showResetConfirmDialog: Boolean = false,
     val showClearCacheDialog: Boolean = false,
     val showExportDialog: Boolean = false,
-    val exportedSettings: String? = null
+    val exportedJson: String? = null
 )

@@ -30,7 +30,7 @@ class SettingsViewModel @Inject constructor(
      * All changes go through update, which applies the copy atomically, so updates from concurrent
      * coroutines do not overwrite each other's fields.
      */
-    private val _uiState = MutableStateFlow(SettingsUiState())
+    internal val _uiState = MutableStateFlow(SettingsUiState())
     val uiState: StateFlow<SettingsUiState> = _uiState.asStateFlow()
 
     /**
@@ -90,7 +90,7 @@ class SettingsViewModel @Inject constructor(
     // ========================================================================
 
     fun setSection(section: SettingsSection) {
-        _uiState.update { it.copy(section = section) }
+        _uiState.update { it.copy(currentSection = section) }
 
         // Load storage stats when navigating to storage section
         if (section == SettingsSection.STORAGE) {

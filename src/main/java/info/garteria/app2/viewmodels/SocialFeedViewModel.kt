@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * calls in init.
  */
 class SocialFeedViewModel @Inject constructor(
-    private val feedRepository: FeedRepositoryWithCache,
+    internal val feedRepository: FeedRepositoryWithCache,
     private val sessionManager: EncryptedSessionManager,
     private val savedStateHandle: androidx.lifecycle.SavedStateHandle,
 ) : ViewModel() {
@@ -48,10 +48,10 @@ class SocialFeedViewModel @Inject constructor(
     val uiState: StateFlow<SocialFeedUiState> = _uiState.asStateFlow()
 
     // Paged feeds, cached in viewModelScope so they survive config changes
-    val forYouFeed: Flow<PagingData<Post>> = feedRepository.feedPaged.cachedIn(viewModelScope)
-    val followingFeed: Flow<PagingData<Post>> = feedRepository.followingFeedPaged.cachedIn(viewModelScope)
+    val forYouFeed: Flow<PagingData<Post>> = feedRepository.getFeedPaged().cachedIn(viewModelScope)
+    val followingFeed: Flow<PagingData<Post>> = feedRepository.getFollowingFeedPaged().cachedIn(viewModelScope)
 
-    val currentUserId: String? get() = sessionManager.currentUserId
+    fun getCurrentUserId(): String? = sessionManager.getCurrentUserId()
 
     init {
         // The refresh and the trending load run as separate coroutines, so either may finish
@@ -177,7 +177,7 @@ class SocialFeedViewModel @Inject constructor(
         viewModelScope.launch {
             // The retry reuses the same currentlyLiked value, so it repeats the same change
             // instead of flipping it back.
-            val result = feedRepository.toggleLike(postId, currentlyLiked)
+            val result = toggleLikeRequest(currentlyLiked, postId)
 
             result.onFailure { exception ->
                 val appError = extractAppError(exception)

@@ -30,7 +30,7 @@ class SubscriptionsViewModel @Inject constructor(
      */
     fun loadAll() {
         // Set before launch, so uiState already shows loading when init returns.
-        _uiState.update { it.copy(loading = true) }
+        _uiState.update { it.copy(isLoading = true) }
         viewModelScope.launch {
             repository.getSubscriptions()
                 .onSuccess { list -> _uiState.update { it.copy(subscriptions = list) } }
@@ -49,7 +49,7 @@ class SubscriptionsViewModel @Inject constructor(
                 .onFailure { e -> _uiState.update { it.copy(error = e.message ?: "Failed to load credits") } }
 
             // Reached only after all four results are applied, whether each succeeded or failed.
-            _uiState.update { it.copy(loading = false) }
+            _uiState.update { it.copy(isLoading = false) }
         }
     }
 
@@ -59,7 +59,7 @@ class SubscriptionsViewModel @Inject constructor(
 
     fun subscribe(providerCode: String, tierCode: String) {
         viewModelScope.launch {
-            _uiState.update { it.copy(loading = true) }
+            _uiState.update { it.copy(isLoading = true) }
             repository.subscribe(providerCode, tierCode)
                 .onSuccess { sub ->
                     _uiState.update {
@@ -67,13 +67,13 @@ class SubscriptionsViewModel @Inject constructor(
                         // loading on either outcome.
                         it.copy(
                             subscriptions = it.subscriptions + sub,
-                            loading = false,
+                            isLoading = false,
                             successMessage = "Subscribed to ${sub.providerName}"
                         )
                     }
                 }
                 .onFailure { e ->
-                    _uiState.update { it.copy(loading = false, error = e.message ?: "Failed to subscribe") }
+                    _uiState.update { it.copy(isLoading = false, error = e.message ?: "Failed to subscribe") }
                 }
         }
     }
@@ -118,12 +118,12 @@ class SubscriptionsViewModel @Inject constructor(
     }
 
     /**
-     * Only hideTransactions resets loadingTransactions; completing here, even on failure, leaves
-     * it true.
+     * Only hideTransactions resets showTransactionHistory; completing here, even on failure,
+     * leaves it true.
      */
     fun loadTransactions() {
         viewModelScope.launch {
-            _uiState.update { it.copy(loadingTransactions = true) }
+            _uiState.update { it.copy(showTransactionHistory = true) }
             repository.getTransactions()
                 .onSuccess { list -> _uiState.update { it.copy(transactions = list) } }
                 .onFailure { e -> _uiState.update { it.copy(error = e.message ?: "Failed to load transactions") } }
@@ -131,7 +131,7 @@ class SubscriptionsViewModel @Inject constructor(
     }
 
     fun hideTransactions() {
-        _uiState.update { it.copy(loadingTransactions = false) }
+        _uiState.update { it.copy(showTransactionHistory = false) }
     }
 
     /**

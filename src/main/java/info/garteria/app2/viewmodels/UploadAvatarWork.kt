@@ -34,21 +34,21 @@ internal suspend fun uploadAvatarWork(context: Context, uri: Uri, model: UserPro
         val uploadResult = info.garteria.app2.util.safeApiCall { model.apiService.uploadMedia(part, cat) }
         // Returns early so the profile is never updated without an uploaded url.
         uploadResult.exceptionOrNull()?.let { e ->
-            model._uiState.update { it.copy(isUploadingAvatar = false, error = "Upload failed: ${e.message}") }
+            model._uiState.update { it.copy(isUploadingAvatar = false, errorMessage = "Upload failed: ${e.message}") }
             return
         }
         val url = uploadResult.getOrThrow().url
 
         // Step 2: save to profile
-        val saveResult = info.garteria.app2.util.safeApiCall { model.apiService.updateHomeProfile(UpdateProfileRequest(avatarUrl = url)) }
+        val saveResult = info.garteria.app2.util.safeApiCall { model.apiService.updateHomeProfile(UpdateProfileRequest(profilePhotoUrl = url)) }
         if (saveResult.isSuccess) {
-            model._uiState.update { it.copy(homeProfile = saveResult.getOrThrow(), isUploadingAvatar = false, snackbar = "Avatar updated") }
+            model._uiState.update { it.copy(profile = saveResult.getOrThrow(), isUploadingAvatar = false, successMessage = "Avatar updated") }
         }
         // Only one branch runs, since a Result is either success or failure.
         saveResult.exceptionOrNull()?.let { e ->
-            model._uiState.update { it.copy(isUploadingAvatar = false, error = "Failed to save avatar: ${e.message}") }
+            model._uiState.update { it.copy(isUploadingAvatar = false, errorMessage = "Failed to save avatar: ${e.message}") }
         }
     } catch (e: Exception) {
-        model._uiState.update { it.copy(isUploadingAvatar = false, error = "Avatar upload error: ${e.message}") }
+        model._uiState.update { it.copy(isUploadingAvatar = false, errorMessage = "Avatar upload error: ${e.message}") }
     }
 }

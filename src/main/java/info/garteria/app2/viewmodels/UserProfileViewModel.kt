@@ -12,6 +12,8 @@ import info.garteria.app2.data.model.DeviceInfoRequest
 import info.garteria.app2.data.model.UpdateProfileRequest
 import info.garteria.app2.network.ApiService
 import info.garteria.app2.repository.FollowersRepository
+import info.garteria.app2.util.AppError
+import info.garteria.app2.util.extractAppError
 import info.garteria.app2.util.safeApiCall
 import info.garteria.app2.util.safeRawApiCall
 import javax.inject.Inject
@@ -23,14 +25,13 @@ import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import retrofit2.HttpException
 
 // ─── ViewModel ────────────────────────────────────────────────────────────────
 
 @HiltViewModel
 class UserProfileViewModel @Inject constructor(
-    private val apiService: ApiService,
-    private val followersRepository: FollowersRepository,
+    internal val apiService: ApiService,
+    internal val followersRepository: FollowersRepository,
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 
@@ -41,7 +42,7 @@ class UserProfileViewModel @Inject constructor(
      * Only this class writes state. Every change goes through update with copy, so fields not
      * named in a copy keep their previous values.
      */
-    private val _uiState = MutableStateFlow(UserProfileUiState())
+    internal val _uiState = MutableStateFlow(UserProfileUiState())
     val uiState: StateFlow<UserProfileUiState> = _uiState.asStateFlow()
 
     // ── Public actions ────────────────────────────────────────────────────────
@@ -58,9 +59,9 @@ class UserProfileViewModel @Inject constructor(
         _uiState.update { it.copy(isLoading = true, isOwnProfile = isOwn) }
         viewModelScope.launch {
             try {
-                val response = apiService.getUserJourney(targetUserId)
+                val response = apiService.getUserProfile(targetUserId)
                 if (response.isSuccessful) {
-                    response.body()?.let { profile ->
+                    response.body()?.data?.let { profile ->
                         _uiState.update { it.copy(profile = profile, isLoading = false) }
                     }
                 } else {
@@ -82,7 +83,7 @@ class UserProfileViewModel @Inject constructor(
     fun saveProfile(request: UpdateProfileRequest) {
         _uiState.update { it.copy(isSaving = true) }
         viewModelScope.launch {
-            safeApiCall { apiService.updateProfile(request) }
+            safeApiCall { apiService.updateHomeProfile(request) }
                 .onSuccess { updated ->
                     _uiState.update {
                         // The server's returned profile replaces the local one, so fields the
@@ -120,14 +121,14 @@ class UserProfileViewModel @Inject constructor(
                 // The part name "file" and filename "avatar.jpg" are fixed; only the Content-Type
                 // follows the detected MIME type.
                 val filePart = MultipartBody.Part.createFormData("file", "avatar.jpg", requestBody)
-                // apiService.uploadAvatar returns a Result directly, so it is not wrapped in
+                // The image goes up through the media upload (category "av"), wrapped in
                 // safeApiCall. The try block still catches exceptions from reading the stream.
-                apiService.uploadAvatar(filePart)
+                safeApiCall { apiService.uploadMedia(filePart, "av".toRequestBody("text/plain".toMediaTypeOrNull())) }
                     .onSuccess { resp ->
                         _uiState.update { s ->
                             s.copy(
                                 isUploadingAvatar = false,
-                                profile = s.profile?.copy(avatarUrl = resp.avatarUrl),
+                                profile = s.profile?.copy(avatarUrl = resp.url),
                                 successMessage = "Avatar updated"
                             )
                         }
@@ -145,7 +146,7 @@ class UserProfileViewModel @Inject constructor(
     fun loadVehicles() {
         _uiState.update { it.copy(isLoadingVehicles = true) }
         viewModelScope.launch {
-            safeApiCall { apiService.getMyVehicles() }
+            safeApiCall { apiService.listVehicles() }
                 .onSuccess { vehicles ->
                     _uiState.update { it.copy(isLoadingVehicles = false, vehicles = vehicles) }
                 }
@@ -200,7 +201,7 @@ class UserProfileViewModel @Inject constructor(
     fun updateBirthInfo(request: BirthInfoRequest) {
         _uiState.update { it.copy(isSaving = true) }
         viewModelScope.launch {
-            safeApiCall { apiService.updateMyBirthInfo(request) }
+            safeApiCall { apiService.updateBirthInfo(request) }
                 .onSuccess {
                     _uiState.update { it.copy(isSaving = false, successMessage = "Birth info updated") }
                     // Refresh the profile so it shows the updated birth info
@@ -269,7 +270,7 @@ class UserProfileViewModel @Inject constructor(
     /** Decode a VIN. */
     fun decodeVin(vin: String) {
         viewModelScope.launch {
-            safeRawApiCall { apiService.decodeVin(info.garteria.app2.data.model.VinDecodeRequest(vin)) }
+            safeRawApiCall { apiService.decodeVin(vin) }
                 .onSuccess { resp ->
                     _uiState.update { it.copy(vinDecodeResult = resp.data) }
                 }
@@ -297,7 +298,7 @@ class UserProfileViewModel @Inject constructor(
         viewModelScope.launch {
             if (wasFollowing) {
                 // Currently following → unfollow
-                safeApiCall { followersRepository.unfollow(targetUserId) }
+                followersRepository.unfollowUser(targetUserId)
                     .onSuccess {
                         _uiState.update {
                             it.copy(isFollowUpdating = false, isFollowing = false)
@@ -317,15 +318,16 @@ class UserProfileViewModel @Inject constructor(
                     }
             } else {
                 // Not following → follow
-                // Call the suspend function directly so a 409 response can be recognised below.
-                runCatching { followersRepository.follow(targetUserId) }
+                // followUser returns a Result; a 409 response comes back as AppError.Server.Conflict
+                // and is recognised below.
+                followersRepository.followUser(targetUserId)
                     .onSuccess {
                         _uiState.update {
                             it.copy(isFollowUpdating = false, isFollowing = true)
                         }
                     }
                     .onFailure { e ->
-                        if (e is HttpException && e.code() == 409) {
+                        if (e.extractAppError() is AppError.Server.Conflict) {
                             // 409 = already following — treat as success, keep the optimistic state
                             _uiState.update {
                                 it.copy(isFollowUpdating = false, isFollowing = true)

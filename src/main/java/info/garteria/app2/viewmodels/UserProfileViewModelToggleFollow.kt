@@ -21,7 +21,7 @@ internal suspend fun toggleFollow(
         model._uiState.update { state ->
             state.copy(
                 profile = state.profile?.copy(followerCount = response.followerCount),
-                isFollowLoading = false,
+                isFollowUpdating = false,
                 successMessage = response.message
             )
         }
@@ -30,8 +30,8 @@ internal suspend fun toggleFollow(
         model._uiState.update { state ->
             state.copy(
                 isFollowing = wasFollowing,
-                isFollowLoading = false,
-                error = error.message ?: "Failed to update follow status"
+                isFollowUpdating = false,
+                errorMessage = error.message ?: "Failed to update follow status"
             )
         }
     }

@@ -65,7 +65,7 @@ class WalletViewModel @Inject constructor(
             _uiState.update { it.copy(isLoading = true, error = null) }
             repository.createWallet(name).fold(
                 onSuccess = { response ->
-                    _uiState.update { it.copy(isLoading = false, showMnemonicBackup = true, mnemonic = response.mnemonic) }
+                    _uiState.update { it.copy(isLoading = false, showMnemonicBackupDialog = true, mnemonicPhrase = response.mnemonic) }
                     loadWallets()
                 },
                 onFailure = { err -> _uiState.update { it.copy(isLoading = false, error = err.message ?: "Failed to create wallet") } }
@@ -74,11 +74,11 @@ class WalletViewModel @Inject constructor(
     }
 
     fun confirmMnemonicBackup() {
-        _uiState.update { it.copy(showMnemonicBackup = false, mnemonic = null) }
+        _uiState.update { it.copy(showMnemonicBackupDialog = false, mnemonicPhrase = null) }
     }
 
     fun dismissMnemonicBackup() {
-        _uiState.update { it.copy(showMnemonicBackup = false, mnemonic = null) }
+        _uiState.update { it.copy(showMnemonicBackupDialog = false, mnemonicPhrase = null) }
     }
 
     // ---- Transactions ----
@@ -112,7 +112,7 @@ class WalletViewModel @Inject constructor(
         val state = _uiState.value.sendState
         if (state.toAddress.isBlank() || state.amount.isBlank()) return
         viewModelScope.launch {
-            _uiState.update { it.copy(sendState = it.sendState.copy(sending = true)) }
+            _uiState.update { it.copy(sendState = it.sendState.copy(isSending = true)) }
             // A blank memo is passed as null rather than as an empty string.
             repository.sendTransaction(wallet.walletId, state.toAddress, state.amount, memo = state.memo.ifBlank { null }).fold(
                 onSuccess = {
@@ -120,7 +120,7 @@ class WalletViewModel @Inject constructor(
                     loadTransactions(wallet.walletId)
                     loadWallets()
                 },
-                onFailure = { err -> _uiState.update { it.copy(error = err.message ?: "Failed to send", sendState = it.sendState.copy(sending = false)) } }
+                onFailure = { err -> _uiState.update { it.copy(error = err.message ?: "Failed to send", sendState = it.sendState.copy(isSending = false)) } }
             )
         }
     }
@@ -225,7 +225,7 @@ class WalletViewModel @Inject constructor(
 
     // ---- Navigation ----
     fun setTab(tab: WalletTab) {
-        _uiState.update { it.copy(tab = tab) }
+        _uiState.update { it.copy(currentTab = tab) }
         when (tab) {
             // Only the STAKING tab triggers a fetch, and it refetches on every switch to that tab.
             // Without a selected wallet, nothing loads.
