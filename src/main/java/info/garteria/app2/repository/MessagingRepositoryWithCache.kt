@@ -1,5 +1,8 @@
 package info.garteria.app2.repository
 
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
 import com.google.gson.Gson
 import info.garteria.app2.data.EncryptedSessionManager
 import info.garteria.app2.data.local.dao.ConversationDao
@@ -35,9 +38,14 @@ import info.garteria.app2.data.model.UploadKeysRequest
 import info.garteria.app2.network.ApiService
 import info.garteria.app2.util.AppError
 import info.garteria.app2.util.AppErrorException
+import info.garteria.app2.util.safeApiCall
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Response
+import java.io.IOException
 import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -277,6 +285,32 @@ class MessagingRepositoryWithCache @Inject constructor(
             messageDao.updateDeliveryStatus("temp_$clientMessageId", "failed")
             Result.failure(AppErrorException(AppError.fromThrowable(e)))
         }
+    }
+
+    /**
+     * Uploads the file behind uri through the media upload endpoint, then sends it into the
+     * conversation as a message whose mediaUrls is the uploaded file's url and whose content is the
+     * file name. The message type follows the mime type's top level (image, video, audio), else
+     * "file". A failed read or upload returns the failure and sends nothing.
+     */
+    suspend fun uploadAndSendAttachment(context: Context, conversationId: String, uri: Uri): Result<DirectMessage> {
+        val cr = context.contentResolver
+        val mime = cr.getType(uri) ?: "application/octet-stream"
+        var name = uri.lastPathSegment ?: "attachment"
+        val upload = try {
+            val bytes = cr.openInputStream(uri)?.use { it.readBytes() } ?: throw IOException("Cannot read $uri")
+            cr.query(uri, null, null, null, null)?.use { c ->
+                val i = c.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                if (c.moveToFirst() && i >= 0) name = c.getString(i) ?: name
+            }
+            val part = MultipartBody.Part.createFormData("file", name, bytes.toRequestBody(mime.toMediaTypeOrNull()))
+            safeApiCall { apiService.uploadMedia(part, "message".toRequestBody("text/plain".toMediaTypeOrNull())) }
+        } catch (e: Exception) {
+            Result.failure(AppErrorException(AppError.fromThrowable(e)))
+        }
+        val url = upload.getOrElse { return Result.failure(it) }.url
+        val type = mime.substringBefore('/').takeIf { it == "image" || it == "video" || it == "audio" } ?: "file"
+        return sendMessage(conversationId, SendMessageRequest(content = name, messageType = type, mediaUrls = url))
     }
 
     // Message actions: edit, delete, forward and reactions through the API service.

@@ -95,7 +95,7 @@ class VoIPRepository @Inject constructor(
     /**
      * Update user presence status
      */
-    suspend fun updatePresence(status: PresenceStatus, statusMessage: String): Result<Unit> {
+    suspend fun updatePresence(status: PresenceStatus, statusMessage: String?): Result<Unit> {
         return safeApiCallUnit {
             voipApi.updatePresence(UpdatePresenceRequest(status, statusMessage))
         }

@@ -108,7 +108,7 @@ class MqttManager @Inject constructor(
         val userId = encryptedSessionManager.getCurrentUserId() ?: return
         val payload = gson.toJson(
             MqttTypingPayload(
-                isTyping = isTyping,
+                typing = isTyping,
                 userId = userId,
                 ts = System.currentTimeMillis()
             )

@@ -30,6 +30,7 @@ data class CloudUiState(
     val isLoading: Boolean = false,
     val error: String? = null,
     val searchQuery: String = "",
+    val isSearching: Boolean = false,
     val searchResults: List<CloudFile> = emptyList(),
     val tags: List<CloudTag> = emptyList(),
     val quota: CloudQuota? = null,

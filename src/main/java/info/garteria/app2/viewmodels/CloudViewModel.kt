@@ -24,10 +24,10 @@ import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 
 class CloudViewModel @Inject constructor(
-    private val repo: CloudRepository
+    internal val repo: CloudRepository
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(CloudUiState())
+    internal val _uiState = MutableStateFlow(CloudUiState())
     val uiState: StateFlow<CloudUiState> = _uiState.asStateFlow()
 
     /**
@@ -210,10 +210,10 @@ class CloudViewModel @Inject constructor(
             _uiState.update { it.copy(isLoading = true) }
             // The sort order is read from the state when the request starts, so a sort change made
             // while it is in flight does not apply to it.
-            repo.listFiles(shareId, folderId, page, sortBy = _uiState.value.sortBy).onSuccess { files ->
+            repo.listFiles(shareId, folderId, page, sort = _uiState.value.sortBy).onSuccess { files ->
                 _uiState.update { it.copy(isLoading = false, files = files) }
             }.onFailure { e ->
-                _uiState.update { it.copy(isLoading = false, errorMessage = e.message) }
+                _uiState.update { it.copy(isLoading = false, error = e.message) }
             }
         }
     }
@@ -225,7 +225,7 @@ class CloudViewModel @Inject constructor(
                 _uiState.update { it.copy(isLoading = false, files = it.files + cf) }
                 loadQuota()
             }.onFailure { e ->
-                _uiState.update { it.copy(isLoading = false, errorMessage = e.message) }
+                _uiState.update { it.copy(isLoading = false, error = e.message) }
             }
         }
     }
@@ -243,7 +243,7 @@ class CloudViewModel @Inject constructor(
             repo.renameFile(id, filename).onSuccess { cf ->
                 _uiState.update { state -> state.copy(files = state.files.map { if (it.id == id) cf else it }) }
             }.onFailure { e ->
-                _uiState.update { it.copy(errorMessage = e.message) }
+                _uiState.update { it.copy(error = e.message) }
             }
         }
     }
@@ -254,7 +254,7 @@ class CloudViewModel @Inject constructor(
                 // The file leaves the shown list on success, whatever the target folder.
                 _uiState.update { state -> state.copy(files = state.files.filter { it.id != id }) }
             }.onFailure { e ->
-                _uiState.update { it.copy(errorMessage = e.message) }
+                _uiState.update { it.copy(error = e.message) }
             }
         }
     }
@@ -263,7 +263,7 @@ class CloudViewModel @Inject constructor(
         viewModelScope.launch {
             // A successful copy leaves the shown list unchanged.
             repo.copyFile(id, targetShareId, targetFolderId).onSuccess { }
-                .onFailure { e -> _uiState.update { it.copy(errorMessage = e.message) } }
+                .onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
 
@@ -272,7 +272,7 @@ class CloudViewModel @Inject constructor(
             repo.toggleFavorite(id).onSuccess { cf ->
                 _uiState.update { state -> state.copy(files = state.files.map { if (it.id == id) cf else it }) }
             }.onFailure { e ->
-                _uiState.update { it.copy(errorMessage = e.message) }
+                _uiState.update { it.copy(error = e.message) }
             }
         }
     }
@@ -327,11 +327,10 @@ class CloudViewModel @Inject constructor(
     fun bulkAction(action: String, fileIds: List<Long>, folderIds: List<Long>? = null, targetShareId: Long? = null, targetFolderId: Long? = null) {
         viewModelScope.launch {
             _uiState.update { s -> s.copy(isLoading = true) }
-            val result = repo.bulkAction(action, fileIds, folderIds, targetShareId, targetFolderId)
+            val result = repo.bulkAction(BulkActionRequest(action, fileIds, folderIds, targetShareId, targetFolderId))
             if (result.isSuccess) {
                 // Reload the current folder contents after bulk action
-                loadFolders(_uiState.value.currentParentId)
-                loadFiles(_uiState.value.currentFolderId)
+                refreshCurrentView()
             }
             // Only the failure path clears isLoading here.
             result.exceptionOrNull()?.let { e ->
@@ -401,7 +400,7 @@ class CloudViewModel @Inject constructor(
             repo.deleteSavedSearch(id).onSuccess {
                 // The entry is removed locally only once the repository delete succeeds.
                 _uiState.update { it.copy(savedSearches = it.savedSearches.filterNot { s -> s.id == id }) }
-            }.onFailure { e -> _uiState.update { it.copy(errorMessage = e.message) } }
+            }.onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
 
@@ -416,20 +415,20 @@ class CloudViewModel @Inject constructor(
             _uiState.update { it.copy(isLoading = true) }
             // The fetched page replaces the whole trash list rather than being appended, so
             // loading page 2 drops page 1.
-            repo.listTrash(page).onSuccess { files ->
-                _uiState.update { it.copy(isLoading = false, trash = files) }
-            }.onFailure { e -> _uiState.update { it.copy(isLoading = false, errorMessage = e.message) } }
+            repo.listTrash(page, 50).onSuccess { files ->
+                _uiState.update { it.copy(isLoading = false, trashItems = files) }
+            }.onFailure { e -> _uiState.update { it.copy(isLoading = false, error = e.message) } }
         }
     }
 
     fun emptyTrash() {
         viewModelScope.launch {
             repo.emptyTrash().onSuccess {
-                _uiState.update { it.copy(trash = emptyList()) }
+                _uiState.update { it.copy(trashItems = emptyList()) }
                 // Quota is reloaded only after the trash is emptied successfully. On failure the
                 // trash list and quota stay as they were.
                 loadQuota()
-            }.onFailure { e -> _uiState.update { it.copy(errorMessage = e.message) } }
+            }.onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
 
@@ -440,8 +439,8 @@ class CloudViewModel @Inject constructor(
     fun loadVersions(fileId: Long) {
         viewModelScope.launch {
             repo.listVersions(fileId).onSuccess { versions ->
-                _uiState.update { it.copy(versions = versions) }
-            }.onFailure { e -> _uiState.update { it.copy(errorMessage = e.message) } }
+                _uiState.update { it.copy(fileVersions = versions) }
+            }.onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
 
@@ -451,7 +450,7 @@ class CloudViewModel @Inject constructor(
             // is unchanged.
             repo.restoreVersion(fileId, versionNumber).onSuccess { updated ->
                 _uiState.update { it.copy(files = it.files.map { f -> if (f.id == fileId) updated else f }) }
-            }.onFailure { e -> _uiState.update { it.copy(errorMessage = e.message) } }
+            }.onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
 
@@ -463,7 +462,7 @@ class CloudViewModel @Inject constructor(
         viewModelScope.launch {
             repo.listTags().onSuccess { tags ->
                 _uiState.update { it.copy(tags = tags) }
-            }.onFailure { e -> _uiState.update { it.copy(errorMessage = e.message) } }
+            }.onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
 
@@ -570,7 +569,7 @@ class CloudViewModel @Inject constructor(
     fun lockFile(fileId: Long, lockType: String = "exclusive", timeoutSeconds: Int = 3600) {
         viewModelScope.launch {
             repo.lockFile(fileId, lockType, timeoutSeconds).onSuccess { response ->
-                _uiState.update { it.copy(lockInfo = response) }
+                _uiState.update { it.copy(currentFileLock = response) }
             }.onFailure {
                 _uiState.update { s -> s.copy(error = it.message) }
             }
@@ -580,9 +579,9 @@ class CloudViewModel @Inject constructor(
     fun unlockFile(fileId: Long) {
         viewModelScope.launch {
             repo.unlockFile(fileId).onSuccess {
-                // lockInfo holds one lock for the whole screen, so unlocking any file clears it,
+                // currentFileLock holds one lock for the whole screen, so unlocking any file clears it,
                 // whichever file it described.
-                _uiState.update { it.copy(lockInfo = null) }
+                _uiState.update { it.copy(currentFileLock = null) }
             }.onFailure {
                 _uiState.update { s -> s.copy(error = it.message) }
             }
@@ -595,7 +594,7 @@ class CloudViewModel @Inject constructor(
     fun refreshLock(fileId: Long, timeoutSeconds: Int = 3600) {
         viewModelScope.launch {
             repo.refreshLock(fileId, timeoutSeconds).onSuccess { response ->
-                _uiState.update { it.copy(lockInfo = response) }
+                _uiState.update { it.copy(currentFileLock = response) }
             }.onFailure {
                 _uiState.update { s -> s.copy(error = it.message) }
             }
@@ -605,7 +604,7 @@ class CloudViewModel @Inject constructor(
     fun getLockInfo(fileId: Long) {
         viewModelScope.launch {
             repo.getLockInfo(fileId).onSuccess { response ->
-                _uiState.update { it.copy(lockInfo = response) }
+                _uiState.update { it.copy(currentFileLock = response) }
             }.onFailure {
                 _uiState.update { s -> s.copy(error = it.message) }
             }
@@ -720,8 +719,8 @@ class CloudViewModel @Inject constructor(
                 clipboardAction = "cut",
                 clipboardFileIds = s.selectedFiles,
                 clipboardFolderIds = s.selectedFolders,
-                clipboardShareId = s.currentShare?.id,
-                clipboardFolderId = s.currentFolder?.id,
+                clipboardSourceShareId = s.currentShare?.id,
+                clipboardSourceFolderId = s.currentFolder?.id,
                 selectedFiles = emptySet(),
                 selectedFolders = emptySet()
             )
@@ -735,8 +734,8 @@ class CloudViewModel @Inject constructor(
                 clipboardAction = "copy",
                 clipboardFileIds = s.selectedFiles,
                 clipboardFolderIds = s.selectedFolders,
-                clipboardShareId = s.currentShare?.id,
-                clipboardFolderId = s.currentFolder?.id,
+                clipboardSourceShareId = s.currentShare?.id,
+                clipboardSourceFolderId = s.currentFolder?.id,
                 selectedFiles = emptySet(),
                 selectedFolders = emptySet()
             )
@@ -774,8 +773,8 @@ class CloudViewModel @Inject constructor(
                     clipboardAction = null,
                     clipboardFileIds = emptySet(),
                     clipboardFolderIds = emptySet(),
-                    clipboardShareId = null,
-                    clipboardFolderId = null
+                    clipboardSourceShareId = null,
+                    clipboardSourceFolderId = null
                 ) }
                 refreshCurrentView()
             }
@@ -791,8 +790,8 @@ class CloudViewModel @Inject constructor(
                 clipboardAction = null,
                 clipboardFileIds = emptySet(),
                 clipboardFolderIds = emptySet(),
-                clipboardShareId = null,
-                clipboardFolderId = null
+                clipboardSourceShareId = null,
+                clipboardSourceFolderId = null
             )
         }
     }
@@ -831,11 +830,11 @@ class CloudViewModel @Inject constructor(
         val nextPage = s.currentPage + 1
         viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
-            repo.listFiles(share.id, s.currentFolder?.id, nextPage, sortBy = s.sortBy)
+            repo.listFiles(share.id, s.currentFolder?.id, nextPage, sort = s.sortBy)
                 .onSuccess { newFiles ->
                     // A full page of 50 means more pages may follow
                     _uiState.update { old -> old.copy(files = old.files + newFiles, currentPage = nextPage, hasMorePages = newFiles.size >= 50, isLoading = false) }
-                }.onFailure { e -> _uiState.update { it.copy(isLoading = false, errorMessage = e.message) } }
+                }.onFailure { e -> _uiState.update { it.copy(isLoading = false, error = e.message) } }
         }
     }
 
@@ -846,7 +845,7 @@ class CloudViewModel @Inject constructor(
             _uiState.update { it.copy(isLoading = true) }
             repo.getFile(fileId).onSuccess { file ->
                 _uiState.update { it.copy(isLoading = false, currentFile = file) }
-            }.onFailure { e -> _uiState.update { it.copy(isLoading = false, errorMessage = e.message) } }
+            }.onFailure { e -> _uiState.update { it.copy(isLoading = false, error = e.message) } }
         }
     }
 
@@ -855,7 +854,7 @@ class CloudViewModel @Inject constructor(
             // Only the description is sent. The returned file replaces currentFile.
             repo.updateFile(fileId, etag, mapOf("description" to description))
                 .onSuccess { updated -> _uiState.update { it.copy(currentFile = updated) } }
-                .onFailure { e -> _uiState.update { it.copy(errorMessage = e.message) } }
+                .onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
 
@@ -863,21 +862,21 @@ class CloudViewModel @Inject constructor(
         viewModelScope.launch {
             // If the lock lookup fails, only the error is shown and no lock is attempted.
             val lockInfo = repo.getLockInfo(fileId).getOrElse { e ->
-                _uiState.update { it.copy(errorMessage = e.message) }
+                _uiState.update { it.copy(error = e.message) }
                 return@launch
             }
 
             // A null or "none" lock type counts as free. Any other type is treated as held
             // elsewhere, so the caller gets the conflict and no lock is requested.
             if (lockInfo.lockType != "none" && lockInfo.lockType != null) {
-                _uiState.update { it.copy(lockInfo = lockInfo, isEditLocked = false) }
+                _uiState.update { it.copy(currentFileLock = lockInfo, isLockHolder = false) }
                 onConflict(lockInfo)
                 return@launch
             }
 
             repo.lockFile(fileId, "exclusive", 3600)
-                .onSuccess { newLock -> _uiState.update { it.copy(lockInfo = newLock, isEditLocked = true) } }
-                .onFailure { e -> _uiState.update { it.copy(errorMessage = e.message) } }
+                .onSuccess { newLock -> _uiState.update { it.copy(currentFileLock = newLock, isLockHolder = true) } }
+                .onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
 
@@ -887,19 +886,19 @@ class CloudViewModel @Inject constructor(
     fun forceAcquireLock(fileId: Long) {
         viewModelScope.launch {
             repo.lockFile(fileId, "exclusive", 3600)
-                .onSuccess { newLock -> _uiState.update { it.copy(lockInfo = newLock, isEditLocked = true) } }
-                .onFailure { e -> _uiState.update { it.copy(errorMessage = e.message) } }
+                .onSuccess { newLock -> _uiState.update { it.copy(currentFileLock = newLock, isLockHolder = true) } }
+                .onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }
 
     fun releaseLockOnExit(fileId: Long) {
         viewModelScope.launch {
-            // Unlocks only when this state holds the lock; if the unlock fails, lockInfo and
+            // Unlocks only when this state holds the lock; if the unlock fails, currentFileLock and
             // isLockHolder stay as they were.
             if (_uiState.value.isLockHolder) {
                 val r = repo.unlockFile(fileId)
                 if (r.isSuccess) {
-                    _uiState.update { it.copy(lockInfo = null, isLockHolder = false) }
+                    _uiState.update { it.copy(currentFileLock = null, isLockHolder = false) }
                 }
             }
         }
@@ -908,7 +907,7 @@ class CloudViewModel @Inject constructor(
     fun loadFavorites() {
         viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
-            val r = repo.listFiles(null, null, 1, orderBy = "updated_at", favorites = true)
+            val r = repo.listFiles(null, null, 1, sort = "updated_at", favorites = true)
             r.onSuccess { files -> _uiState.update { it.copy(isLoading = false, favoriteFiles = files) } }
             // On failure the previous favoriteFiles are kept.
             r.onFailure { e -> _uiState.update { it.copy(isLoading = false, error = e.message) } }
@@ -931,7 +930,7 @@ class CloudViewModel @Inject constructor(
         refreshCurrentView()
     }
 
-    private fun refreshCurrentView() {
+    internal fun refreshCurrentView() {
         val state = _uiState.value
         // With no share open there is nothing to refresh; parentId is null when no folder is open.
         val share = state.currentShare ?: return
@@ -940,9 +939,9 @@ class CloudViewModel @Inject constructor(
         loadFiles(share.id, parentId)
     }
 
-    fun linkFile(fileId: Long, module: String, targetType: String, targetId: String) {
+    fun linkFile(fileId: Long, module: String, targetType: String, targetId: String, linkType: String) {
         viewModelScope.launch {
-            repo.createLink(fileId, module, targetType, targetId)
+            repo.createLink(fileId, module, targetType, targetId, linkType)
                 .onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }

@@ -12,17 +12,17 @@ internal suspend fun CloudViewModel.performBulkAction(
 ) {
     val request = BulkActionRequest(
         action = action,
-        file_ids = fileIds,
-        folder_ids = folderIds,
-        to_share_id = targetShareId,
-        to_folder_id = targetFolderId
+        fileIds = fileIds,
+        folderIds = folderIds,
+        targetShareId = targetShareId,
+        targetFolderId = targetFolderId
     )
     
     val result = repo.bulkAction(request)
     result.onSuccess {
         // Selection is cleared only on success, so after a failure it stays for retry; the view
         // then refreshes.
-        _uiState.update { it.copy(selectedFileIds = emptySet()) }
+        _uiState.update { it.copy(selectedFiles = emptySet()) }
         refreshCurrentView()
     }.onFailure { e ->
         _uiState.update { it.copy(error = e.message) }

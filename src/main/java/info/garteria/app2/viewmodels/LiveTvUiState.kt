@@ -37,6 +37,8 @@ data class LiveTvUiState(
     // OBS直播
     val broadcastSession: ObsBroadcastSession? = null,
     val isBroadcasting: Boolean = false,
+    // 直播操作进行中 (cleared when the session reports IDLE or ERROR)
+    val isBroadcastBusy: Boolean = false,
     
     // 搜索
     val searchQuery: String = "",

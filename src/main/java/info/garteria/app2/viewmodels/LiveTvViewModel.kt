@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import info.garteria.app2.data.model.EpgProgram
+import info.garteria.app2.data.model.ScheduleRecordingRequest
 import info.garteria.app2.data.model.StartBroadcastRequest
 import info.garteria.app2.data.model.StreamProfile
 import info.garteria.app2.data.model.TvChannel
@@ -18,10 +19,10 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class LiveTvViewModel @Inject constructor(
-    private val repository: LiveTvRepository
+    internal val repository: LiveTvRepository
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(LiveTvUiState())
+    internal val _uiState = MutableStateFlow(LiveTvUiState())
     val uiState: StateFlow<LiveTvUiState> = _uiState.asStateFlow()
 
     init {
@@ -43,7 +44,7 @@ class LiveTvViewModel @Inject constructor(
         viewModelScope.launch {
             // isLoading is one flag shared by channels, search, EPG and broadcast calls, so
             // whichever request finishes first clears it while others may still be running.
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(isLoading = true, error = null) }
             
             repository.getChannels()
                 .onSuccess { response ->
@@ -53,7 +54,7 @@ class LiveTvViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             isLoading = false,
-                            errorMessage = e.message ?: "Failed to load channels"
+                            error = e.message ?: "Failed to load channels"
                         )
                     }
                 }
@@ -72,7 +73,7 @@ class LiveTvViewModel @Inject constructor(
         // Each call starts its own request, so channels holds the result of whichever search
         // completes last.
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(isLoading = true, error = null) }
 
             repository.searchChannels(query)
                 .onSuccess { response ->
@@ -82,7 +83,7 @@ class LiveTvViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             isLoading = false,
-                            errorMessage = e.message ?: "Search failed"
+                            error = e.message ?: "Search failed"
                         )
                     }
                 }
@@ -101,7 +102,7 @@ class LiveTvViewModel @Inject constructor(
         return repository.getStreamUrl(channelUuid, profileUuid)
     }
 
-    private fun loadCurrentPrograms() {
+    internal fun loadCurrentPrograms() {
         viewModelScope.launch {
             repository.getCurrentPrograms()
                 .onSuccess { programs ->
@@ -113,7 +114,7 @@ class LiveTvViewModel @Inject constructor(
 
     fun loadEpgForChannel(channelUuid: String) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(isLoading = true, error = null) }
 
             // The EPG request takes epoch seconds, e.g. 1_700_000_000_123 ms becomes
             // 1_700_000_000.
@@ -125,19 +126,19 @@ class LiveTvViewModel @Inject constructor(
                 }
                 .onFailure { e ->
                     _uiState.update {
-                        it.copy(isLoading = false, errorMessage = e.message ?: "Failed to load EPG")
+                        it.copy(isLoading = false, error = e.message ?: "Failed to load EPG")
                     }
                 }
         }
     }
 
-    private fun loadStreamProfiles() {
+    internal fun loadStreamProfiles() {
         viewModelScope.launch {
             repository.getStreamProfiles()
                 .onSuccess { profiles ->
                     val defaultProfile = profiles.find { it.isDefault } ?: profiles.firstOrNull()
                     _uiState.update {
-                        it.copy(profiles = profiles, selectedProfile = defaultProfile)
+                        it.copy(streamProfiles = profiles, selectedProfile = defaultProfile)
                     }
                 }
         }
@@ -157,15 +158,15 @@ class LiveTvViewModel @Inject constructor(
                     }
             }
             launch {
-                repository.getCompletedRecordings()
+                repository.getRecordings()
                     .onSuccess { recordings ->
-                        _uiState.update { it.copy(completedRecordings = recordings) }
+                        _uiState.update { it.copy(recordings = recordings) }
                     }
             }
             launch {
-                repository.getScheduledRecordings()
+                repository.getUpcomingRecordings()
                     .onSuccess { recordings ->
-                        _uiState.update { it.copy(scheduledRecordings = recordings) }
+                        _uiState.update { it.copy(upcomingRecordings = recordings) }
                     }
             }
         }
@@ -174,11 +175,11 @@ class LiveTvViewModel @Inject constructor(
     fun scheduleRecording(program: EpgProgram) {
         viewModelScope.launch {
             // On success all recording lists are fetched again rather than edited locally.
-            repository.scheduleRecording(program)
+            repository.scheduleRecording(ScheduleRecordingRequest(program.channelUuid, program.eventId, program.start, program.stop, program.title))
                 .onSuccess { loadRecordings() }
                 .onFailure { e ->
                     _uiState.update {
-                        it.copy(errorMessage = e.message ?: "Failed to schedule recording")
+                        it.copy(error = e.message ?: "Failed to schedule recording")
                     }
                 }
         }
@@ -190,7 +191,7 @@ class LiveTvViewModel @Inject constructor(
                 .onSuccess { loadRecordings() }
                 .onFailure { e ->
                     _uiState.update {
-                        it.copy(errorMessage = e.message ?: "Failed to cancel recording")
+                        it.copy(error = e.message ?: "Failed to cancel recording")
                     }
                 }
         }
@@ -202,7 +203,7 @@ class LiveTvViewModel @Inject constructor(
                 .onSuccess { loadRecordings() }
                 .onFailure { e ->
                     _uiState.update {
-                        it.copy(errorMessage = e.message ?: "Failed to delete recording")
+                        it.copy(error = e.message ?: "Failed to delete recording")
                     }
                 }
         }
@@ -216,7 +217,7 @@ class LiveTvViewModel @Inject constructor(
         useIonosphere: Boolean = true
     ) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(isLoading = true, error = null) }
 
             val request = StartBroadcastRequest(
                 title = title,
@@ -242,7 +243,7 @@ class LiveTvViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             isLoading = false,
-                            errorMessage = e.message ?: "Failed to start broadcast"
+                            error = e.message ?: "Failed to start broadcast"
                         )
                     }
                 }
@@ -254,7 +255,7 @@ class LiveTvViewModel @Inject constructor(
         val sessionId = _uiState.value.broadcastSession?.sessionId ?: return
 
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(isLoading = true, error = null) }
 
             repository.stopBroadcast(sessionId)
                 .onSuccess {
@@ -270,7 +271,7 @@ class LiveTvViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             isLoading = false,
-                            errorMessage = e.message ?: "Failed to stop broadcast"
+                            error = e.message ?: "Failed to stop broadcast"
                         )
                     }
                 }
@@ -301,18 +302,18 @@ class LiveTvViewModel @Inject constructor(
             repository.updateBroadcastSettings(sessionId, bitrate, resolution)
                 .onFailure { e ->
                     _uiState.update {
-                        it.copy(errorMessage = e.message ?: "Failed to update settings")
+                        it.copy(error = e.message ?: "Failed to update settings")
                     }
                 }
         }
     }
 
     fun setTab(tab: LiveTvTab) {
-        _uiState.update { it.copy(selectedTab = tab) }
+        _uiState.update { it.copy(currentTab = tab) }
     }
 
     fun clearError() {
-        _uiState.update { it.copy(errorMessage = null) }
+        _uiState.update { it.copy(error = null) }
     }
 
     fun refresh() {

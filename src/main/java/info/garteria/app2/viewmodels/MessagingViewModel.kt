@@ -26,19 +26,19 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class MessagingViewModel @Inject constructor(
-    private val messagingRepository: MessagingRepositoryWithCache,
+    internal val messagingRepository: MessagingRepositoryWithCache,
     private val webSocketManager: WebSocketManager,
     private val mqttManager: MqttManager,
     private val encryptedSessionManager: EncryptedSessionManager,
-    private val apiService: ApiService
+    internal val apiService: ApiService
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(MessagingUiState())
+    internal val _uiState = MutableStateFlow(MessagingUiState())
     val uiState: StateFlow<MessagingUiState> = _uiState.asStateFlow()
 
     private var messagesJob: Job? = null
     private var typingJob: Job? = null
-    private var currentUserId: String? = null
+    internal var currentUserId: String? = null
 
     // Typing indicator state
     private var lastTypingTime = 0L
@@ -78,7 +78,7 @@ class MessagingViewModel @Inject constructor(
         // Observe MQTT connection state
         viewModelScope.launch {
             mqttManager.connectionState.collect { connected ->
-                _uiState.update { it.copy(isMqttConnected = connected) }
+                _uiState.update { it.copy(mqttConnectionState = connected) }
             }
         }
 
@@ -93,24 +93,24 @@ class MessagingViewModel @Inject constructor(
         viewModelScope.launch {
             mqttManager.typingEvents.collect { event ->
                 // Ignore own typing
-                if (event.senderId == currentUserId) return@collect
+                if (event.userId == currentUserId) return@collect
 
                 if (event.isTyping) {
                     val indicator = TypingIndicator(
                         conversationId = event.conversationId,
-                        userId = event.senderId,
-                        userName = event.userName ?: event.senderId,
+                        userId = event.userId,
+                        username = event.userId,
                         isTyping = true
                     )
                     // Keyed by sender alone, so a later event from the same user replaces the
                     // earlier one whatever its conversation. Readers must match conversationId
                     // themselves.
                     _uiState.update {
-                        it.copy(typingUsers = it.typingUsers + (event.senderId to indicator))
+                        it.copy(typingUsers = it.typingUsers + (event.userId to indicator))
                     }
                 } else {
                     _uiState.update {
-                        it.copy(typingUsers = it.typingUsers - event.senderId)
+                        it.copy(typingUsers = it.typingUsers - event.userId)
                     }
                 }
             }
@@ -120,9 +120,9 @@ class MessagingViewModel @Inject constructor(
         viewModelScope.launch {
             mqttManager.presenceEvents.collect { event ->
                 if (event.status == "online") {
-                    _uiState.update { it.copy(onlineUsers = it.onlineUsers + event.senderId) }
+                    _uiState.update { it.copy(onlineUsers = it.onlineUsers + event.userId) }
                 } else {
-                    _uiState.update { it.copy(onlineUsers = it.onlineUsers - event.senderId) }
+                    _uiState.update { it.copy(onlineUsers = it.onlineUsers - event.userId) }
                 }
             }
         }
@@ -142,7 +142,7 @@ class MessagingViewModel @Inject constructor(
         }
     }
 
-    private fun handleMqttMessage(event: MqttMessageEvent) {
+    internal fun handleMqttMessage(event: MqttMessageEvent) {
         // Refresh if in the active conversation
         if (event.conversationId == _uiState.value.currentConversationId) {
             viewModelScope.launch {
@@ -157,7 +157,7 @@ class MessagingViewModel @Inject constructor(
 
     fun loadConversations() {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoadingConversations = true) }
+            _uiState.update { it.copy(isLoading = true) }
 
             // Show cached data immediately
             val cached = messagingRepository.getCachedConversations()
@@ -167,7 +167,7 @@ class MessagingViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         conversations = cached.filter { conv -> !conv.isArchived },
-                        totalUnread = cached.sumOf { conv -> conv.unreadCount }
+                        totalUnreadCount = cached.sumOf { conv -> conv.unreadCount }
                     )
                 }
             }
@@ -177,16 +177,16 @@ class MessagingViewModel @Inject constructor(
                 .onSuccess { conversations ->
                     _uiState.update {
                         it.copy(
-                            isLoadingConversations = false,
+                            isLoading = false,
                             conversations = conversations.filter { conv -> !conv.isArchived },
-                            totalUnread = conversations.sumOf { conv -> conv.unreadCount }
+                            totalUnreadCount = conversations.sumOf { conv -> conv.unreadCount }
                         )
                     }
                 }
                 .onFailure { error ->
                     _uiState.update {
                         it.copy(
-                            isLoadingConversations = false,
+                            isLoading = false,
                             error = if (it.conversations.isEmpty()) error.message else null
                         )
                     }
@@ -204,7 +204,7 @@ class MessagingViewModel @Inject constructor(
                         it.copy(
                             isRefreshing = false,
                             conversations = conversations.filter { conv -> !conv.isArchived },
-                            totalUnread = conversations.sumOf { conv -> conv.unreadCount }
+                            totalUnreadCount = conversations.sumOf { conv -> conv.unreadCount }
                         )
                     }
                 }
@@ -217,7 +217,7 @@ class MessagingViewModel @Inject constructor(
 
     fun loadArchivedConversations() {
         viewModelScope.launch {
-            messagingRepository.getConversations(archivedOnly = true)
+            messagingRepository.getConversations(archived = true)
                 .onSuccess { archived ->
                     _uiState.update { it.copy(archivedConversations = archived) }
                 }
@@ -234,7 +234,7 @@ class MessagingViewModel @Inject constructor(
                 currentConversationId = conversationId,
                 currentConversation = it.conversations.find { c -> c.id == conversationId },
                 currentMessages = emptyList(),
-                isLoadingConversations = true,
+                isLoading = true,
                 replyingToMessage = null,
                 editingMessage = null,
                 selectedMessages = emptySet(),
@@ -249,7 +249,7 @@ class MessagingViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             currentMessages = messages,
-                            isLoadingConversations = false
+                            isLoading = false
                         )
                     }
                 }
@@ -361,14 +361,14 @@ class MessagingViewModel @Inject constructor(
     fun uploadAndSendAttachment(context: Context, conversationId: String, uri: Uri) {
         // Set before the coroutine starts so the UI shows progress at once. Both result branches
         // clear it.
-        _uiState.update { it.copy(isUploadingAttachment = true) }
+        _uiState.update { it.copy(isUploading = true) }
 
         viewModelScope.launch {
             messagingRepository.uploadAndSendAttachment(context, conversationId, uri)
                 .onSuccess { message ->
                     _uiState.update {
                         it.copy(
-                            isUploadingAttachment = false,
+                            isUploading = false,
                             messageStatuses = it.messageStatuses + (message.id to MessageStatus.SENT)
                         )
                     }
@@ -376,7 +376,7 @@ class MessagingViewModel @Inject constructor(
                 .onFailure { error ->
                     _uiState.update {
                         it.copy(
-                            isUploadingAttachment = false,
+                            isUploading = false,
                             error = error.message
                         )
                     }
@@ -495,11 +495,11 @@ class MessagingViewModel @Inject constructor(
 
     fun deleteSelectedMessages(conversationId: String, scope: String = "me") {
         // The selection is copied before launching, so later toggles do not change what is
-        // deleted. The batch result is not checked, and the selection is cleared and messages
+        // deleted. The delete results are not checked, and the selection is cleared and messages
         // refreshed either way.
         val ids = _uiState.value.selectedMessages.toList()
         viewModelScope.launch {
-            messagingRepository.batchDeleteMessages(conversationId, ids, scope)
+            ids.forEach { messagingRepository.deleteMessage(conversationId, it, scope) }
             clearSelection()
             messagingRepository.refreshMessages(conversationId)
         }
@@ -604,7 +604,7 @@ class MessagingViewModel @Inject constructor(
         viewModelScope.launch {
             val request = CreateConversationRequest(
                 type = "group",
-                members = memberIds,
+                memberIds = memberIds,
                 name = name
             )
             messagingRepository.createConversation(request)
@@ -703,7 +703,7 @@ class MessagingViewModel @Inject constructor(
                 }
                 state.copy(
                     conversations = updated,
-                    totalUnread = updated.sumOf { it.unreadCount }
+                    totalUnreadCount = updated.sumOf { it.unreadCount }
                 )
             }
         }
@@ -726,7 +726,7 @@ class MessagingViewModel @Inject constructor(
 
     fun searchMessages(query: String) {
         // The query is stored even when blank, so the field reflects what was typed.
-        _uiState.update { it.copy(messageSearchQuery = query, isSearching = true) }
+        _uiState.update { it.copy(searchQuery = query, isSearching = true) }
 
         if (query.isBlank()) {
             _uiState.update { it.copy(searchResults = emptyList(), isSearching = false) }
@@ -777,7 +777,7 @@ class MessagingViewModel @Inject constructor(
 
     fun clearSearch() {
         _uiState.update {
-            it.copy(messageSearchQuery = "", searchResults = emptyList(), isSearching = false)
+            it.copy(searchQuery = "", searchResults = emptyList(), isSearching = false)
         }
     }
 
@@ -791,7 +791,7 @@ class MessagingViewModel @Inject constructor(
         }
     }
 
-    private fun handleWebSocketNotification(notification: WebSocketNotification) {
+    internal fun handleWebSocketNotification(notification: WebSocketNotification) {
         val data = notification.data
 
         // Notification types not listed here are ignored.
@@ -815,7 +815,7 @@ class MessagingViewModel @Inject constructor(
                 val indicator = TypingIndicator(
                     conversationId = conversationId,
                     userId = userId,
-                    userName = userName,
+                    username = userName,
                     isTyping = true
                 )
                 _uiState.update {

@@ -35,7 +35,7 @@ private class MqttPresenceEventCollector(
 
             state.copy(
                 onlineUsers = online,
-                isOtherOnline = isOtherOnline,
+                isOtherUserOnline = isOtherOnline,
                 lastSeenTimestamp = lastSeen,
             )
         }

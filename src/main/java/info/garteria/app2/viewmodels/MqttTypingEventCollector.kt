@@ -17,7 +17,7 @@ private class MqttTypingEventCollector(
         val typingIndicator = TypingIndicator(
             conversationId = value.conversationId,
             userId = value.userId,
-            displayName = value.userId,
+            username = value.userId,
             isTyping = value.isTyping,
             timestamp = value.timestamp,
         )

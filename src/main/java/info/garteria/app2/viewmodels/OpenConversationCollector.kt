@@ -14,7 +14,7 @@ private class OpenConversationCollector(
         viewModel._uiState.update {
             // Every emission is re-sorted oldest first, ties keeping source order; loading ends
             // even on an empty list.
-            it.copy(isLoading = false, messages = value.sortedBy { msg -> msg.timestamp })
+            it.copy(isLoading = false, currentMessages = value.sortedBy { msg -> msg.timestamp })
         }
     }
 }

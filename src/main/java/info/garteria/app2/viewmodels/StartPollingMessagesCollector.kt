@@ -8,6 +8,6 @@ private class StartPollingMessagesCollector(private val viewModel: VideoRoomView
     override suspend fun emit(it: List<VideoRoomChatMessage>) {
         // Each emission replaces the whole message list rather than appending; other state fields
         // are kept.
-        viewModel._uiState.update { it2 -> it2.copy(messages = it) }
+        viewModel._uiState.update { it2 -> it2.copy(chatMessages = it) }
     }
 }

@@ -76,7 +76,7 @@ class TvPlayerViewModel @Inject constructor(
 
                     _uiState.update { it.copy(
                         currentProgram = currentProgram,
-                        epgData = programs
+                        epgPrograms = programs
                     )}
 
                     // Start EPG update timer
@@ -129,7 +129,7 @@ class TvPlayerViewModel @Inject constructor(
         // Rebuild stream URL with new profile
         _uiState.value.currentChannel?.let { channel ->
             val newUrl = repository.getStreamUrl(channel.uuid, profile.uuid)
-            _uiState.update { it.copy(streamUrl = newUrl) }
+            _uiState.update { it.copy(currentStreamUrl = newUrl) }
         }
     }
 
@@ -139,8 +139,8 @@ class TvPlayerViewModel @Inject constructor(
 
         _uiState.update { it.copy(
             currentChannel = channel,
-            streamUrl = streamUrl,
-            epgData = emptyList(),
+            currentStreamUrl = streamUrl,
+            epgPrograms = emptyList(),
             currentProgram = null
         )}
 
@@ -208,7 +208,7 @@ class TvPlayerViewModel @Inject constructor(
                 val profileId = _uiState.value.selectedProfile?.uuid
                 val streamUrl = repository.getStreamUrl(channel.uuid, profileId)
                 // Timestamp parameter makes the URL differ so the player reinitializes
-                _uiState.update { it.copy(streamUrl = "$streamUrl&t=${System.currentTimeMillis()}") }
+                _uiState.update { it.copy(currentStreamUrl = "$streamUrl&t=${System.currentTimeMillis()}") }
             }
         }
     }
@@ -216,7 +216,7 @@ class TvPlayerViewModel @Inject constructor(
     fun scheduleRecording(program: EpgProgram) {
         viewModelScope.launch {
             val request = ScheduleRecordingRequest(
-                channel = program.channelUuid,
+                channelUuid = program.channelUuid,
                 eventId = program.eventId,
                 start = program.start,
                 stop = program.stop,

@@ -17,8 +17,8 @@ internal class VideoRoomCreatePoll(private val question: String, private val opt
         // Poll type is always single choice, and options keep their order.
         val request = CreatePollRequest(
             question = question,
-            poll_type = "single_choice",
-            options = options.map { PollOptionInput(option_text = it) }
+            pollType = "single_choice",
+            options = options.map { PollOptionInput(optionText = it) }
         )
         viewModel.repository.createPoll(room.id, request)
             .onSuccess { 

@@ -3,8 +3,10 @@ package info.garteria.app2.viewmodels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
+import info.garteria.app2.data.model.CreatePollRequest
 import info.garteria.app2.data.model.CreateVideoRoomRequest
 import info.garteria.app2.data.model.ParticipantRole
+import info.garteria.app2.data.model.PollOptionInput
 import info.garteria.app2.data.model.RoomReaction
 import info.garteria.app2.data.model.UpdateParticipantRequest
 import info.garteria.app2.data.model.UpdateVideoRoomSettingsRequest
@@ -28,11 +30,11 @@ import kotlinx.coroutines.launch
  */
 @HiltViewModel
 class VideoRoomViewModel @Inject constructor(
-    private val repository: VideoRoomRepository
+    internal val repository: VideoRoomRepository
 ) : ViewModel() {
 
     // UI State
-    private val _uiState = MutableStateFlow(VideoRoomUiState())
+    internal val _uiState = MutableStateFlow(VideoRoomUiState())
     /**
      * Read-only view of _uiState. All changes go through update so each copy is applied
      * atomically.
@@ -420,7 +422,7 @@ class VideoRoomViewModel @Inject constructor(
         viewModelScope.launch {
             repository.getMyInvites()
                 .onSuccess { invites ->
-                    _uiState.update { it.copy(myInvites = invites ?: emptyList()) }
+                    _uiState.update { it.copy(invites = invites ?: emptyList()) }
                 }
         }
     }
@@ -501,7 +503,7 @@ class VideoRoomViewModel @Inject constructor(
     fun sendReaction(reaction: RoomReaction) {
         val room = _uiState.value.activeRoom ?: return
         // Show locally first for instant feedback
-        _uiState.update { it.copy(lastReceivedReaction = reaction, showReactionPicker = false) }
+        _uiState.update { it.copy(pendingReaction = reaction, showReactionPicker = false) }
         viewModelScope.launch {
             repository.sendReaction(room.id, reaction)
         }
@@ -628,7 +630,7 @@ class VideoRoomViewModel @Inject constructor(
     fun createPoll(question: String, options: List<String>) {
         val room = _uiState.value.activeRoom ?: return
         viewModelScope.launch {
-            repository.createPoll(room.id, question, options)
+            repository.createPoll(room.id, CreatePollRequest(question = question, options = options.map { PollOptionInput(it) }))
                 .onSuccess { loadPolls() }
                 .onFailure { error ->
                     _uiState.update {
@@ -807,7 +809,7 @@ class VideoRoomViewModel @Inject constructor(
      * emit a value equal to the current one.
      */
     fun consumeReaction() {
-        _uiState.update { it.copy(lastReceivedReaction = null) }
+        _uiState.update { it.copy(pendingReaction = null) }
     }
 
     // -------------------------------------------------------------------------

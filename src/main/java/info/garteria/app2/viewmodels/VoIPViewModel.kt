@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class VoIPViewModel @Inject constructor(
-    private val repository: VoIPRepository,
+    internal val repository: VoIPRepository,
     private val friendsRepository: FriendsRepository
 ) : ViewModel() {
 
@@ -36,7 +36,7 @@ class VoIPViewModel @Inject constructor(
      * All screen state lives in this one flow. update applies each change atomically against the
      * latest value, which matters because many coroutines write to it concurrently.
      */
-    private val _uiState = MutableStateFlow(VoIPUiState())
+    internal val _uiState = MutableStateFlow(VoIPUiState())
     val uiState: StateFlow<VoIPUiState> = _uiState.asStateFlow()
 
     init {
@@ -64,20 +64,20 @@ class VoIPViewModel @Inject constructor(
 
     fun loadContacts() {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(isLoading = true, error = null) }
 
             // Load friends from FriendsRepository
             val friendsResult = friendsRepository.getFriends()
             // The repository contacts are a fallback only when the friends request fails. A
             // successful but empty friends list is shown as is.
             if (friendsResult.isSuccess) {
-                // id, userId and friendId all take friend.userId. displayName falls back to
+                // id, userId and contactUserId all take friend.userId. displayName falls back to
                 // username when null.
                 val contacts = friendsResult.getOrThrow().friends.map { friend ->
                     VoIPContact(
                         id = friend.userId,
                         userId = friend.userId,
-                        friendId = friend.userId,
+                        contactUserId = friend.userId,
                         displayName = friend.displayName ?: friend.username,
                         sipAddress = "${friend.username}@sip.example",
                         presenceStatus = when (friend.presenceStatus) {
@@ -98,7 +98,7 @@ class VoIPViewModel @Inject constructor(
                         _uiState.update { it.copy(isLoading = false, contacts = contacts) }
                     },
                     onFailure = { e ->
-                        _uiState.update { it.copy(isLoading = false, errorMessage = e.message ?: "Failed to load contacts") }
+                        _uiState.update { it.copy(isLoading = false, error = e.message ?: "Failed to load contacts") }
                     }
                 )
             }
@@ -109,7 +109,7 @@ class VoIPViewModel @Inject constructor(
         _uiState.update { it.copy(searchQuery = query) }
         // A blank query clears the filtered list rather than copying all contacts into it.
         if (query.isBlank()) {
-            _uiState.update { it.copy(filteredContacts = emptyList()) }
+            _uiState.update { it.copy(searchResults = emptyList()) }
             return
         }
         // This filters the contacts held at call time. A later reload of contacts does not re-run
@@ -118,14 +118,14 @@ class VoIPViewModel @Inject constructor(
             it.displayName.contains(query, ignoreCase = true) ||
             (it.sipAddress?.contains(query, ignoreCase = true) == true)
         }
-        _uiState.update { it.copy(filteredContacts = filtered) }
+        _uiState.update { it.copy(searchResults = filtered) }
     }
 
     fun addContact(contact: VoIPContact) {
         viewModelScope.launch {
             repository.addContact(contact).fold(
                 onSuccess = { loadContacts() },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to add contact") } }
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to add contact") } }
             )
         }
     }
@@ -134,7 +134,7 @@ class VoIPViewModel @Inject constructor(
         viewModelScope.launch {
             repository.deleteContact(contactId).fold(
                 onSuccess = { loadContacts() },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to delete contact") } }
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to delete contact") } }
             )
         }
     }
@@ -142,8 +142,8 @@ class VoIPViewModel @Inject constructor(
     fun updatePresence(status: PresenceStatus, statusMessage: String? = null) {
         viewModelScope.launch {
             repository.updatePresence(status, statusMessage).fold(
-                onSuccess = { _uiState.update { it.copy(presenceStatus = status, statusMessage = statusMessage) } },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to update presence") } }
+                onSuccess = { _uiState.update { it.copy(myPresence = status, myStatusMessage = statusMessage) } },
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to update presence") } }
             )
         }
     }
@@ -153,24 +153,24 @@ class VoIPViewModel @Inject constructor(
     fun initiateCall(contact: VoIPContact, callType: CallType) {
         viewModelScope.launch {
             // CONNECTING is shown before the request so the UI reflects the pending call.
-            _uiState.update { it.copy(isLoading = true, errorMessage = null, callState = CallState.CONNECTING) }
+            _uiState.update { it.copy(isLoading = true, error = null, callState = CallState.CONNECTING) }
 
             val result = repository.initiateCall(contact.id, callType)
             result.fold(
                 onSuccess = { response ->
                     val callId = response.callId ?: ""
                     if (callId.isEmpty()) {
-                        _uiState.update { it.copy(isLoading = false, errorMessage = "Server did not return a valid call ID", callState = CallState.FAILED) }
+                        _uiState.update { it.copy(isLoading = false, error = "Server did not return a valid call ID", callState = CallState.FAILED) }
                         // fold is inline, so this label returns from the whole launched coroutine.
                         return@launch
                     }
                     val call = VoIPCall(
                         callId = callId,
-                        contact = contact,
+                        remoteParty = contact,
                         state = CallState.RINGING,
                         type = callType,
                         direction = CallDirection.OUTGOING,
-                        startedAt = System.currentTimeMillis() / 1000
+                        startTime = System.currentTimeMillis() / 1000
                     )
                     _uiState.update {
                         it.copy(
@@ -185,7 +185,7 @@ class VoIPViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             isLoading = false,
-                            errorMessage = e.message ?: "Failed to initiate call",
+                            error = e.message ?: "Failed to initiate call",
                             callState = CallState.FAILED
                         )
                     }
@@ -203,14 +203,14 @@ class VoIPViewModel @Inject constructor(
                 onSuccess = {
                     _uiState.update {
                         it.copy(
-                            activeCall = call.copy(state = CallState.CONNECTED, answeredAt = System.currentTimeMillis() / 1000),
+                            activeCall = call.copy(state = CallState.CONNECTED, connectTime = System.currentTimeMillis() / 1000),
                             incomingCall = null,
                             callState = CallState.CONNECTED,
                             isVideoEnabled = call.type == CallType.VIDEO
                         )
                     }
                 },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to answer call") } }
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to answer call") } }
             )
         }
     }
@@ -220,7 +220,7 @@ class VoIPViewModel @Inject constructor(
         viewModelScope.launch {
             repository.rejectCall(call.callId).fold(
                 onSuccess = { _uiState.update { it.copy(incomingCall = null, callState = CallState.IDLE) } },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to reject call") } }
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to reject call") } }
             )
         }
     }
@@ -241,7 +241,7 @@ class VoIPViewModel @Inject constructor(
                     }
                     loadCallHistory()
                 },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to hang up") } }
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to hang up") } }
             )
         }
     }
@@ -265,8 +265,8 @@ class VoIPViewModel @Inject constructor(
         val call = _uiState.value.activeCall ?: return
         viewModelScope.launch {
             repository.holdCall(call.callId).fold(
-                onSuccess = { _uiState.update { it.copy(activeCall = call.copy(state = CallState.ON_HOLD, onHold = true), callState = CallState.ON_HOLD) } },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to hold call") } }
+                onSuccess = { _uiState.update { it.copy(activeCall = call.copy(state = CallState.ON_HOLD, isOnHold = true), callState = CallState.ON_HOLD) } },
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to hold call") } }
             )
         }
     }
@@ -275,8 +275,8 @@ class VoIPViewModel @Inject constructor(
         val call = _uiState.value.activeCall ?: return
         viewModelScope.launch {
             repository.resumeCall(call.callId).fold(
-                onSuccess = { _uiState.update { it.copy(activeCall = call.copy(state = CallState.CONNECTED, onHold = false), callState = CallState.CONNECTED) } },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to resume call") } }
+                onSuccess = { _uiState.update { it.copy(activeCall = call.copy(state = CallState.CONNECTED, isOnHold = false), callState = CallState.CONNECTED) } },
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to resume call") } }
             )
         }
     }
@@ -289,12 +289,12 @@ class VoIPViewModel @Inject constructor(
         }
     }
 
-    private fun pollActiveCalls() {
+    internal fun pollActiveCalls() {
         viewModelScope.launch {
             repository.pollActiveCalls()
                 .catch { /* Polling errors are ignored */ }
                 .collect { response ->
-                    val calls = response.data ?: emptyList()
+                    val calls = response
                     // An empty list ends the call only while CONNECTED. CONNECTING, RINGING and
                     // ON_HOLD are left alone, so a held call survives an empty poll.
                     if (calls.isEmpty() && _uiState.value.callState == CallState.CONNECTED) {
@@ -321,7 +321,7 @@ class VoIPViewModel @Inject constructor(
         viewModelScope.launch {
             repository.deleteHistoryEntry(entryId).fold(
                 onSuccess = { loadCallHistory() },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to delete entry") } }
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to delete entry") } }
             )
         }
     }
@@ -330,7 +330,7 @@ class VoIPViewModel @Inject constructor(
         viewModelScope.launch {
             repository.clearCallHistory().fold(
                 onSuccess = { _uiState.update { it.copy(callHistory = emptyList()) } },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to clear history") } }
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to clear history") } }
             )
         }
     }
@@ -363,7 +363,7 @@ class VoIPViewModel @Inject constructor(
         viewModelScope.launch {
             repository.deleteVoicemail(messageId).fold(
                 onSuccess = { loadVoicemails() },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to delete voicemail") } }
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to delete voicemail") } }
             )
         }
     }
@@ -372,13 +372,13 @@ class VoIPViewModel @Inject constructor(
 
     fun createConference(name: String, participantIds: List<String>) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(isLoading = true, error = null) }
             repository.createConference(name).fold(
                 onSuccess = { room ->
                     _uiState.update { it.copy(isLoading = false, currentConference = room) }
                 },
                 onFailure = { e ->
-                    _uiState.update { it.copy(isLoading = false, errorMessage = e.message ?: "Failed to create conference") }
+                    _uiState.update { it.copy(isLoading = false, error = e.message ?: "Failed to create conference") }
                 }
             )
         }
@@ -386,13 +386,13 @@ class VoIPViewModel @Inject constructor(
 
     fun joinConference(roomId: String) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(isLoading = true, error = null) }
             repository.joinConference(roomId).fold(
                 onSuccess = { room ->
                     _uiState.update { it.copy(isLoading = false, currentConference = room) }
                 },
                 onFailure = { e ->
-                    _uiState.update { it.copy(isLoading = false, errorMessage = e.message ?: "Failed to join conference") }
+                    _uiState.update { it.copy(isLoading = false, error = e.message ?: "Failed to join conference") }
                 }
             )
         }
@@ -403,7 +403,7 @@ class VoIPViewModel @Inject constructor(
         viewModelScope.launch {
             repository.leaveConference(room.id).fold(
                 onSuccess = { _uiState.update { it.copy(currentConference = null) } },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to leave conference") } }
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to leave conference") } }
             )
         }
     }
@@ -412,16 +412,16 @@ class VoIPViewModel @Inject constructor(
 
     fun registerSip(username: String, password: String) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(isLoading = true, error = null) }
             repository.registerSip(username, password).fold(
                 onSuccess = { account ->
                     _uiState.update {
                         // Presence is set to ONLINE locally without calling updatePresence.
-                        it.copy(isLoading = false, account = account, presenceStatus = PresenceStatus.ONLINE)
+                        it.copy(isLoading = false, sipAccount = account, myPresence = PresenceStatus.ONLINE)
                     }
                 },
                 onFailure = { e ->
-                    _uiState.update { it.copy(isLoading = false, errorMessage = e.message ?: "SIP registration failed") }
+                    _uiState.update { it.copy(isLoading = false, error = e.message ?: "SIP registration failed") }
                 }
             )
         }
@@ -431,18 +431,18 @@ class VoIPViewModel @Inject constructor(
         viewModelScope.launch {
             repository.unregisterSip().fold(
                 onSuccess = {
-                    _uiState.update { it.copy(account = null, presenceStatus = PresenceStatus.OFFLINE) }
+                    _uiState.update { it.copy(sipAccount = null, myPresence = PresenceStatus.OFFLINE) }
                 },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "SIP unregistration failed") } }
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "SIP unregistration failed") } }
             )
         }
     }
 
-    private fun getSipStatus() {
+    internal fun getSipStatus() {
         viewModelScope.launch {
             repository.getSipStatus().fold(
                 onSuccess = { account ->
-                    _uiState.update { it.copy(account = account) }
+                    _uiState.update { it.copy(sipAccount = account) }
                 },
                 onFailure = { /* Silently handle */ }
             )
@@ -454,7 +454,7 @@ class VoIPViewModel @Inject constructor(
     fun loadSettings() {
         viewModelScope.launch {
             repository.getVoIPSettings().fold(
-                onSuccess = { s -> _uiState.update { it.copy(settings = s) } },
+                onSuccess = { s -> _uiState.update { it.copy(voipSettings = s) } },
                 onFailure = { /* Use defaults */ }
             )
         }
@@ -463,8 +463,8 @@ class VoIPViewModel @Inject constructor(
     fun updateSettings(settings: VoIPSettings) {
         viewModelScope.launch {
             repository.updateVoIPSettings(settings).fold(
-                onSuccess = { s -> _uiState.update { it.copy(settings = s) } },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to update settings") } }
+                onSuccess = { s -> _uiState.update { it.copy(voipSettings = s) } },
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to update settings") } }
             )
         }
     }
@@ -474,7 +474,7 @@ class VoIPViewModel @Inject constructor(
     fun loadSpeedDial() {
         viewModelScope.launch {
             repository.getSpeedDial().fold(
-                onSuccess = { dials -> _uiState.update { it.copy(speedDial = dials) } },
+                onSuccess = { dials -> _uiState.update { it.copy(speedDialEntries = dials) } },
                 onFailure = { /* Silently handle */ }
             )
         }
@@ -484,7 +484,7 @@ class VoIPViewModel @Inject constructor(
         viewModelScope.launch {
             repository.addSpeedDial(entry).fold(
                 onSuccess = { loadSpeedDial() },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to add speed dial") } }
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to add speed dial") } }
             )
         }
     }
@@ -493,7 +493,7 @@ class VoIPViewModel @Inject constructor(
         viewModelScope.launch {
             repository.deleteSpeedDial(entryId).fold(
                 onSuccess = { loadSpeedDial() },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to delete speed dial") } }
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to delete speed dial") } }
             )
         }
     }
@@ -513,7 +513,7 @@ class VoIPViewModel @Inject constructor(
         viewModelScope.launch {
             repository.addForwardingRule(rule).fold(
                 onSuccess = { loadForwardingRules() },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to add forwarding rule") } }
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to add forwarding rule") } }
             )
         }
     }
@@ -522,7 +522,7 @@ class VoIPViewModel @Inject constructor(
         viewModelScope.launch {
             repository.deleteForwardingRule(ruleId).fold(
                 onSuccess = { loadForwardingRules() },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to delete forwarding rule") } }
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to delete forwarding rule") } }
             )
         }
     }
@@ -542,7 +542,7 @@ class VoIPViewModel @Inject constructor(
         viewModelScope.launch {
             repository.addBlockingRule(rule).fold(
                 onSuccess = { loadBlockingRules() },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to add blocking rule") } }
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to add blocking rule") } }
             )
         }
     }
@@ -551,7 +551,7 @@ class VoIPViewModel @Inject constructor(
         viewModelScope.launch {
             repository.deleteBlockingRule(ruleId).fold(
                 onSuccess = { loadBlockingRules() },
-                onFailure = { e -> _uiState.update { it.copy(errorMessage = e.message ?: "Failed to delete blocking rule") } }
+                onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to delete blocking rule") } }
             )
         }
     }
@@ -559,11 +559,11 @@ class VoIPViewModel @Inject constructor(
     // ===== UI STATE MANAGEMENT =====
 
     fun setTab(tab: VoIPTab) {
-        _uiState.update { it.copy(selectedTab = tab) }
+        _uiState.update { it.copy(currentTab = tab) }
     }
 
     fun clearError() {
-        _uiState.update { it.copy(errorMessage = null) }
+        _uiState.update { it.copy(error = null) }
     }
 
     /**

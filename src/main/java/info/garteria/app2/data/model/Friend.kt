@@ -6,5 +6,7 @@ import com.google.gson.annotations.SerializedName
 data class Friend(
     @SerializedName("userId") val userId: String,
     @SerializedName("username") val username: String = "",
-    @SerializedName("displayName") val displayName: String? = null
+    @SerializedName("displayName") val displayName: String? = null,
+    @SerializedName("presenceStatus") val presenceStatus: String? = null,
+    @SerializedName("lastSeenAt") val lastSeenAt: Long? = null
 )
