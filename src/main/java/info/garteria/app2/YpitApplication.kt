@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
  * - Reconnect WebSocket when auth token is refreshed
  */
 @HiltAndroidApp
-class YpitApplication : Application() {
+class YpitApplication : Hilt_YpitApplication() {
 
     companion object {
         private const val TAG = "YpitApplication"

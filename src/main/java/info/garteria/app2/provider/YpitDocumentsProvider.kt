@@ -172,7 +172,7 @@ class YpitDocumentsProvider : DocumentsProvider() {
                         parentDocumentId.removePrefix("folder:").toLongOrNull()
                     } else null
 
-                    val folders = api.listFolders(shareId = shareId, parentFolderId = parentFolderId).body()?.data ?: emptyList()
+                    val folders = api.listFolders(shareId = shareId, parentId = parentFolderId).body()?.data ?: emptyList()
                     for (folder in folders) {
                         cursor.newRow().apply {
                             add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, "folder:${folder.id}")
@@ -185,7 +185,7 @@ class YpitDocumentsProvider : DocumentsProvider() {
 
                     // Only the first page of up to 200 files, sorted by filename, is listed. Any
                     // further files do not appear.
-                    val files = api.listFiles(shareId = shareId, folderId = parentFolderId, page = 1, pageSize = 200, sort = "filename", dir = null, search = null).body()?.data ?: emptyList()
+                    val files = api.listFiles(shareId = shareId, folderId = parentFolderId, page = 1, limit = 200, sort = "filename").body()?.data ?: emptyList()
                     for (file in files) {
                         cursor.newRow().apply {
                             add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, "file:${file.id}")

@@ -377,7 +377,7 @@ class MediaRepositoryWithCache @Inject constructor(
     /**
      * Create a new playlist on backend and cache it locally
      */
-    suspend fun createPlaylist(name: String, description: String): Result<Playlist> {
+    suspend fun createPlaylist(name: String, description: String?): Result<Playlist> {
         val userId = getCurrentUserId() ?: return Result.failure(AppErrorException(AppError.Server.Unauthorized()))
         return try {
             val request = CreatePlaylistRequest(name, description)

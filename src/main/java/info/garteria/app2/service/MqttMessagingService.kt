@@ -100,7 +100,7 @@ class MqttMessagingService : Hilt_MqttMessagingService() {
         mqttManager.onConnectionStateChanged(MqttConnectionState.CONNECTING)
 
         // Wire up outbound publish callback
-        mqttManager.setPublishCallback { topic, payload, qos ->
+        mqttManager.publishCallback = { topic, payload, qos ->
             publishMessage(topic, payload, qos)
         }
 
@@ -271,7 +271,7 @@ class MqttMessagingService : Hilt_MqttMessagingService() {
             messageId = json.get("messageId")?.asString ?: return,
             userId = json.get("userId")?.asString ?: return,
             status = json.get("status")?.asString ?: return,
-            ts = json.get("ts")?.asLong ?: System.currentTimeMillis()
+            timestamp = json.get("ts")?.asLong ?: System.currentTimeMillis()
         )
         mqttManager.onReceiptEvent(event)
     }
@@ -288,8 +288,8 @@ class MqttMessagingService : Hilt_MqttMessagingService() {
         val event = MqttTypingEvent(
             conversationId = convId,
             userId = typistUserId,
-            typing = json.get("typing")?.asBoolean ?: false,
-            ts = json.get("ts")?.asLong ?: System.currentTimeMillis()
+            isTyping = json.get("typing")?.asBoolean ?: false,
+            timestamp = json.get("ts")?.asLong ?: System.currentTimeMillis()
         )
         mqttManager.onTypingEvent(event)
     }
@@ -305,7 +305,7 @@ class MqttMessagingService : Hilt_MqttMessagingService() {
         val event = MqttPresenceEvent(
             userId = presUserId,
             status = json.get("status")?.asString ?: "offline",
-            ts = json.get("ts")?.asLong ?: System.currentTimeMillis()
+            timestamp = json.get("ts")?.asLong ?: System.currentTimeMillis()
         )
         mqttManager.onPresenceEvent(event)
     }
@@ -364,7 +364,7 @@ class MqttMessagingService : Hilt_MqttMessagingService() {
     private fun stopMessaging() {
         isRunning = false
         reconnectJob?.cancel()
-        mqttManager.setPublishCallback(null)
+        mqttManager.publishCallback = null
         mqttManager.onConnectionStateChanged(MqttConnectionState.DISCONNECTED)
 
         try {

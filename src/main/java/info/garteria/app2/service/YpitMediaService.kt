@@ -342,10 +342,10 @@ class YpitMediaService : Hilt_YpitMediaService() {
                             }
                         }
                         // Set after the branch so the skip path also reports its message. The next
-                        // updatePlaybackState call rebuilds the state with errorMessage null, so
+                        // updatePlaybackState call rebuilds the state with error null, so
                         // the message lasts only until the next player event.
                         _playbackState.value = _playbackState.value.copy(
-                            errorMessage = errorMessage
+                            error = errorMessage
                         )
                     }
                 })
@@ -539,15 +539,15 @@ class YpitMediaService : Hilt_YpitMediaService() {
         player?.let { p ->
             _playbackState.value = PlaybackState(
                 isPlaying = p.isPlaying,
-                position = p.currentPosition,
+                currentPosition = p.currentPosition,
                 duration = p.duration,
                 currentMediaItem = p.currentMediaItem,
                 currentIndex = p.currentMediaItemIndex,
                 bufferedPercentage = p.bufferedPercentage,
                 playbackState = p.playbackState,
-                shuffleMode = shuffleMode,
+                shuffleEnabled = shuffleMode,
                 repeatMode = repeatMode,
-                errorMessage = null
+                error = null
             )
         }
     }

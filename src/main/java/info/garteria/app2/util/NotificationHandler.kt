@@ -180,7 +180,7 @@ class NotificationHandler @Inject constructor(
             // Re-creating an existing channel only updates its name and description. Importance,
             // sound and vibration are fixed once the channel exists, so changing them here doesn't
             // affect installs that already have it.
-            notificationManager.createNotificationChannels(channels)
+            notificationManager?.createNotificationChannels(channels)
         }
     }
 

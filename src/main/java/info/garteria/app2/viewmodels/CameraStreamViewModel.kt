@@ -81,12 +81,12 @@ class CameraStreamViewModel @Inject constructor(
         val state = _uiState.value
         // Whitespace-only titles are rejected before any request is made.
         if (state.title.isBlank()) {
-            updateState { it.copy(errorMessage = "Please enter a title") }
+            updateState { it.copy(error = "Please enter a title") }
             return
         }
 
         viewModelScope.launch {
-            updateState { it.copy(isLoading = true, errorMessage = null) }
+            updateState { it.copy(isLoading = true, error = null) }
 
             liveTvRepository.startBroadcast(
                 StartBroadcastRequest(
@@ -110,7 +110,7 @@ class CameraStreamViewModel @Inject constructor(
                     updateState {
                         it.copy(
                             isLoading = false,
-                            errorMessage = error.message ?: "Failed to start broadcast"
+                            error = error.message ?: "Failed to start broadcast"
                         )
                     }
                 }
@@ -138,7 +138,7 @@ class CameraStreamViewModel @Inject constructor(
 
     fun stopBroadcast() {
         viewModelScope.launch {
-            updateState { it.copy(isLoading = true, errorMessage = null) }
+            updateState { it.copy(isLoading = true, error = null) }
 
             // Stop the streaming service
             val intent = Intent(context, CameraStreamService::class.java).apply {
@@ -168,7 +168,7 @@ class CameraStreamViewModel @Inject constructor(
                             isLoading = false,
                             isStreaming = false,
                             broadcastSession = null,
-                            errorMessage = error.message
+                            error = error.message
                         )
                     }
                 }
@@ -219,7 +219,7 @@ class CameraStreamViewModel @Inject constructor(
     }
 
     fun clearError() {
-        updateState { it.copy(errorMessage = null) }
+        updateState { it.copy(error = null) }
     }
 
     fun refreshStatus() {

@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 @HiltViewModel
 class MediaViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val mediaRepository: MediaRepositoryWithCache,
+    internal val mediaRepository: MediaRepositoryWithCache,
     private val downloadJobRepository: DownloadJobRepository,
     private val urlProvider: UrlProvider,
     private val encryptedSessionManager: EncryptedSessionManager
@@ -205,7 +205,7 @@ class MediaViewModel @Inject constructor(
         // flatMapLatest drops the previous repository flow whenever the user id changes. The first
         // value passed is null, until initializeUserContext has read the session.
         return _currentUserId.flatMapLatest { userId ->
-            mediaRepository.getPlaylistsFlow(userId)
+            mediaRepository.getPlaylistsFlow(userId.orEmpty())
         }
     }
 
@@ -324,7 +324,7 @@ class MediaViewModel @Inject constructor(
 
     fun getDownloadedMediaItems(): Flow<List<MediaItem>> {
         return _currentUserId.flatMapLatest { userId ->
-            mediaRepository.getDownloadedMediaItems(userId)
+            mediaRepository.getDownloadedMediaItems(userId.orEmpty())
         }
     }
 
@@ -463,7 +463,7 @@ class MediaViewModel @Inject constructor(
 
     // ==================== Queue Operations ====================
 
-    private fun setQueueAndPlay(mediaItems: List<androidx.media3.common.MediaItem>, startIndex: Int = 0) {
+    internal fun setQueueAndPlay(mediaItems: List<androidx.media3.common.MediaItem>, startIndex: Int = 0) {
         mediaController?.apply {
             // Starts at position 0 ms of the start item. _queue is set only when a controller
             // exists.
@@ -538,7 +538,7 @@ class MediaViewModel @Inject constructor(
             } else {
                 // Server-side path - construct full URL
                 val path = if (item.url.startsWith("/")) item.url else "/${item.url}"
-                "${urlProvider.getMediaUrl()}$path"
+                "${urlProvider.mediaUrl}$path"
             }
 
             // requestDownload starts its own coroutine, so this returns before the request has
@@ -946,7 +946,7 @@ class MediaViewModel @Inject constructor(
     /**
      * Uses the same absolute/relative URL rule as downloadMediaItem.
      */
-    private fun convertToMediaItem(item: MediaItem): androidx.media3.common.MediaItem {
+    internal fun convertToMediaItem(item: MediaItem): androidx.media3.common.MediaItem {
         // Construct full URL for server-side items
         val fullUrl = if (item.url.startsWith("http://") || item.url.startsWith("https://")) {
             // Absolute URL - use as-is
@@ -954,7 +954,7 @@ class MediaViewModel @Inject constructor(
         } else {
             // Server-side relative URL - construct using current base URL
             val path = if (item.url.startsWith("/")) item.url else "/${item.url}"
-            "${urlProvider.getMediaUrl()}$path"
+            "${urlProvider.mediaUrl}$path"
         }
 
         android.util.Log.d("MediaViewModel", "Playing media: ${item.title}")

@@ -48,6 +48,7 @@ class VehicleViewModel @Inject constructor(
         loadVehicles()
     }
 
+    @get:JvmName("getSelectedVehicleId")
     private val vehicleId: String? get() = _uiState.value.selectedVehicle?.id
 
     fun clearError() = _uiState.update { it.copy(error = null) }

@@ -1,0 +1,242 @@
+package info.garteria.app2
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Badge
+import androidx.compose.material3.BadgedBox
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalDrawerSheet
+import androidx.compose.material3.ModalNavigationDrawer
+import androidx.compose.material3.NavigationDrawerItem
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.rememberDrawerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import info.garteria.app2.data.model.User
+import info.garteria.app2.viewmodels.AuthViewModel
+import info.garteria.app2.viewmodels.NotificationBadgeViewModel
+import kotlinx.coroutines.launch
+
+/** Routes of the screens MainApp holds. */
+object AppRoutes {
+    const val SIGN_IN = "sign_in"
+    const val HOME = "home"
+}
+
+/** The drawer's entries; admin-only ones show only for User.isAdmin(). */
+val drawerItems = listOf(
+    DrawerItem(route = AppRoutes.HOME, icon = Icons.Filled.Home, label = "Home")
+)
+
+/**
+ * The app's root composable: sign-in while no user is signed in, then home with the navigation
+ * drawer. Calls onAppReady once the first screen shows; opens pendingDestination (a
+ * notification's target) once a screen with that route exists.
+ */
+@Composable
+fun MainApp(
+    onAppReady: () -> Unit,
+    pendingDestination: String?,
+    pendingExtras: Map<String, Any>
+) {
+    val authViewModel: AuthViewModel = hiltViewModel()
+    val authState by authViewModel.uiState.collectAsStateWithLifecycle()
+    val navController = rememberNavController()
+
+    LaunchedEffect(Unit) { onAppReady() }
+
+    LaunchedEffect(authState.isAuthenticated) {
+        val target = if (authState.isAuthenticated) AppRoutes.HOME else AppRoutes.SIGN_IN
+        if (navController.currentDestination?.route != target) {
+            navController.navigate(target) { popUpTo(0) }
+        }
+    }
+
+    LaunchedEffect(pendingDestination, pendingExtras, authState.isAuthenticated) {
+        val route = pendingDestination ?: return@LaunchedEffect
+        if (authState.isAuthenticated && navController.graph.findNode(route) != null) {
+            navController.navigate(route)
+        }
+    }
+
+    NavHost(
+        navController = navController,
+        startDestination = if (authState.isAuthenticated) AppRoutes.HOME else AppRoutes.SIGN_IN
+    ) {
+        composable(AppRoutes.SIGN_IN) { SignInScreen(authViewModel) }
+        composable(AppRoutes.HOME) {
+            HomeScaffold(
+                user = authState.user,
+                onNavigate = { route -> navController.navigate(route) { launchSingleTop = true } },
+                onSignOut = authViewModel::requestLogout
+            )
+        }
+    }
+
+    if (authState.showLogoutConfirmation) {
+        AlertDialog(
+            onDismissRequest = authViewModel::dismissLogoutConfirmation,
+            title = { Text(stringResource(R.string.logout)) },
+            confirmButton = {
+                TextButton(onClick = authViewModel::confirmLogout) { Text(stringResource(R.string.confirm)) }
+            },
+            dismissButton = {
+                TextButton(onClick = authViewModel::dismissLogoutConfirmation) { Text(stringResource(R.string.cancel)) }
+            }
+        )
+    }
+}
+
+/** User name and password; the MFA code when the server asks for it; the errors it reports. */
+@Composable
+fun SignInScreen(authViewModel: AuthViewModel) {
+    val state by authViewModel.uiState.collectAsStateWithLifecycle()
+    var username by rememberSaveable { mutableStateOf("") }
+    var password by rememberSaveable { mutableStateOf("") }
+    var code by rememberSaveable { mutableStateOf("") }
+
+    Column(
+        modifier = Modifier.fillMaxSize().padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp, androidx.compose.ui.Alignment.CenterVertically)
+    ) {
+        Text(stringResource(R.string.app_name), style = MaterialTheme.typography.headlineMedium)
+        if (state.showMfa) {
+            OutlinedTextField(
+                value = code,
+                onValueChange = { code = it },
+                label = { Text(stringResource(R.string.mfa_code)) },
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                modifier = Modifier.fillMaxWidth()
+            )
+            Button(onClick = { authViewModel.verifyMfa(code) }, enabled = !state.isLoading, modifier = Modifier.fillMaxWidth()) {
+                Text(stringResource(R.string.verify_mfa))
+            }
+            TextButton(onClick = authViewModel::cancelMfa) { Text(stringResource(R.string.cancel)) }
+        } else {
+            OutlinedTextField(
+                value = username,
+                onValueChange = { username = it },
+                label = { Text(stringResource(R.string.username)) },
+                singleLine = true,
+                modifier = Modifier.fillMaxWidth()
+            )
+            OutlinedTextField(
+                value = password,
+                onValueChange = { password = it },
+                label = { Text(stringResource(R.string.password)) },
+                singleLine = true,
+                visualTransformation = PasswordVisualTransformation(),
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
+                modifier = Modifier.fillMaxWidth()
+            )
+            Button(onClick = { authViewModel.login(username, password) }, enabled = !state.isLoading, modifier = Modifier.fillMaxWidth()) {
+                Text(stringResource(R.string.login))
+            }
+        }
+        if (state.isLoading) CircularProgressIndicator()
+        state.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+    }
+}
+
+/** Home: the top bar with the drawer, the notification bell and sign-out. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun HomeScaffold(user: User?, onNavigate: (String) -> Unit, onSignOut: () -> Unit) {
+    val drawerState = rememberDrawerState(DrawerValue.Closed)
+    val scope = rememberCoroutineScope()
+    val badgeViewModel: NotificationBadgeViewModel = hiltViewModel()
+    val unread by badgeViewModel.unreadCount.collectAsStateWithLifecycle()
+    val visibleItems = remember(user) { drawerItems.filter { !it.requiresAdmin || user?.isAdmin() == true } }
+
+    ModalNavigationDrawer(
+        drawerState = drawerState,
+        drawerContent = {
+            ModalDrawerSheet {
+                visibleItems.groupBy { it.category }.forEach { (category, items) ->
+                    Text(category, modifier = Modifier.padding(16.dp), style = MaterialTheme.typography.titleSmall)
+                    items.forEach { item ->
+                        NavigationDrawerItem(
+                            icon = { Icon(item.icon, contentDescription = null) },
+                            label = { Text(item.label) },
+                            selected = item.route == AppRoutes.HOME,
+                            onClick = {
+                                scope.launch { drawerState.close() }
+                                onNavigate(item.route)
+                            }
+                        )
+                    }
+                }
+                NavigationDrawerItem(
+                    label = { Text(stringResource(R.string.logout)) },
+                    selected = false,
+                    onClick = {
+                        scope.launch { drawerState.close() }
+                        onSignOut()
+                    }
+                )
+            }
+        }
+    ) {
+        Scaffold(
+            topBar = {
+                TopAppBar(
+                    title = { Text(stringResource(R.string.home)) },
+                    navigationIcon = {
+                        IconButton(onClick = { scope.launch { drawerState.open() } }) {
+                            Icon(Icons.Filled.Menu, contentDescription = null)
+                        }
+                    },
+                    actions = {
+                        IconButton(onClick = badgeViewModel::refresh) {
+                            BadgedBox(badge = { if (unread > 0) Badge { Text("$unread") } }) {
+                                Icon(Icons.Filled.Notifications, contentDescription = null)
+                            }
+                        }
+                    }
+                )
+            }
+        ) { padding ->
+            Column(modifier = Modifier.padding(padding).padding(16.dp)) {
+                Text(
+                    text = "${stringResource(R.string.home)}: ${user?.displayName ?: user?.username ?: ""}",
+                    style = MaterialTheme.typography.titleMedium
+                )
+            }
+        }
+    }
+}

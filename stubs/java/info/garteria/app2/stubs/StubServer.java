@@ -1,0 +1,402 @@
+package info.garteria.app2.stubs;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.*;
+import java.net.InetAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.*;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.*;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+
+/**
+ * Stand-in for the app's server (https://app-server.example and the other *.example hosts in
+ * {@link #HOSTS}), including a plain stand-in for its sign-in service. Test-only, in-process, not the
+ * real server: users are added by the test, and every answer is built from what was added or sent
+ * (tokens it issued, notifications it stored). Serves HTTPS on 127.0.0.1:443 with a certificate for
+ * {@link #HOSTS} signed by a CA generated per JVM.
+ *
+ * <p>Routes (as ApiService calls them): POST api/auth/login, api/auth/verify-mfa, api/auth/refresh,
+ * api/auth/logout; GET api/auth/me; GET api/notifications[?limit&offset&type],
+ * api/notifications/unread-count; POST api/notifications/{id}/read, api/notifications/read-all;
+ * DELETE api/notifications/{id}, api/notifications/clear-all (removes the read ones); WebSocket
+ * /ws/notifications (auth by "Authorization: Bearer" header or an {"type":"AUTH","token":..}
+ * message, answered with AUTH_SUCCESS / AUTH_FAILED; PING answered with PONG). Anything else: 404 JSON.
+ *
+ * <p>Needs: the JVM started with -Djdk.net.hosts.file=stubs/hosts (maps HOSTS to 127.0.0.1), and
+ * {@link #start()} called BEFORE the app builds its OkHttpClient: start() points
+ * javax.net.ssl.trustStore at a PKCS12 store holding the JDK's CAs plus the stub CA, and OkHttp reads
+ * the platform trust store when a client is built.
+ */
+public final class StubServer {
+    /** Host names the certificate covers; stubs/hosts maps the same names to 127.0.0.1. */
+    public static final List<String> HOSTS = List.of("app-server.example", "firmament-host.example",
+            "media.example", "camera-service.example", "api.media-host.example", "service.example",
+            "servlet.service.example", "app.example", "api.app.example");
+    private static final String STORE_PASSWORD = "stub-trust";
+    private static HandshakeCertificates serverCertificates; // one CA + server certificate per JVM
+    private static File trustStore;
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Account> users = new LinkedHashMap<>();     // by username
+    private final Map<String, Session> accessTokens = new HashMap<>();
+    private final Map<String, String> refreshTokens = new HashMap<>();   // refresh token -> username
+    private final Set<String> pendingMfa = new HashSet<>();               // usernames past step one
+    private final Map<String, List<Note>> notes = new HashMap<>();        // by username, newest first
+    private final Map<String, Set<WebSocket>> sockets = new HashMap<>();  // authenticated, by username
+    private long tokenLifetimeSeconds = 3600;
+    private MockWebServer server;
+
+    private static final class Account {
+        final String id = UUID.randomUUID().toString(), username, password, email, mfaCode;
+        final List<String> roles;
+        final long createdAt = System.currentTimeMillis();
+        Account(String u, String p, String e, String m, List<String> r) { username = u; password = p; email = e; mfaCode = m; roles = r; }
+    }
+    private static final class Session {
+        final String username, refreshToken; final long expiresAt;
+        Session(String u, String r, long e) { username = u; refreshToken = r; expiresAt = e; }
+    }
+    private static final class Note {
+        final String id = UUID.randomUUID().toString(), type, title, body, data;
+        final long createdAt = System.currentTimeMillis();
+        boolean read;
+        Note(String t, String ti, String b, String d) { type = t; title = ti; body = b; data = d; }
+    }
+
+    /** Adds a user without MFA and with no roles; returns the user's id. */
+    public String addUser(String username, String password, String email) { return addUser(username, password, email, null); }
+
+    /** Adds a user; a non-null mfaCode makes login answer requiresMfa until verify-mfa gets that code. */
+    public synchronized String addUser(String username, String password, String email, String mfaCode, String... roles) {
+        Account a = new Account(username, password, email, mfaCode, List.of(roles));
+        users.put(username, a);
+        return a.id;
+    }
+
+    /** Lifetime of access tokens issued from now on (default 3600 s); expired ones get 401. */
+    public synchronized void setTokenLifetimeSeconds(long seconds) { tokenLifetimeSeconds = seconds; }
+
+    /** Starts listening on 127.0.0.1:443 (TLS) and makes the JVM trust the stub CA. Call before the app builds its OkHttpClient. */
+    public synchronized void start() throws IOException {
+        try {
+            if (!InetAddress.getByName(HOSTS.get(0)).isLoopbackAddress()) throw new IOException("not loopback");
+        } catch (IOException e) {
+            throw new IllegalStateException(HOSTS.get(0) + " does not resolve to 127.0.0.1: start the JVM with "
+                    + "-Djdk.net.hosts.file=stubs/hosts", e);
+        }
+        HandshakeCertificates certificates = trustStubCa();
+        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override public MockResponse dispatch(RecordedRequest request) { return handle(request); }
+        });
+        server.useHttps(certificates.sslSocketFactory(), false);
+        server.start(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), 443);
+    }
+
+    public void shutdown() throws IOException {
+        List<WebSocket> open = new ArrayList<>();
+        MockWebServer running;
+        synchronized (this) { // MockWebServer's threads need this lock to finish, so shut it down outside
+            sockets.values().forEach(open::addAll);
+            sockets.clear();
+            running = server;
+            server = null;
+        }
+        for (WebSocket ws : open) ws.close(1001, "Server shutting down");
+        if (running != null) running.shutdown();
+    }
+
+    /** The underlying MockWebServer (e.g. takeRequest() to see what the app sent). */
+    public MockWebServer server() { return server; }
+
+    /**
+     * Creates (once per JVM) the CA and the server certificate for HOSTS, writes the JDK's trusted
+     * CAs plus the stub CA to a PKCS12 store in a temp dir and sets javax.net.ssl.trustStore(+Password,
+     * +Type) to it. Idempotent; start() calls it.
+     */
+    public static synchronized HandshakeCertificates trustStubCa() throws IOException {
+        if (serverCertificates == null) {
+            HeldCertificate ca = new HeldCertificate.Builder().certificateAuthority(0)
+                    .commonName("info.garteria.app2 stub CA").build();
+            HeldCertificate.Builder leaf = new HeldCertificate.Builder().commonName(HOSTS.get(0)).signedBy(ca);
+            for (String host : HOSTS) leaf.addSubjectAlternativeName(host);
+            leaf.addSubjectAlternativeName("localhost").addSubjectAlternativeName("127.0.0.1");
+            serverCertificates = new HandshakeCertificates.Builder().heldCertificate(leaf.build(), ca.certificate()).build();
+            try {
+                KeyStore store = KeyStore.getInstance("PKCS12");
+                store.load(null, null);
+                String base = System.getProperty("javax.net.ssl.trustStore",
+                        System.getProperty("java.home") + "/lib/security/cacerts");
+                try (InputStream in = new FileInputStream(base)) { // keep the JDK's own CAs trusted too
+                    KeyStore jdk = KeyStore.getInstance(KeyStore.getDefaultType());
+                    jdk.load(in, System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray());
+                    for (String alias : Collections.list(jdk.aliases())) {
+                        if (jdk.isCertificateEntry(alias)) store.setCertificateEntry(alias, jdk.getCertificate(alias));
+                    }
+                } catch (Exception unreadable) { /* then only the stub CA is trusted */ }
+                store.setCertificateEntry("info-garteria-app2-stub-ca", ca.certificate());
+                trustStore = File.createTempFile("stub-truststore", ".p12");
+                trustStore.deleteOnExit();
+                try (OutputStream out = new FileOutputStream(trustStore)) { store.store(out, STORE_PASSWORD.toCharArray()); }
+            } catch (GeneralSecurityException e) {
+                throw new IOException("cannot write the stub trust store", e);
+            }
+        }
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        return serverCertificates;
+    }
+
+    public String sendNotification(String username, String type, String title, String body) { return sendNotification(username, type, title, body, null); }
+
+    /**
+     * Stores an unread notification for the user (listed by GET api/notifications, data as a JSON
+     * string) and pushes it to the user's authenticated sockets as a WebSocketNotification
+     * {type,title,body,data,timestamp}. Returns the notification's id.
+     */
+    public String sendNotification(String username, String type, String title, String body, Map<String, ?> data) {
+        Note note;
+        List<WebSocket> targets;
+        synchronized (this) {
+            if (!users.containsKey(username)) throw new IllegalArgumentException("no such user: " + username);
+            note = new Note(type, title, body, data == null ? null : gson.toJson(data));
+            notes.computeIfAbsent(username, k -> new ArrayList<>()).add(0, note);
+            targets = new ArrayList<>(sockets.getOrDefault(username, Set.of()));
+        }
+        String message = gson.toJson(map("type", type, "title", title, "body", body, "data", data, "timestamp", note.createdAt));
+        for (WebSocket ws : targets) ws.send(message);
+        return note.id;
+    }
+
+    /** Waits until the user has an authenticated /ws/notifications socket. */
+    public synchronized boolean awaitSocket(String username, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (sockets.getOrDefault(username, Set.of()).isEmpty()) {
+            long left = end - System.currentTimeMillis();
+            if (left <= 0) return false;
+            wait(left);
+        }
+        return true;
+    }
+
+    private static final Pattern NOTE = Pattern.compile("/api/notifications/([^/]+)(/read)?");
+
+    private synchronized MockResponse handle(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        String path = url.encodedPath(), route = request.getMethod() + " " + path;
+        JsonObject in;
+        try { String text = request.getBody().readUtf8(); in = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject(); }
+        catch (RuntimeException e) { return json(400, error("Malformed JSON body")); }
+        switch (route) {
+            case "POST /api/auth/login": return login(str(in, "username"), str(in, "password"));
+            case "POST /api/auth/verify-mfa": return verifyMfa(str(in, "email"), str(in, "code"));
+            case "POST /api/auth/refresh": return refresh(str(in, "refreshToken"));
+            case "GET /ws/notifications": return upgrade(request.getHeader("Authorization"));
+            default: break;
+        }
+        boolean known = route.equals("GET /api/auth/me") || route.equals("POST /api/auth/logout")
+                || path.equals("/api/notifications") || path.startsWith("/api/notifications/");
+        if (!known) return json(404, error("Not found: " + route));
+        Session session = valid(bearer(request.getHeader("Authorization")));
+        if (session == null) return json(401, error("Unauthorized"));
+        String user = session.username;
+        List<Note> list = notes.computeIfAbsent(user, k -> new ArrayList<>());
+        if (route.equals("GET /api/auth/me")) return json(200, ok(users.get(user) == null ? null : userJson(users.get(user))));
+        if (route.equals("POST /api/auth/logout")) {
+            accessTokens.values().removeIf(s -> s.refreshToken.equals(session.refreshToken));
+            refreshTokens.remove(session.refreshToken);
+            return json(200, map("success", true, "message", "Logged out"));
+        }
+        switch (route) {
+            case "GET /api/notifications": {
+                int limit = intParam(url, "limit", 20), offset = intParam(url, "offset", 0), matching = 0;
+                String type = url.queryParameter("type");
+                List<Map<String, Object>> page = new ArrayList<>();
+                for (Note n : list) {
+                    if (type != null && !type.isEmpty() && !type.equals(n.type)) continue;
+                    if (matching++ >= offset && page.size() < limit) page.add(noteJson(n));
+                }
+                return json(200, ok(map("notifications", page, "limit", limit, "offset", offset, "hasMore", offset + limit < matching)));
+            }
+            case "GET /api/notifications/unread-count": return json(200, ok(map("count", list.stream().filter(n -> !n.read).count())));
+            case "POST /api/notifications/read-all": list.forEach(n -> n.read = true); return json(200, map("success", true));
+            case "DELETE /api/notifications/clear-all": list.removeIf(n -> n.read); return json(200, map("success", true));
+            default: break;
+        }
+        Matcher m = NOTE.matcher(path); // POST {id}/read, DELETE {id}
+        if (m.matches() && request.getMethod().equals(m.group(2) != null ? "POST" : "DELETE")) {
+            Note n = list.stream().filter(x -> x.id.equals(m.group(1))).findFirst().orElse(null);
+            if (n == null) return json(404, error("Notification not found"));
+            if (m.group(2) != null) n.read = true; else list.remove(n);
+            return json(200, map("success", true));
+        }
+        return json(404, error("Not found: " + route));
+    }
+
+    private MockResponse login(String name, String password) {
+        Account a = account(name);
+        if (a == null || !a.password.equals(password)) {
+            return json(401, map("success", false, "message", "Invalid username or password"));
+        }
+        if (a.mfaCode != null) {
+            pendingMfa.add(a.username);
+            return json(200, map("success", true, "requiresMfa", true,
+                    "message", "Verification code sent to " + a.email, "user", userJson(a)));
+        }
+        return json(200, issueTokens(a));
+    }
+
+    /** A wrong or unexpected code answers 200 with success=false and no token (AuthViewModel shows the message). */
+    private MockResponse verifyMfa(String email, String code) {
+        Account a = account(email);
+        if (a == null || !pendingMfa.contains(a.username)) {
+            return json(200, map("success", false, "message", "No sign-in is waiting for verification. Please sign in again."));
+        }
+        if (!a.mfaCode.equals(code)) return json(200, map("success", false, "message", "Invalid verification code"));
+        pendingMfa.remove(a.username);
+        return json(200, issueTokens(a));
+    }
+
+    private MockResponse refresh(String refreshToken) {
+        String user = refreshToken == null ? null : refreshTokens.get(refreshToken);
+        if (user == null) return json(401, map("success", false, "message", "Invalid refresh token"));
+        String token = newToken();
+        accessTokens.put(token, new Session(user, refreshToken, System.currentTimeMillis() + tokenLifetimeSeconds * 1000));
+        return json(200, map("success", true, "token", token, "refreshToken", refreshToken, "expiresIn", tokenLifetimeSeconds));
+    }
+
+    private Map<String, Object> issueTokens(Account a) {
+        String token = newToken(), refresh = newToken();
+        refreshTokens.put(refresh, a.username);
+        accessTokens.put(token, new Session(a.username, refresh, System.currentTimeMillis() + tokenLifetimeSeconds * 1000));
+        return map("success", true, "token", token, "refreshToken", refresh, "expiresIn", tokenLifetimeSeconds, "user", userJson(a));
+    }
+
+    private MockResponse upgrade(String authorization) {
+        Session session = valid(bearer(authorization));
+        if (authorization != null && session == null) return json(401, error("Unauthorized"));
+        return new MockResponse().withWebSocketUpgrade(new SocketListener(session == null ? null : session.username));
+    }
+
+    private final class SocketListener extends WebSocketListener {
+        private String user; // set once authenticated
+
+        SocketListener(String user) { this.user = user; }
+        @Override public void onOpen(WebSocket ws, Response response) {
+            if (user != null) authenticated(ws); else send(ws, "AUTH_REQUIRED", "Send an AUTH message with your token");
+        }
+
+        @Override public void onMessage(WebSocket ws, String text) {
+            JsonObject in;
+            try { in = JsonParser.parseString(text).getAsJsonObject(); }
+            catch (RuntimeException e) { send(ws, "ERROR", "Malformed message"); return; }
+            String type = str(in, "type");
+            if ("AUTH".equals(type)) {
+                Session s;
+                synchronized (StubServer.this) { s = valid(str(in, "token")); }
+                if (s == null || (user != null && !user.equals(s.username))) {
+                    send(ws, "AUTH_FAILED", "Invalid token");
+                    ws.close(1008, "Authentication failed");
+                } else if (user == null) {
+                    user = s.username;
+                    authenticated(ws);
+                }
+            } else if ("PING".equals(type)) {
+                send(ws, "PONG", "pong");
+            } else if (user == null) {
+                send(ws, "ERROR", "Not authenticated");
+            }
+        }
+
+        @Override public void onClosing(WebSocket ws, int code, String reason) { ws.close(1000, null); forget(ws); }
+        @Override public void onClosed(WebSocket ws, int code, String reason) { forget(ws); }
+        @Override public void onFailure(WebSocket ws, Throwable t, Response response) { forget(ws); }
+
+        private void authenticated(WebSocket ws) {
+            synchronized (StubServer.this) {
+                sockets.computeIfAbsent(user, k -> new HashSet<>()).add(ws);
+                StubServer.this.notifyAll();
+            }
+            send(ws, "AUTH_SUCCESS", "Authenticated as " + user);
+        }
+
+        private void forget(WebSocket ws) {
+            synchronized (StubServer.this) { if (user != null) sockets.getOrDefault(user, new HashSet<>()).remove(ws); }
+        }
+
+        private void send(WebSocket ws, String type, String title) {
+            ws.send(gson.toJson(map("type", type, "title", title, "timestamp", System.currentTimeMillis())));
+        }
+    }
+
+    private Account account(String nameOrEmail) {
+        if (nameOrEmail == null) return null;
+        Account a = users.get(nameOrEmail);
+        if (a != null) return a;
+        for (Account u : users.values()) if (nameOrEmail.equalsIgnoreCase(u.email)) return u;
+        return null;
+    }
+
+    private Session valid(String token) {
+        Session s = token == null ? null : accessTokens.get(token);
+        return s != null && s.expiresAt > System.currentTimeMillis() ? s : null;
+    }
+
+    private static String bearer(String authorization) {
+        return authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7).trim() : null;
+    }
+
+    private String newToken() {
+        byte[] bytes = new byte[24];
+        random.nextBytes(bytes);
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+    }
+
+    private static Map<String, Object> userJson(Account a) {
+        return map("id", a.id, "username", a.username, "email", a.email, "displayName", a.username,
+                "createdAt", a.createdAt, "roles", a.roles);
+    }
+
+    private static Map<String, Object> noteJson(Note n) {
+        return map("id", n.id, "type", n.type, "title", n.title, "body", n.body, "data", n.data,
+                "isRead", n.read, "createdAt", n.createdAt);
+    }
+
+    private static Map<String, Object> ok(Object data) { return map("success", true, "data", data); }
+    private static Map<String, Object> error(String message) { return map("success", false, "error", message, "message", message); }
+
+    private static int intParam(HttpUrl url, String name, int fallback) {
+        try { return Integer.parseInt(url.queryParameter(name)); } catch (RuntimeException e) { return fallback; }
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : null;
+    }
+
+    private static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) m.put((String) keyValues[i], keyValues[i + 1]);
+        return m;
+    }
+
+    private MockResponse json(int code, Object body) {
+        return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(gson.toJson(body));
+    }
+}
