@@ -108,6 +108,35 @@ public final class StubServer {
         server.start(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), 443);
     }
 
+    /**
+     * Robolectric puts the Android security providers (Conscrypt, BouncyCastle) ahead of the JDK's,
+     * and the JDK's TLS, which this server speaks, fails to initialise its curve tables through them.
+     * This initialises it once with the JDK's providers alone, then puts the others back.
+     */
+    private static void initJdkTls() throws IOException {
+        java.security.Provider[] all = java.security.Security.getProviders();
+        List<java.security.Provider> removed = new ArrayList<>();
+        for (java.security.Provider p : all) {
+            String cls = p.getClass().getName();
+            if (!cls.startsWith("sun.") && !cls.startsWith("com.sun.") && !cls.startsWith("org.jcp.")) {
+                removed.add(p);
+                java.security.Security.removeProvider(p.getName());
+            }
+        }
+        try {
+            javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(null, null, null);
+            context.getSocketFactory().createSocket().close();
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        } finally {
+            for (java.security.Provider p : removed) {
+                int position = Arrays.asList(all).indexOf(p) + 1;
+                java.security.Security.insertProviderAt(p, position);
+            }
+        }
+    }
+
     public void shutdown() throws IOException {
         List<WebSocket> open = new ArrayList<>();
         MockWebServer running;
@@ -131,6 +160,7 @@ public final class StubServer {
      */
     public static synchronized HandshakeCertificates trustStubCa() throws IOException {
         if (serverCertificates == null) {
+            initJdkTls();
             HeldCertificate ca = new HeldCertificate.Builder().certificateAuthority(0)
                     .commonName("info.garteria.app2 stub CA").build();
             HeldCertificate.Builder leaf = new HeldCertificate.Builder().commonName(HOSTS.get(0)).signedBy(ca);
