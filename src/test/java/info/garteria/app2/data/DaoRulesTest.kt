@@ -1,12 +1,10 @@
 package info.garteria.app2.data
 
 import android.content.Context
-import androidx.room.Room
-import androidx.room.RoomDatabase
 import androidx.test.core.app.ApplicationProvider
-import info.garteria.app2.data.local.DatabaseMigrations
 import info.garteria.app2.data.local.SyncStatus
 import info.garteria.app2.data.local.YpitDatabase
+import info.garteria.app2.di.DatabaseModule
 import info.garteria.app2.data.local.entity.ConversationEntity
 import info.garteria.app2.data.local.entity.DownloadJobEntity
 import info.garteria.app2.data.local.entity.MessageEntity
@@ -21,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The cache rules the repositories rest on, against the database file as the app opens it. */
+/** The cache rules the repositories rest on, against the database as DatabaseModule opens it. */
 @RunWith(RobolectricTestRunner::class)
 class DaoRulesTest {
     private lateinit var db: YpitDatabase
@@ -29,11 +27,7 @@ class DaoRulesTest {
     @Before
     fun open() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        db = Room.databaseBuilder(context, YpitDatabase::class.java, YpitDatabase.DATABASE_NAME)
-            .addMigrations(*DatabaseMigrations.getAllMigrations())
-            .setJournalMode(RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING)
-            .allowMainThreadQueries()
-            .build()
+        db = DatabaseModule.provideYpitDatabase(context)
     }
 
     @After

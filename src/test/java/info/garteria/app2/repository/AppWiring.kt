@@ -1,15 +1,11 @@
 package info.garteria.app2.repository
 
 import android.content.Context
-import androidx.room.Room
-import androidx.room.RoomDatabase
 import androidx.test.core.app.ApplicationProvider
-import com.google.gson.GsonBuilder
 import info.garteria.app2.data.EncryptedSessionManager
-import info.garteria.app2.data.local.DatabaseMigrations
 import info.garteria.app2.data.local.YpitDatabase
-import info.garteria.app2.data.model.RoutePoints
-import info.garteria.app2.data.model.RoutePointsDeserializer
+import info.garteria.app2.di.AppModule
+import info.garteria.app2.di.DatabaseModule
 import info.garteria.app2.network.ApiService
 import info.garteria.app2.stubs.DeviceKeyStore
 import info.garteria.app2.util.AppErrorException
@@ -31,11 +27,7 @@ class AppWiring : AutoCloseable {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     val server = MockWebServer().apply { start() }
 
-    // AppModule.provideGson
-    val gson = GsonBuilder()
-        .setLenient()
-        .registerTypeAdapter(RoutePoints::class.java, RoutePointsDeserializer())
-        .create()
+    val gson = AppModule.provideGson()
 
     // AppModule.provideServletRetrofit + provideApiService
     val api: ApiService = Retrofit.Builder()
@@ -45,16 +37,11 @@ class AppWiring : AutoCloseable {
         .build()
         .create(ApiService::class.java)
 
-    // DatabaseModule.provideYpitDatabase
-    val db: YpitDatabase = Room.databaseBuilder(context, YpitDatabase::class.java, "ypit_database")
-        .addMigrations(*DatabaseMigrations.getAllMigrations())
-        .setJournalMode(RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING)
-        .build()
+    val db: YpitDatabase = DatabaseModule.provideYpitDatabase(context)
 
-    // AppModule.provideEncryptedSessionManager
     val session: EncryptedSessionManager by lazy {
         DeviceKeyStore.install()
-        EncryptedSessionManager(context, gson)
+        AppModule.provideEncryptedSessionManager(context, gson)
     }
 
     fun reply(code: Int, json: String) =
