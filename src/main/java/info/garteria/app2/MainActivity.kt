@@ -11,6 +11,9 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.core.content.ContextCompat
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import dagger.hilt.android.AndroidEntryPoint
@@ -20,8 +23,9 @@ import info.garteria.app2.util.GamepadManager
 @AndroidEntryPoint
 class MainActivity : Hilt_MainActivity() {
     private var isAppReady = false
-    private var pendingDestination: String? = null
-    private var pendingExtras: Map<String, Any> = emptyMap()
+    // Compose state, so that a notification tapped while the app runs (onNewIntent) reaches MainApp.
+    private var pendingDestination: String? by mutableStateOf(null)
+    private var pendingExtras: Map<String, Any> by mutableStateOf(emptyMap())
     /**
      * Registered at construction because result launchers must be registered before the activity
      * starts. The grant result is not used.

@@ -9,10 +9,8 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Menu
-import androidx.compose.material.icons.filled.Notifications
+import androidx.compose.material.icons.filled.SystemUpdate
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.Badge
-import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DrawerValue
@@ -44,24 +42,51 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import android.net.Uri
+import androidx.navigation.NavController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
+import androidx.navigation.navArgument
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import info.garteria.app2.data.model.User
+import info.garteria.app2.ui.components.NotificationBellWithBadge
+import info.garteria.app2.ui.components.OfflineAwareContent
+import info.garteria.app2.ui.screens.NotificationsScreen
+import info.garteria.app2.ui.screens.UpdateScreen
 import info.garteria.app2.viewmodels.AuthViewModel
-import info.garteria.app2.viewmodels.NotificationBadgeViewModel
 import kotlinx.coroutines.launch
 
 /** Routes of the screens MainApp holds. */
 object AppRoutes {
     const val SIGN_IN = "sign_in"
     const val HOME = "home"
+    const val NOTIFICATIONS = "notifications"
+    /** The update notification's values, all optional. */
+    val UPDATE_EXTRAS = listOf("versionCode", "versionName", "changelog", "downloadUrl", "sha256", "sizeBytes")
+    val UPDATE = "update?" + UPDATE_EXTRAS.joinToString("&") { "$it={$it}" }
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
 val drawerItems = listOf(
-    DrawerItem(route = AppRoutes.HOME, icon = Icons.Filled.Home, label = "Home")
+    DrawerItem(route = AppRoutes.HOME, icon = Icons.Filled.Home, label = "Home"),
+    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools")
 )
+
+/**
+ * The route a notification's destination (MainActivity's "destination" extra, or a notification
+ * in the list) opens with its extras; null when there is none.
+ */
+fun notificationRoute(destination: String, extras: Map<String, Any?>): String? {
+    fun arg(key: String) = extras[key]?.toString()?.let(Uri::encode)
+    return when (destination) {
+        "conversation" -> arg("conversationId")?.let { "conversation/$it?messageId=${arg("messageId") ?: ""}" }
+        "post" -> arg("postId")?.let { "post/$it?commentId=${arg("commentId") ?: ""}" }
+        "profile" -> arg("userId")?.let { "profile/$it" }
+        "update" -> ("update?" + AppRoutes.UPDATE_EXTRAS.filter { extras[it] != null }.joinToString("&") { "$it=${arg(it)}" }).trimEnd('?')
+        else -> null
+    }
+}
 
 /**
  * The app's root composable: sign-in while no user is signed in, then home with the navigation
@@ -88,9 +113,10 @@ fun MainApp(
     }
 
     LaunchedEffect(pendingDestination, pendingExtras, authState.isAuthenticated) {
-        val route = pendingDestination ?: return@LaunchedEffect
-        if (authState.isAuthenticated && navController.graph.findNode(route) != null) {
-            navController.navigate(route)
+        val route = pendingDestination?.let { notificationRoute(it, pendingExtras) } ?: return@LaunchedEffect
+        if (authState.isAuthenticated) {
+            // A destination whose screen is not in the graph is ignored.
+            runCatching { navController.navigate(route) { launchSingleTop = true } }
         }
     }
 
@@ -102,9 +128,16 @@ fun MainApp(
         composable(AppRoutes.HOME) {
             HomeScaffold(
                 user = authState.user,
-                onNavigate = { route -> navController.navigate(route) { launchSingleTop = true } },
+                navController = navController,
                 onSignOut = authViewModel::requestLogout
             )
+        }
+        composable(AppRoutes.NOTIFICATIONS) { NotificationsScreen(navController) }
+        composable(
+            AppRoutes.UPDATE,
+            arguments = AppRoutes.UPDATE_EXTRAS.map { navArgument(it) { type = NavType.StringType; nullable = true } }
+        ) { entry ->
+            UpdateScreen(navController, AppRoutes.UPDATE_EXTRAS.associateWith { entry.arguments?.getString(it) })
         }
     }
 
@@ -173,14 +206,13 @@ fun SignInScreen(authViewModel: AuthViewModel) {
     }
 }
 
-/** Home: the top bar with the drawer, the notification bell and sign-out. */
+/** Home: the top bar with the drawer, the notification bell and sign-out; a banner while offline. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun HomeScaffold(user: User?, onNavigate: (String) -> Unit, onSignOut: () -> Unit) {
+fun HomeScaffold(user: User?, navController: NavController, onSignOut: () -> Unit) {
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     val scope = rememberCoroutineScope()
-    val badgeViewModel: NotificationBadgeViewModel = hiltViewModel()
-    val unread by badgeViewModel.unreadCount.collectAsStateWithLifecycle()
+    val onNavigate = { route: String -> navController.navigate(route) { launchSingleTop = true } }
     val visibleItems = remember(user) { drawerItems.filter { !it.requiresAdmin || user?.isAdmin() == true } }
 
     ModalNavigationDrawer(
@@ -218,24 +250,20 @@ fun HomeScaffold(user: User?, onNavigate: (String) -> Unit, onSignOut: () -> Uni
                     title = { Text(stringResource(R.string.home)) },
                     navigationIcon = {
                         IconButton(onClick = { scope.launch { drawerState.open() } }) {
-                            Icon(Icons.Filled.Menu, contentDescription = null)
+                            Icon(Icons.Filled.Menu, contentDescription = "Menu")
                         }
                     },
-                    actions = {
-                        IconButton(onClick = badgeViewModel::refresh) {
-                            BadgedBox(badge = { if (unread > 0) Badge { Text("$unread") } }) {
-                                Icon(Icons.Filled.Notifications, contentDescription = null)
-                            }
-                        }
-                    }
+                    actions = { NotificationBellWithBadge(navController) }
                 )
             }
         ) { padding ->
-            Column(modifier = Modifier.padding(padding).padding(16.dp)) {
-                Text(
-                    text = "${stringResource(R.string.home)}: ${user?.displayName ?: user?.username ?: ""}",
-                    style = MaterialTheme.typography.titleMedium
-                )
+            OfflineAwareContent(modifier = Modifier.padding(padding)) {
+                Column(modifier = Modifier.padding(16.dp)) {
+                    Text(
+                        text = "${stringResource(R.string.home)}: ${user?.displayName ?: user?.username ?: ""}",
+                        style = MaterialTheme.typography.titleMedium
+                    )
+                }
             }
         }
     }

@@ -1,6 +1,9 @@
 package info.garteria.app2.stubs;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.*;
@@ -33,7 +36,10 @@ import okhttp3.tls.HeldCertificate;
  * api/notifications/unread-count; POST api/notifications/{id}/read, api/notifications/read-all;
  * DELETE api/notifications/{id}, api/notifications/clear-all (removes the read ones); WebSocket
  * /ws/notifications (auth by "Authorization: Bearer" header or an {"type":"AUTH","token":..}
- * message, answered with AUTH_SUCCESS / AUTH_FAILED; PING answered with PONG). Anything else: 404 JSON.
+ * message, answered with AUTH_SUCCESS / AUTH_FAILED; PING answered with PONG); GET api/apk/check
+ * (the update put in with {@link #publishUpdate}); GET of a file put in with {@link #putFile}. Every
+ * other route goes to the {@link Area}s in turn (their own files in this folder), which keep plain
+ * resources in the generic {@link #store} through {@link #rest}. Anything else: 404 JSON.
  *
  * <p>Needs: the JVM started with -Djdk.net.hosts.file=stubs/hosts (maps HOSTS to 127.0.0.1), and
  * {@link #start()} called BEFORE the app builds its OkHttpClient: start() points
@@ -49,7 +55,13 @@ public final class StubServer {
     private static HandshakeCertificates serverCertificates; // one CA + server certificate per JVM
     private static File trustStore;
 
-    private final Gson gson = new Gson();
+    static final Gson GSON = new Gson();
+    private final Gson gson = GSON;
+    /** The generic in-memory store the areas keep their plain resources in. */
+    public final Store store = new Store();
+    private final List<Area> areas = new ArrayList<>();
+    private final Map<String, MockResponse> files = new HashMap<>();   // by path, served to anyone
+    private JsonObject update;                                          // the published APK update
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Account> users = new LinkedHashMap<>();     // by username
     private final Map<String, Session> accessTokens = new HashMap<>();
@@ -231,19 +243,29 @@ public final class StubServer {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath(), route = request.getMethod() + " " + path;
         JsonObject in;
-        try { String text = request.getBody().readUtf8(); in = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject(); }
+        try { String text = request.getBody().clone().readUtf8(); in = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject(); }
         catch (RuntimeException e) { return json(400, error("Malformed JSON body")); }
         switch (route) {
             case "POST /api/auth/login": return login(str(in, "username"), str(in, "password"));
             case "POST /api/auth/verify-mfa": return verifyMfa(str(in, "email"), str(in, "code"));
             case "POST /api/auth/refresh": return refresh(str(in, "refreshToken"));
             case "GET /ws/notifications": return upgrade(request.getHeader("Authorization"));
+            case "GET /api/apk/check": return checkUpdate(url);
             default: break;
         }
+        if (request.getMethod().equals("GET") && files.containsKey(path)) return files.get(path);
+        Session session = valid(bearer(request.getHeader("Authorization")));
         boolean known = route.equals("GET /api/auth/me") || route.equals("POST /api/auth/logout")
                 || path.equals("/api/notifications") || path.startsWith("/api/notifications/");
-        if (!known) return json(404, error("Not found: " + route));
-        Session session = valid(bearer(request.getHeader("Authorization")));
+        if (!known) {
+            if (session == null) return areas.isEmpty() ? json(404, error("Not found: " + route)) : json(401, error("Unauthorized"));
+            Call call = new Call(request, url, users.get(session.username));
+            for (Area area : areas) {
+                MockResponse answer = area.handle(call);
+                if (answer != null) return answer;
+            }
+            return json(404, error("Not found: " + route));
+        }
         if (session == null) return json(401, error("Unauthorized"));
         String user = session.username;
         List<Note> list = notes.computeIfAbsent(user, k -> new ArrayList<>());
@@ -277,6 +299,127 @@ public final class StubServer {
             return json(200, map("success", true));
         }
         return json(404, error("Not found: " + route));
+    }
+
+    // ── Areas and the generic store ─────────────────────────────────
+
+    /** One request as an area sees it: the signed-in user, the path without its leading "/", the body. */
+    public static final class Call {
+        public final RecordedRequest request;
+        public final HttpUrl url;
+        public final String method, path, username, userId;
+        private final byte[] bytes;
+
+        Call(RecordedRequest request, HttpUrl url, Account account) {
+            this.request = request;
+            this.url = url;
+            this.method = request.getMethod();
+            this.path = url.encodedPath().substring(1);
+            this.username = account == null ? null : account.username;
+            this.userId = account == null ? null : account.id;
+            this.bytes = request.getBody().clone().readByteArray();
+        }
+
+        /**
+         * The path's variable parts when the method and path match the pattern ("{}" stands for one
+         * segment, e.g. "api/home/boards/{}/pins"), else null.
+         */
+        public String[] match(String method, String pattern) {
+            if (!this.method.equals(method)) return null;
+            String[] want = pattern.split("/"), got = path.split("/");
+            if (want.length != got.length) return null;
+            List<String> vars = new ArrayList<>();
+            for (int i = 0; i < want.length; i++) {
+                if (want[i].equals("{}")) vars.add(HttpUrl.parse("http://h/" + got[i]).pathSegments().get(0));
+                else if (!want[i].equals(got[i])) return null;
+            }
+            return vars.toArray(new String[0]);
+        }
+
+        public String query(String name) { return url.queryParameter(name); }
+
+        public byte[] bytes() { return bytes; }
+
+        /** The body as JSON (JsonNull when empty or not JSON). */
+        public JsonElement body() {
+            try { return bytes.length == 0 ? JsonNull.INSTANCE : JsonParser.parseString(new String(bytes, java.nio.charset.StandardCharsets.UTF_8)); }
+            catch (RuntimeException e) { return JsonNull.INSTANCE; }
+        }
+
+        /** The body as a JSON object (empty when it is not one). */
+        public JsonObject json() { JsonElement b = body(); return b.isJsonObject() ? b.getAsJsonObject() : new JsonObject(); }
+    }
+
+    /** The endpoints of one area of the app; answers null for a request that is not its own. */
+    public interface Area { MockResponse handle(Call call); }
+
+    /** Adds an area's endpoints (tried in the order added). */
+    public synchronized StubServer addArea(Area area) { areas.add(area); return this; }
+
+    /** Query parameters that page or sort a list rather than filter it. */
+    private static final Set<String> PAGING = Set.of("limit", "offset", "page", "size", "pageSize", "cursor", "sort", "order", "sortBy");
+
+    /**
+     * The generic store's REST semantics for the resources under base, kept in collection: POST base
+     * stores the body and returns it; GET base lists them, filtered by the query parameters the
+     * items have and paged by limit/offset; GET/PUT/PATCH/DELETE base/{id}. wrap puts answers in the
+     * ApiResponse envelope. Null when the path is not base or base/{id}.
+     */
+    public MockResponse rest(Call c, String base, String collection, boolean wrap) {
+        JsonObject body = c.json();
+        if (c.path.equals(base)) {
+            if (c.method.equals("POST")) return answer(wrap, store.add(collection, body));
+            if (!c.method.equals("GET")) return null;
+            Map<String, String> filters = new LinkedHashMap<>();
+            for (String name : c.url.queryParameterNames()) if (!PAGING.contains(name)) filters.put(name, c.query(name));
+            List<JsonObject> all = store.list(collection, filters);
+            int offset = Math.max(0, intParam(c.url, "offset", 0)), limit = intParam(c.url, "limit", Integer.MAX_VALUE);
+            return answer(wrap, all.subList(Math.min(offset, all.size()), (int) Math.min(all.size(), (long) offset + limit)));
+        }
+        String[] id = c.path.startsWith(base + "/") ? c.match(c.method, base + "/{}") : null;
+        if (id == null) return null;
+        JsonObject item;
+        switch (c.method) {
+            case "GET": item = store.get(collection, id[0]); break;
+            case "PUT": case "PATCH": item = store.update(collection, id[0], body); break;
+            case "DELETE": item = store.remove(collection, id[0]); break;
+            default: return null;
+        }
+        return item == null ? json(404, error("Not found: " + id[0])) : answer(wrap, c.method.equals("DELETE") ? null : item);
+    }
+
+    private MockResponse answer(boolean wrap, Object data) { return wrap ? ok200(data) : json(200, data); }
+
+    /** 200 with the ApiResponse envelope {success: true, data}. */
+    public MockResponse ok200(Object data) { return json(200, ok(data)); }
+
+    /** An error status with the ApiResponse envelope {success: false, error, message}. */
+    public MockResponse fail(int code, String message) { return json(code, error(message)); }
+
+    /** The id of a user the stub holds, by user name. */
+    public synchronized String userId(String username) { Account a = users.get(username); return a == null ? null : a.id; }
+
+    /** Serves the bytes at GET path (e.g. "/media/song.mp3") to anyone. */
+    public synchronized void putFile(String path, byte[] bytes, String contentType) {
+        files.put(path, new MockResponse().setHeader("Content-Type", contentType).setBody(new okio.Buffer().write(bytes)));
+    }
+
+    /**
+     * Publishes an APK update: api/apk/check offers it to an installed version below versionCode,
+     * with the SHA-256 and size of the bytes, served at api/apk/download/{versionCode}.apk.
+     */
+    public synchronized void publishUpdate(int versionCode, String versionName, String changelog, byte[] apk) {
+        String path = "/api/apk/download/" + versionCode + ".apk";
+        putFile(path, apk, "application/vnd.android.package-archive");
+        String sha256;
+        try { sha256 = okio.ByteString.of(apk).sha256().hex(); } catch (RuntimeException e) { throw new IllegalStateException(e); }
+        update = gson.toJsonTree(map("versionCode", versionCode, "versionName", versionName, "changelog", changelog,
+                "downloadUrl", "https://" + HOSTS.get(0) + path, "sizeBytes", apk.length, "sha256", sha256, "mandatory", false)).getAsJsonObject();
+    }
+
+    private MockResponse checkUpdate(HttpUrl url) {
+        boolean newer = update != null && update.get("versionCode").getAsInt() > intParam(url, "versionCode", Integer.MAX_VALUE);
+        return json(200, map("updateAvailable", newer, "update", newer ? update : null));
     }
 
     private MockResponse login(String name, String password) {

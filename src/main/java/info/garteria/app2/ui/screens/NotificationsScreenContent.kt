@@ -15,7 +15,7 @@ import androidx.navigation.NavController
 import info.garteria.app2.viewmodels.NotificationsUiState
 import info.garteria.app2.viewmodels.NotificationsViewModel
 
-private class NotificationsScreenContent(
+internal class NotificationsScreenContent(
     private val listState: LazyListState,
     private val uiState: State<NotificationsUiState>,
     private val viewModel: NotificationsViewModel,

@@ -1,0 +1,65 @@
+package info.garteria.app2.ui
+
+import android.content.Intent
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.test.core.app.ApplicationProvider
+import info.garteria.app2.AppUiTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** The notifications screen from the bell, and the app update from an `update` notification. */
+class NotificationsAndUpdateTest : AppUiTest() {
+    private fun startedActivities() = generateSequence {
+        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+    }.toList()
+
+    @Test
+    fun notificationsListAndMarkAllReadDropsTheBadge() {
+        stub.addUser("nora", "secret", "nora@example.org")
+        stub.sendNotification("nora", "POST_LIKE", "Bob liked your post", "Nice one")
+        stub.sendNotification("nora", "NEW_FOLLOWER", "Cy follows you", "Say hi")
+        signIn("nora")
+        waitFor("2")
+
+        clickDescription("Notifications")
+        waitFor("Bob liked your post")
+        compose.onNodeWithText("Cy follows you").assertExists()
+        clickDescription("Mark all read")
+        clickDescription("Back")
+        waitForDescription("Notifications")
+        compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("2")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun updateIntentOpensTheServersUpdateAndInstallsIt() {
+        stub.publishUpdate(19, "1.0.19", "Faster sync", ByteArray(4096) { it.toByte() })
+        signIn("ulla")
+        deliverNotificationIntent("update", "versionName" to "1.0.19", "versionCode" to 19)
+
+        waitFor("Version 1.0.19 (19)")
+        compose.onNodeWithText("Faster sync").assertExists()
+        click("Download")
+        waitFor("Download verified", 20_000)
+        click("Install")
+        compose.waitForIdle()
+        val install = startedActivities().single { it.action == Intent.ACTION_VIEW }
+        assertEquals("application/vnd.android.package-archive", install.type)
+    }
+
+    @Test
+    fun aDownloadWithTheWrongChecksumShowsTheErrorAndInstallsNothing() {
+        stub.putFile("/files/app.apk", ByteArray(2048) { 7 }, "application/vnd.android.package-archive")
+        signIn("vera")
+        deliverNotificationIntent(
+            "update", "versionName" to "2.0.0", "versionCode" to 20,
+            "downloadUrl" to "https://app-server.example/files/app.apk", "sha256" to "00".repeat(32), "sizeBytes" to 2048L
+        )
+        waitFor("Version 2.0.0 (20)")
+        click("Download")
+        waitFor("Download verification failed", 20_000)
+        assertTrue(startedActivities().none { it.action == Intent.ACTION_VIEW })
+    }
+}
