@@ -72,6 +72,9 @@ public final class StubServer {
     private long tokenLifetimeSeconds = 3600;
     private MockWebServer server;
 
+    { // the areas' endpoints, one line each (their files are beside this one)
+    }
+
     private static final class Account {
         final String id = UUID.randomUUID().toString(), username, password, email, mfaCode;
         final List<String> roles;
