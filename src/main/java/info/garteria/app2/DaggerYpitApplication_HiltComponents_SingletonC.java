@@ -157,6 +157,7 @@ import info.garteria.app2.repository.LendingRepository;
 import info.garteria.app2.repository.LiveTvRepository;
 import info.garteria.app2.repository.LocationSharingRepository;
 import info.garteria.app2.repository.MapRepository;
+import info.garteria.app2.repository.MediaRepository;
 import info.garteria.app2.repository.MediaRepositoryWithCache;
 import info.garteria.app2.repository.MerchantRepository;
 import info.garteria.app2.repository.MessagingRepositoryWithCache;
@@ -1848,6 +1849,19 @@ public final class DaggerYpitApplication_HiltComponents_SingletonC {
     @Override
     public CloudApiService cloudApiService() {
       return provideCloudApiServiceProvider.get();
+    }
+
+    private final Provider<MediaRepository> mediaRepositoryProvider = DoubleCheck.provider(
+        () -> new MediaRepository(provideApiServiceProvider.get(), provideScriptsApiServiceProvider.get()));
+
+    @Override
+    public CloudRepository cloudRepository() {
+      return cloudRepositoryProvider.get();
+    }
+
+    @Override
+    public MediaRepository mediaRepository() {
+      return mediaRepositoryProvider.get();
     }
 
     private YpitApplication injectYpitApplication2(YpitApplication instance) {

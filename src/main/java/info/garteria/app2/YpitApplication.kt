@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.Configuration
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import dagger.hilt.android.HiltAndroidApp
@@ -15,6 +16,7 @@ import info.garteria.app2.network.WebSocketManager
 import info.garteria.app2.repository.DownloadJobRepository
 import info.garteria.app2.repository.NotificationRepository
 import info.garteria.app2.util.NotificationHandler
+import info.garteria.app2.worker.AppWorkerFactory
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +38,7 @@ import kotlinx.coroutines.launch
  * - Reconnect WebSocket when auth token is refreshed
  */
 @HiltAndroidApp
-class YpitApplication : Hilt_YpitApplication() {
+class YpitApplication : Hilt_YpitApplication(), Configuration.Provider {
 
     companion object {
         private const val TAG = "YpitApplication"
@@ -59,6 +61,10 @@ class YpitApplication : Hilt_YpitApplication() {
 
     @Inject
     lateinit var downloadJobRepository: DownloadJobRepository
+
+    /** WorkManager builds the app's workers with their repositories from the graph. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(AppWorkerFactory(this)).build()
 
     // Track if we've already fetched notifications this session
     private var hasFetchedNotificationsThisSession = false

@@ -46,6 +46,7 @@ import info.garteria.app2.di.VideoRoomModule;
 import info.garteria.app2.di.VoIPModule;
 import info.garteria.app2.di.WeatherModule;
 import info.garteria.app2.provider.CloudApiServiceEntryPoint;
+import info.garteria.app2.worker.WorkerEntryPoint;
 import info.garteria.app2.service.CameraStreamService_GeneratedInjector;
 import info.garteria.app2.service.HFRadioService_GeneratedInjector;
 import info.garteria.app2.service.MqttMessagingService_GeneratedInjector;
@@ -306,7 +307,7 @@ public final class YpitApplication_HiltComponents {
   )
   @Singleton
   public abstract static class SingletonC implements FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint,
-      SingletonComponent, GeneratedComponent, YpitApplication_GeneratedInjector, CloudApiServiceEntryPoint {
+      SingletonComponent, GeneratedComponent, YpitApplication_GeneratedInjector, CloudApiServiceEntryPoint, WorkerEntryPoint {
   }
 
   @Module(
