@@ -5,11 +5,21 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.SystemUpdate
+import androidx.compose.material.icons.filled.AccountBalance
+import androidx.compose.material.icons.filled.AccountBalanceWallet
+import androidx.compose.material.icons.filled.Explore
+import androidx.compose.material.icons.filled.HowToVote
+import androidx.compose.material.icons.filled.Savings
+import androidx.compose.material.icons.filled.Storefront
+import androidx.compose.material.icons.filled.Subscriptions
+import androidx.compose.material.icons.filled.SwapHoriz
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
@@ -54,6 +64,14 @@ import info.garteria.app2.ui.components.NotificationBellWithBadge
 import info.garteria.app2.ui.components.OfflineAwareContent
 import info.garteria.app2.ui.screens.NotificationsScreen
 import info.garteria.app2.ui.screens.UpdateScreen
+import info.garteria.app2.ui.screens.BankingScreen
+import info.garteria.app2.ui.screens.DexScreen
+import info.garteria.app2.ui.screens.ExplorerScreen
+import info.garteria.app2.ui.screens.GovernanceScreen
+import info.garteria.app2.ui.screens.LendingScreen
+import info.garteria.app2.ui.screens.MerchantScreen
+import info.garteria.app2.ui.screens.SubscriptionsScreen
+import info.garteria.app2.ui.screens.WalletScreen
 import info.garteria.app2.viewmodels.AuthViewModel
 import kotlinx.coroutines.launch
 
@@ -65,12 +83,28 @@ object AppRoutes {
     /** The update notification's values, all optional. */
     val UPDATE_EXTRAS = listOf("versionCode", "versionName", "changelog", "downloadUrl", "sha256", "sizeBytes")
     val UPDATE = "update?" + UPDATE_EXTRAS.joinToString("&") { "$it={$it}" }
+    const val WALLET = "wallet"
+    const val LENDING = "lending"
+    const val BANKING = "banking"
+    const val DEX = "dex"
+    const val EXPLORER = "explorer"
+    const val GOVERNANCE = "governance"
+    const val MERCHANT = "merchant"
+    const val SUBSCRIPTIONS = "subscriptions"
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
 val drawerItems = listOf(
     DrawerItem(route = AppRoutes.HOME, icon = Icons.Filled.Home, label = "Home"),
-    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools")
+    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools"),
+    DrawerItem(route = AppRoutes.WALLET, icon = Icons.Filled.AccountBalanceWallet, label = "Wallet", category = "Finance"),
+    DrawerItem(route = AppRoutes.LENDING, icon = Icons.Filled.Savings, label = "Lending", category = "Finance"),
+    DrawerItem(route = AppRoutes.BANKING, icon = Icons.Filled.AccountBalance, label = "Banking", category = "Finance"),
+    DrawerItem(route = AppRoutes.DEX, icon = Icons.Filled.SwapHoriz, label = "DEX", category = "Finance"),
+    DrawerItem(route = AppRoutes.EXPLORER, icon = Icons.Filled.Explore, label = "Explorer", category = "Finance"),
+    DrawerItem(route = AppRoutes.GOVERNANCE, icon = Icons.Filled.HowToVote, label = "Governance", category = "Finance"),
+    DrawerItem(route = AppRoutes.MERCHANT, icon = Icons.Filled.Storefront, label = "Merchant", category = "Finance"),
+    DrawerItem(route = AppRoutes.SUBSCRIPTIONS, icon = Icons.Filled.Subscriptions, label = "Subscriptions", category = "Finance")
 )
 
 /**
@@ -139,6 +173,14 @@ fun MainApp(
         ) { entry ->
             UpdateScreen(navController, AppRoutes.UPDATE_EXTRAS.associateWith { entry.arguments?.getString(it) })
         }
+        composable(AppRoutes.WALLET) { WalletScreen(navController) }
+        composable(AppRoutes.LENDING) { LendingScreen(navController) }
+        composable(AppRoutes.BANKING) { BankingScreen(navController) }
+        composable(AppRoutes.DEX) { DexScreen(navController) }
+        composable(AppRoutes.EXPLORER) { ExplorerScreen(navController) }
+        composable(AppRoutes.GOVERNANCE) { GovernanceScreen(navController) }
+        composable(AppRoutes.MERCHANT) { MerchantScreen(navController) }
+        composable(AppRoutes.SUBSCRIPTIONS) { SubscriptionsScreen(navController) }
     }
 
     if (authState.showLogoutConfirmation) {
@@ -218,7 +260,7 @@ fun HomeScaffold(user: User?, navController: NavController, onSignOut: () -> Uni
     ModalNavigationDrawer(
         drawerState = drawerState,
         drawerContent = {
-            ModalDrawerSheet {
+            ModalDrawerSheet(modifier = Modifier.verticalScroll(rememberScrollState())) {
                 visibleItems.groupBy { it.category }.forEach { (category, items) ->
                     Text(category, modifier = Modifier.padding(16.dp), style = MaterialTheme.typography.titleSmall)
                     items.forEach { item ->

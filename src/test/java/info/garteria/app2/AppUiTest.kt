@@ -11,6 +11,9 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.platform.app.InstrumentationRegistry
 import info.garteria.app2.stubs.DeviceKeyStore
@@ -66,9 +69,12 @@ abstract class AppUiTest {
 
     fun text(id: Int): String = compose.activity.getString(id)
 
+    /** Adds the user to the stub (password "secret") unless it holds them; returns the user's id. */
+    fun addUser(user: String): String = stub.userId(user) ?: stub.addUser(user, "secret", "$user@example.org")
+
     /** Adds the user to the stub (password "secret") and signs in; returns the user's id. */
     fun signIn(user: String): String {
-        val id = stub.userId(user) ?: stub.addUser(user, "secret", "$user@example.org")
+        val id = addUser(user)
         compose.onNodeWithText(text(R.string.username)).performTextInput(user)
         compose.onNodeWithText(text(R.string.password)).performTextInput("secret")
         compose.onNodeWithText(text(R.string.login)).performClick()
@@ -76,9 +82,9 @@ abstract class AppUiTest {
         return id
     }
 
-    fun waitFor(label: String, timeoutMillis: Long = 10_000) = compose.waitUntil(timeoutMillis) {
+    fun waitFor(label: String, timeoutMillis: Long = 10_000) = try { compose.waitUntil(timeoutMillis) {
         compose.onAllNodes(hasText(label, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
+    } } catch (e: Throwable) { println(compose.onRoot().printToString()); throw e }
 
     fun waitForGone(label: String, timeoutMillis: Long = 10_000) = compose.waitUntil(timeoutMillis) {
         compose.onAllNodes(hasText(label, substring = true)).fetchSemanticsNodes().isEmpty()
@@ -96,7 +102,7 @@ abstract class AppUiTest {
     fun openFromDrawer(label: String) {
         compose.onNodeWithContentDescription("Menu").performClick()
         waitFor(label)
-        click(label)
+        compose.onNodeWithText(label).performScrollTo().performClick()
     }
 
     /** A notification tapped while the app runs: MainActivity.onNewIntent with the given extras. */

@@ -21,7 +21,7 @@ public final class Store {
     /** Stores the item (a copy of it) and returns the stored object. */
     public JsonObject add(String collection, JsonObject item) {
         JsonObject copy = item == null ? new JsonObject() : item.deepCopy();
-        if (!copy.has("id") || copy.get("id").isJsonNull()) copy.addProperty("id", UUID.randomUUID().toString());
+        if (!copy.has("id") || copy.get("id").isJsonNull() || copy.get("id").getAsString().isEmpty()) copy.addProperty("id", UUID.randomUUID().toString());
         long now = System.currentTimeMillis();
         if (!copy.has("createdAt")) copy.addProperty("createdAt", now);
         if (!copy.has("updatedAt")) copy.addProperty("updatedAt", now);

@@ -72,7 +72,11 @@ public final class StubServer {
     private long tokenLifetimeSeconds = 3600;
     private MockWebServer server;
 
+    /** The finance areas' chain, exchange and payment stand-in (what the run puts in goes through it). */
+    public final FinanceApi finance = new FinanceApi(this);
+
     { // the areas' endpoints, one line each (their files are beside this one)
+        addArea(finance);
     }
 
     private static final class Account {

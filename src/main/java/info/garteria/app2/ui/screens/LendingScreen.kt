@@ -32,6 +32,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -62,6 +63,11 @@ fun LendingScreen(
     // Every emission of uiState recomposes the whole screen, so the tab, lists, loading flag and
     // error all come from this one snapshot.
     val uiState by viewModel.uiState.collectAsState()
+    // The view model loads deposits and loans only for a wallet id; the screen acts on "default".
+    LaunchedEffect(Unit) {
+        viewModel.loadDeposits("default")
+        viewModel.loadLoans("default")
+    }
 
     Scaffold(
         topBar = {
