@@ -9,7 +9,9 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.SystemUpdate
+import androidx.compose.material.icons.filled.Wifi
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
@@ -52,7 +54,10 @@ import androidx.navigation.compose.rememberNavController
 import info.garteria.app2.data.model.User
 import info.garteria.app2.ui.components.NotificationBellWithBadge
 import info.garteria.app2.ui.components.OfflineAwareContent
+import info.garteria.app2.ui.screens.HomeBoardScreen
+import info.garteria.app2.ui.screens.NetworkScreen
 import info.garteria.app2.ui.screens.NotificationsScreen
+import info.garteria.app2.ui.screens.SettingsScreen
 import info.garteria.app2.ui.screens.UpdateScreen
 import info.garteria.app2.viewmodels.AuthViewModel
 import kotlinx.coroutines.launch
@@ -65,12 +70,16 @@ object AppRoutes {
     /** The update notification's values, all optional. */
     val UPDATE_EXTRAS = listOf("versionCode", "versionName", "changelog", "downloadUrl", "sha256", "sizeBytes")
     val UPDATE = "update?" + UPDATE_EXTRAS.joinToString("&") { "$it={$it}" }
+    const val SETTINGS = "settings"
+    const val NETWORK = "network"
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
 val drawerItems = listOf(
     DrawerItem(route = AppRoutes.HOME, icon = Icons.Filled.Home, label = "Home"),
-    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools")
+    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools"),
+    DrawerItem(route = AppRoutes.SETTINGS, icon = Icons.Filled.Settings, label = "Settings", category = "Tools"),
+    DrawerItem(route = AppRoutes.NETWORK, icon = Icons.Filled.Wifi, label = "Network", category = "Tools")
 )
 
 /**
@@ -139,6 +148,8 @@ fun MainApp(
         ) { entry ->
             UpdateScreen(navController, AppRoutes.UPDATE_EXTRAS.associateWith { entry.arguments?.getString(it) })
         }
+        composable(AppRoutes.SETTINGS) { SettingsScreen(navController) }
+        composable(AppRoutes.NETWORK) { NetworkScreen(navController) }
     }
 
     if (authState.showLogoutConfirmation) {
@@ -263,6 +274,7 @@ fun HomeScaffold(user: User?, navController: NavController, onSignOut: () -> Uni
                         text = "${stringResource(R.string.home)}: ${user?.displayName ?: user?.username ?: ""}",
                         style = MaterialTheme.typography.titleMedium
                     )
+                    HomeBoardScreen(navController)
                 }
             }
         }

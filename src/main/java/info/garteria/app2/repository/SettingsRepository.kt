@@ -57,6 +57,7 @@ class SettingsRepository @Inject constructor(
          */
         internal val FONT_SIZE = floatPreferencesKey("font_size")
         internal val REDUCE_MOTION = booleanPreferencesKey("reduce_motion")
+        internal val ACCENT_COLOR = stringPreferencesKey("accent_color")
 
         // Notifications
         internal val NOTIFICATIONS_ENABLED = booleanPreferencesKey("notifications_enabled")
@@ -71,6 +72,9 @@ class SettingsRepository @Inject constructor(
 
         // Privacy
         internal val PROFILE_VISIBILITY = stringPreferencesKey("profile_visibility")
+        internal val SHOW_EMAIL = booleanPreferencesKey("show_email")
+        internal val SHOW_PHONE = booleanPreferencesKey("show_phone")
+        internal val ALLOW_MESSAGES = booleanPreferencesKey("allow_messages")
         internal val SHOW_ONLINE_STATUS = booleanPreferencesKey("show_online_status")
         internal val SHOW_LAST_SEEN = booleanPreferencesKey("show_last_seen")
         internal val ALLOW_READ_RECEIPTS = booleanPreferencesKey("allow_read_receipts")
@@ -95,6 +99,7 @@ class SettingsRepository @Inject constructor(
         internal val VIDEO_QUALITY = stringPreferencesKey("video_quality")
         internal val AUTO_PLAY_VIDEOS = booleanPreferencesKey("auto_play_videos")
         internal val MUTE_VIDEOS_BY_DEFAULT = booleanPreferencesKey("mute_videos_by_default")
+        internal val VIDEO_SUBTITLES_ENABLED = booleanPreferencesKey("video_subtitles_enabled")
         internal val AUDIO_QUALITY = stringPreferencesKey("audio_quality")
         internal val ECHO_CANCELLATION = booleanPreferencesKey("echo_cancellation")
         internal val NOISE_SUPPRESSION = booleanPreferencesKey("noise_suppression")
@@ -135,6 +140,7 @@ class SettingsRepository @Inject constructor(
             useDynamicColors = preferences[USE_DYNAMIC_COLORS] ?: true,
             fontSize = preferences[FONT_SIZE] ?: 1.0f,
             reduceMotion = preferences[REDUCE_MOTION] ?: false,
+            accentColor = preferences[ACCENT_COLOR] ?: "#6750A4",
 
             // Notifications
             notificationsEnabled = preferences[NOTIFICATIONS_ENABLED] ?: true,
@@ -151,6 +157,9 @@ class SettingsRepository @Inject constructor(
             profileVisibility = PrivacyLevel.valueOf(
                 preferences[PROFILE_VISIBILITY] ?: PrivacyLevel.PUBLIC.name
             ),
+            showEmail = preferences[SHOW_EMAIL] ?: false,
+            showPhone = preferences[SHOW_PHONE] ?: false,
+            allowMessages = preferences[ALLOW_MESSAGES] ?: true,
             showOnlineStatus = preferences[SHOW_ONLINE_STATUS] ?: true,
             showLastSeen = preferences[SHOW_LAST_SEEN] ?: true,
             allowReadReceipts = preferences[ALLOW_READ_RECEIPTS] ?: true,
@@ -181,6 +190,7 @@ class SettingsRepository @Inject constructor(
             ),
             autoPlayVideos = preferences[AUTO_PLAY_VIDEOS] ?: true,
             muteVideosByDefault = preferences[MUTE_VIDEOS_BY_DEFAULT] ?: false,
+            videoSubtitlesEnabled = preferences[VIDEO_SUBTITLES_ENABLED] ?: false,
             audioQuality = AudioQuality.valueOf(
                 preferences[AUDIO_QUALITY] ?: AudioQuality.HIGH.name
             ),
@@ -252,6 +262,12 @@ class SettingsRepository @Inject constructor(
         }
     }
 
+    suspend fun setAccentColor(color: String) {
+        dataStore.edit { preferences ->
+            preferences[ACCENT_COLOR] = color
+        }
+    }
+
     suspend fun setNotificationsEnabled(enabled: Boolean) {
         dataStore.edit { preferences ->
             preferences[NOTIFICATIONS_ENABLED] = enabled
@@ -309,6 +325,24 @@ class SettingsRepository @Inject constructor(
     suspend fun setProfileVisibility(level: PrivacyLevel) {
         dataStore.edit { preferences ->
             preferences[PROFILE_VISIBILITY] = level.name
+        }
+    }
+
+    suspend fun setShowEmail(enabled: Boolean) {
+        dataStore.edit { preferences ->
+            preferences[SHOW_EMAIL] = enabled
+        }
+    }
+
+    suspend fun setShowPhone(enabled: Boolean) {
+        dataStore.edit { preferences ->
+            preferences[SHOW_PHONE] = enabled
+        }
+    }
+
+    suspend fun setAllowMessages(enabled: Boolean) {
+        dataStore.edit { preferences ->
+            preferences[ALLOW_MESSAGES] = enabled
         }
     }
 
@@ -421,6 +455,12 @@ class SettingsRepository @Inject constructor(
     suspend fun setMuteVideosByDefault(enabled: Boolean) {
         dataStore.edit { preferences ->
             preferences[MUTE_VIDEOS_BY_DEFAULT] = enabled
+        }
+    }
+
+    suspend fun setVideoSubtitlesEnabled(enabled: Boolean) {
+        dataStore.edit { preferences ->
+            preferences[VIDEO_SUBTITLES_ENABLED] = enabled
         }
     }
 

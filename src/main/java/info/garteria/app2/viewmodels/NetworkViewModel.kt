@@ -31,6 +31,12 @@ class NetworkViewModel @Inject constructor(
     private val vpnManager: VpnManager
 ) : ViewModel() {
     
+    companion object {
+        /** The internet probe's address; a setting (JVM system property) whose default is 8.8.8.8:53. */
+        internal val probeHost: String get() = System.getProperty("info.garteria.app2.probe.host", "8.8.8.8")
+        internal val probePort: Int get() = Integer.getInteger("info.garteria.app2.probe.port", 53)
+    }
+
     private val _uiState = MutableStateFlow(NetworkUiState())
     val uiState: StateFlow<NetworkUiState> = _uiState.asStateFlow()
     
@@ -200,6 +206,11 @@ class NetworkViewModel @Inject constructor(
         }
     }
     
+    /** Keeps a profile in VpnManager's list of configurations. */
+    fun saveVpnConfiguration(config: VpnConfiguration) = vpnManager.addConfiguration(config)
+
+    fun removeVpnConfiguration(configId: String) = vpnManager.removeConfiguration(configId)
+
     fun disconnectVpn() {
         vpnManager.disconnect()
     }
@@ -272,7 +283,7 @@ class NetworkViewModel @Inject constructor(
     private suspend fun checkInternetReachable(): Boolean = withContext(Dispatchers.IO) {
         try {
             val socket = Socket()
-            socket.connect(InetSocketAddress("8.8.8.8", 53), 3000)
+            socket.connect(InetSocketAddress(probeHost, probePort), 3000)
             socket.close()
             true
         } catch (e: Exception) {
@@ -308,7 +319,7 @@ class NetworkViewModel @Inject constructor(
         try {
             val start = System.currentTimeMillis()
             val socket = Socket()
-            socket.connect(InetSocketAddress("8.8.8.8", 53), 3000)
+            socket.connect(InetSocketAddress(probeHost, probePort), 3000)
             socket.close()
             System.currentTimeMillis() - start
         } catch (e: Exception) {

@@ -113,6 +113,15 @@ class SettingsViewModel @Inject constructor(
         }
     }
 
+    fun setAccentColor(color: String) {
+        viewModelScope.launch {
+            settingsRepository.setAccentColor(color)
+        }
+    }
+
+    /** The text scale is the font size setting (a Float scale, 1.0 by default). */
+    fun setTextScale(scale: Float) = setFontSize(scale)
+
     fun setUseDynamicColors(enabled: Boolean) {
         viewModelScope.launch {
             settingsRepository.setUseDynamicColors(enabled)
@@ -198,6 +207,33 @@ class SettingsViewModel @Inject constructor(
             settingsRepository.setProfileVisibility(level)
         }
     }
+
+    fun setShowEmail(enabled: Boolean) {
+        viewModelScope.launch {
+            settingsRepository.setShowEmail(enabled)
+        }
+    }
+
+    fun setShowPhone(enabled: Boolean) {
+        viewModelScope.launch {
+            settingsRepository.setShowPhone(enabled)
+        }
+    }
+
+    fun setAllowMessages(enabled: Boolean) {
+        viewModelScope.launch {
+            settingsRepository.setAllowMessages(enabled)
+        }
+    }
+
+    /** Presence is the online status setting. */
+    fun setShowPresence(enabled: Boolean) = setShowOnlineStatus(enabled)
+
+    /** Location sharing is the show-location-on-map setting. */
+    fun setLocationSharing(enabled: Boolean) = setShowLocationOnMap(enabled)
+
+    /** Data sharing is the analytics setting. */
+    fun setDataSharing(enabled: Boolean) = setAllowAnalytics(enabled)
 
     fun setShowOnlineStatus(enabled: Boolean) {
         viewModelScope.launch {
@@ -307,6 +343,15 @@ class SettingsViewModel @Inject constructor(
     fun setVideoQuality(quality: VideoQuality) {
         viewModelScope.launch {
             settingsRepository.setVideoQuality(quality)
+        }
+    }
+
+    /** Video autoplay is the auto-play videos setting. */
+    fun setVideoAutoplay(enabled: Boolean) = setAutoPlayVideos(enabled)
+
+    fun setVideoSubtitlesEnabled(enabled: Boolean) {
+        viewModelScope.launch {
+            settingsRepository.setVideoSubtitlesEnabled(enabled)
         }
     }
 

@@ -11,6 +11,7 @@ data class AppSettings(
     @SerializedName("useDynamicColors") val useDynamicColors: Boolean = true,
     @SerializedName("fontSize") val fontSize: Float = 1.0f,
     @SerializedName("reduceMotion") val reduceMotion: Boolean = false,
+    @SerializedName("accentColor") val accentColor: String = "#6750A4",
     
     // Notifications
     @SerializedName("notificationsEnabled") val notificationsEnabled: Boolean = true,
@@ -25,6 +26,9 @@ data class AppSettings(
     
     // Privacy
     @SerializedName("profileVisibility") val profileVisibility: PrivacyLevel = PrivacyLevel.PUBLIC,
+    @SerializedName("showEmail") val showEmail: Boolean = false,
+    @SerializedName("showPhone") val showPhone: Boolean = false,
+    @SerializedName("allowMessages") val allowMessages: Boolean = true,
     @SerializedName("showOnlineStatus") val showOnlineStatus: Boolean = true,
     @SerializedName("showLastSeen") val showLastSeen: Boolean = true,
     @SerializedName("allowReadReceipts") val allowReadReceipts: Boolean = true,
@@ -49,6 +53,7 @@ data class AppSettings(
     @SerializedName("videoQuality") val videoQuality: VideoQuality = VideoQuality.AUTO,
     @SerializedName("autoPlayVideos") val autoPlayVideos: Boolean = true,
     @SerializedName("muteVideosByDefault") val muteVideosByDefault: Boolean = false,
+    @SerializedName("videoSubtitlesEnabled") val videoSubtitlesEnabled: Boolean = false,
     @SerializedName("audioQuality") val audioQuality: AudioQuality = AudioQuality.HIGH,
     
     // Voice/Video Call

@@ -17,7 +17,7 @@ data class CloudQuota(
     /**
      * There is no byte tier, so anything under 1 MB is in KB, e.g. 512 bytes gives "1 KB".
      */
-    private fun formatBytes(bytes: Long): String = when {
+    internal fun formatBytes(bytes: Long): String = when {
         bytes >= 1_099_511_627_776 -> "%.1f TB".format(bytes / 1_099_511_627_776.0)
         bytes >= 1_073_741_824 -> "%.1f GB".format(bytes / 1_073_741_824.0)
         bytes >= 1_048_576 -> "%.1f MB".format(bytes / 1_048_576.0)

@@ -4,14 +4,14 @@ import info.garteria.app2.viewmodels.SettingsViewModel
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Bound reference to SettingsViewModel.setHfDefaultFrequency
-private class HfDefaultFrequencyFunction(viewModel: Any) : FunctionReferenceImpl(
+internal class HfDefaultFrequencyFunction(viewModel: Any) : FunctionReferenceImpl(
     1,
     viewModel,
     SettingsViewModel::class.java,
     "setHfDefaultFrequency",
     "setHfDefaultFrequency(D)V",
     0
-), Function1<Double, Unit> {
+), Function1<Double, Any?> {
     /**
      * The signature (D)V declares one double parameter; a receiver that is not a SettingsViewModel
      * fails this cast.

@@ -9,12 +9,12 @@ import androidx.compose.runtime.remember
 import info.garteria.app2.viewmodels.SettingsUiState
 import info.garteria.app2.viewmodels.SettingsViewModel
 
-private class VoIPSettingsItem(
+internal class VoIPSettingsItem(
     private val uiState: State<SettingsUiState>,
     private val viewModel: SettingsViewModel,
-) : @Composable (LazyItemScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         // The summary turns the audio quality name into title case: a name of HIGH shows as
         // "Audio: High".
         ExpandableSettingsSection(

@@ -8,7 +8,7 @@ import java.util.UUID
  * fresh one. Equality compares all fields, id included. serverPort defaults to 1701, the L2TP
  * port, and does not change when type changes.
  */
-data class VpnProfile(
+internal data class VpnProfile(
     val id: String = UUID.randomUUID().toString(),
     val name: String = "",
     val type: RadioVpnType = RadioVpnType.L2TP_IPSEC,

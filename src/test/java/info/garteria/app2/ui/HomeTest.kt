@@ -1,0 +1,159 @@
+package info.garteria.app2.ui
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import info.garteria.app2.AppUiTest
+import java.net.ServerSocket
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowScanResult
+import org.robolectric.shadows.ShadowWifiInfo
+
+/** The home board, the settings screen and the network screen. */
+class HomeTest : AppUiTest() {
+    private val context get() = ApplicationProvider.getApplicationContext<Context>()
+
+    @After
+    fun clearProbe() {
+        System.clearProperty("info.garteria.app2.probe.host")
+        System.clearProperty("info.garteria.app2.probe.port")
+    }
+
+    private fun type(text: String) = compose.onNode(hasSetTextAction()).performTextInput(text)
+
+    private fun newBoard(name: String) {
+        clickDescription("New board")
+        type(name)
+        click("Save")
+        waitForGone("Board name")
+    }
+
+    private fun addNote(text: String) {
+        clickDescription("Add pin")
+        type(text)
+        click("Add")
+        waitForGone("Add pin")
+        waitFor(text)
+    }
+
+    private fun scrollTo(text: String) = compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
+
+    @Test
+    fun aNewBoardAndANotePinOnItShowOnHomeAndLiveOnTheServer() {
+        val userId = signIn("hana")
+        newBoard("Garden")
+        click("Garden")
+        addNote("Water the roses")
+
+        val board = stub.store.list("home_boards").single()
+        val pin = stub.store.list("home_pins").single()
+        assertEquals(userId, board.get("userId").asString)
+        assertEquals(board.get("id").asString, pin.get("boardId").asString)
+        assertEquals("note", pin.get("pinType").asString)
+    }
+
+    @Test
+    fun aPinMovedToAnotherBoardLeavesTheFirstAndAnArchivedOneLeavesAllPins() {
+        signIn("ivo")
+        newBoard("Work")
+        newBoard("Trips")
+        click("Work")
+        addNote("Book ferry")
+        click("Book ferry")
+        click("To Trips")
+        waitForGone("Book ferry")
+        assertEquals(stub.store.list("home_boards").single { it.get("title").asString == "Trips" }.get("id"), stub.store.list("home_pins").single().get("boardId"))
+
+        click("Trips")
+        waitFor("Book ferry")
+        click("All pins")
+        click("Book ferry")
+        click("Archive")
+        waitForGone("Book ferry")
+        assertEquals(true, stub.store.list("home_pins").single().get("isArchived").asBoolean)
+    }
+
+    @Test
+    fun aChangedSettingIsKeptAcrossARestartAndResetRestoresTheDefault() {
+        signIn("sami")
+        openFromDrawer("Settings")
+        waitFor("Privacy Settings")
+        click("Privacy Settings")
+        click("Show email")
+        compose.onNode(hasText("Show email")).assertIsOn()
+
+        compose.activityRule.scenario.recreate()
+        clickDescription("Back")
+        openFromDrawer("Settings")
+        waitFor("Privacy Settings")
+        click("Privacy Settings")
+        compose.onNode(hasText("Show email")).assertIsOn()
+
+        scrollTo("About")
+        click("About")
+        scrollTo("Reset")
+        click("Reset")
+        click("Confirm")
+        waitFor("Settings reset to defaults")
+        scrollTo("Show email")
+        compose.onNode(hasText("Show email")).assertIsOff()
+    }
+
+    @Test
+    fun diagnosticsReachTheProbeWhileItListensAndNotOnceItIsClosed() {
+        val listener = ServerSocket(0)
+        System.setProperty("info.garteria.app2.probe.host", "127.0.0.1")
+        System.setProperty("info.garteria.app2.probe.port", listener.localPort.toString())
+        signIn("dina")
+        openFromDrawer("Network")
+        click("Diagnostics")
+        click("Run diagnostics")
+        waitFor("Internet: reachable")
+
+        listener.close()
+        click("Run diagnostics")
+        waitFor("Internet: unreachable")
+    }
+
+    @Test
+    fun aScannedNetworkShowsAndConnectingToItReachesTheConnectedState() {
+        shadowOf(context as Application).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.NEARBY_WIFI_DEVICES
+        )
+        val wifi = context.getSystemService(WifiManager::class.java)
+        shadowOf(wifi).setScanResults(listOf(ShadowScanResult.newInstance("Orchard", "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2437)))
+        signIn("wes")
+        openFromDrawer("Network")
+        click("Scan")
+        waitFor("Orchard")
+        click("Orchard")
+        type("apple-tree")
+        val connectivity = shadowOf(context.getSystemService(ConnectivityManager::class.java))
+        val before = connectivity.networkCallbacks.toSet()
+        click("Connect")
+
+        // The device joins the network: its Wi-Fi info names it, and the request's callback hears of it.
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setSSID("Orchard")
+        shadowOf(info).setNetworkId(7)
+        shadowOf(wifi).setConnectionInfo(info)
+        val network = context.getSystemService(ConnectivityManager::class.java)!!.activeNetwork!!
+        compose.runOnUiThread { connectivity.networkCallbacks.filter { it !in before }.forEach { it.onAvailable(network) } }
+        waitFor("Status: connected to Orchard")
+        compose.onNodeWithText("Disconnect").assertExists()
+    }
+}
