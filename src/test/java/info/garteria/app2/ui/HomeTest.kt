@@ -5,12 +5,15 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.wifi.WifiManager
-import androidx.compose.ui.test.assertIsOff
-import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.state.ToggleableState
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
@@ -33,22 +36,28 @@ class HomeTest : AppUiTest() {
         System.clearProperty("info.garteria.app2.probe.port")
     }
 
-    private fun type(text: String) = compose.onNode(hasSetTextAction()).performTextInput(text)
+    private fun type(field: String, text: String) = compose.onNode(hasSetTextAction() and hasText(field)).performTextInput(text)
+
+    private fun waitForSwitch(label: String, state: ToggleableState) = compose.waitUntil(10_000) {
+        compose.onAllNodes(hasText(label) and SemanticsMatcher.expectValue(SemanticsProperties.ToggleableState, state)).fetchSemanticsNodes().isNotEmpty()
+    }
 
     private fun newBoard(name: String) {
         clickDescription("New board")
-        type(name)
+        type("Board name", name)
         click("Save")
         waitForGone("Board name")
     }
 
     private fun addNote(text: String) {
         clickDescription("Add pin")
-        type(text)
+        type("Note", text)
         click("Add")
         waitForGone("Add pin")
         waitFor(text)
     }
+
+    private fun clickScrolled(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
 
     private fun scrollTo(text: String) = compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text))
 
@@ -74,7 +83,7 @@ class HomeTest : AppUiTest() {
         click("Work")
         addNote("Book ferry")
         click("Book ferry")
-        click("To Trips")
+        clickScrolled("To Trips")
         waitForGone("Book ferry")
         assertEquals(stub.store.list("home_boards").single { it.get("title").asString == "Trips" }.get("id"), stub.store.list("home_pins").single().get("boardId"))
 
@@ -82,7 +91,7 @@ class HomeTest : AppUiTest() {
         waitFor("Book ferry")
         click("All pins")
         click("Book ferry")
-        click("Archive")
+        clickScrolled("Archive")
         waitForGone("Book ferry")
         assertEquals(true, stub.store.list("home_pins").single().get("isArchived").asBoolean)
     }
@@ -93,15 +102,16 @@ class HomeTest : AppUiTest() {
         openFromDrawer("Settings")
         waitFor("Privacy Settings")
         click("Privacy Settings")
+        scrollTo("Show email")
         click("Show email")
-        compose.onNode(hasText("Show email")).assertIsOn()
+        waitForSwitch("Show email", ToggleableState.On)
 
         compose.activityRule.scenario.recreate()
-        clickDescription("Back")
+        waitForDescription("Menu")
         openFromDrawer("Settings")
         waitFor("Privacy Settings")
         click("Privacy Settings")
-        compose.onNode(hasText("Show email")).assertIsOn()
+        waitForSwitch("Show email", ToggleableState.On)
 
         scrollTo("About")
         click("About")
@@ -110,7 +120,7 @@ class HomeTest : AppUiTest() {
         click("Confirm")
         waitFor("Settings reset to defaults")
         scrollTo("Show email")
-        compose.onNode(hasText("Show email")).assertIsOff()
+        waitForSwitch("Show email", ToggleableState.Off)
     }
 
     @Test
@@ -141,7 +151,7 @@ class HomeTest : AppUiTest() {
         click("Scan")
         waitFor("Orchard")
         click("Orchard")
-        type("apple-tree")
+        type("Password", "apple-tree")
         val connectivity = shadowOf(context.getSystemService(ConnectivityManager::class.java))
         val before = connectivity.networkCallbacks.toSet()
         click("Connect")

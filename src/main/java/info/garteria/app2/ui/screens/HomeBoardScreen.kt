@@ -14,12 +14,14 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.ArrowForward
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Done
+import androidx.compose.material.icons.filled.DriveFileRenameOutline
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.GridView
 import androidx.compose.material.icons.filled.PostAdd
@@ -79,11 +81,8 @@ fun HomeBoardScreen(navController: NavController, viewModel: HomeBoardViewModel 
             }
             IconButton(onClick = viewModel::openCreateBoardDialog) { Icon(Icons.Default.Add, contentDescription = "New board") }
         }
-        Row(modifier = Modifier.padding(horizontal = 8.dp)) {
-            state.selectedBoard?.let { board ->
-                IconButton(onClick = { editingBoard = board }) { Icon(Icons.Default.Edit, contentDescription = "Rename board") }
-                IconButton(onClick = { viewModel.deleteBoard(board.id) }) { Icon(Icons.Default.Delete, contentDescription = "Delete board") }
-            }
+        Row(modifier = Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = 8.dp)) {
+            IconButton(onClick = viewModel::openCreatePinSheet) { Icon(Icons.Default.PostAdd, contentDescription = "Add pin") }
             IconButton(onClick = viewModel::toggleSearch) { Icon(Icons.Default.Search, contentDescription = "Search pins") }
             IconButton(onClick = { viewModel.setColumnCount(if (state.columnCount >= 4) 2 else state.columnCount + 1) }) {
                 Icon(Icons.Default.GridView, contentDescription = "Columns: ${state.columnCount}")
@@ -92,7 +91,10 @@ fun HomeBoardScreen(navController: NavController, viewModel: HomeBoardViewModel 
                 Icon(if (state.isEditMode) Icons.Default.Done else Icons.Default.Edit, contentDescription = if (state.isEditMode) "Done" else "Edit pins")
             }
             IconButton(onClick = viewModel::refreshHome) { Icon(Icons.Default.Refresh, contentDescription = "Refresh") }
-            IconButton(onClick = viewModel::openCreatePinSheet) { Icon(Icons.Default.PostAdd, contentDescription = "Add pin") }
+            state.selectedBoard?.let { board ->
+                IconButton(onClick = { editingBoard = board }) { Icon(Icons.Default.DriveFileRenameOutline, contentDescription = "Rename board") }
+                IconButton(onClick = { viewModel.deleteBoard(board.id) }) { Icon(Icons.Default.Delete, contentDescription = "Delete board") }
+            }
         }
         if (state.isSearchActive) {
             OutlinedTextField(
@@ -219,9 +221,14 @@ private fun PinDialog(pin: HomePin, boards: List<HomeBoard>, viewModel: HomeBoar
         onDismissRequest = viewModel::clearSelectedPin,
         title = { Text(pin.snapshotTitle ?: "Pin") },
         text = {
-            Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+            Column(modifier = Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                 pin.snapshotBody?.let { Text(it) }
                 pin.externalUrl?.let { Text(it, style = MaterialTheme.typography.bodySmall) }
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    if (pin.isArchived) OutlinedButton(onClick = { viewModel.unarchivePin(pin.id); viewModel.clearSelectedPin() }) { Text("Unarchive") }
+                    else OutlinedButton(onClick = { viewModel.archivePin(pin.id) }) { Text("Archive") }
+                    OutlinedButton(onClick = { viewModel.deletePin(pin.id) }) { Text("Delete") }
+                }
                 Row {
                     OutlinedTextField(note, { note = it }, label = { Text("Your note") }, modifier = Modifier.weight(1f))
                     TextButton(onClick = { viewModel.updatePinNote(pin.id, note) }) { Text("Save note") }
@@ -232,11 +239,6 @@ private fun PinDialog(pin: HomePin, boards: List<HomeBoard>, viewModel: HomeBoar
                     ChoiceChipsRow<HomeBoard?>("Move to", targets, null, { board ->
                         board?.let { viewModel.movePin(pin.id, it.id); viewModel.clearSelectedPin() }
                     }) { "To ${it?.title}" }
-                }
-                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    if (pin.isArchived) OutlinedButton(onClick = { viewModel.unarchivePin(pin.id); viewModel.clearSelectedPin() }) { Text("Unarchive") }
-                    else OutlinedButton(onClick = { viewModel.archivePin(pin.id) }) { Text("Archive") }
-                    OutlinedButton(onClick = { viewModel.deletePin(pin.id) }) { Text("Delete") }
                 }
             }
         },
