@@ -229,16 +229,16 @@ private fun PinDialog(pin: HomePin, boards: List<HomeBoard>, viewModel: HomeBoar
                     else OutlinedButton(onClick = { viewModel.archivePin(pin.id) }) { Text("Archive") }
                     OutlinedButton(onClick = { viewModel.deletePin(pin.id) }) { Text("Delete") }
                 }
-                Row {
-                    OutlinedTextField(note, { note = it }, label = { Text("Your note") }, modifier = Modifier.weight(1f))
-                    TextButton(onClick = { viewModel.updatePinNote(pin.id, note) }) { Text("Save note") }
-                }
-                ChoiceChipsRow("Size", TileSize.entries, pin.tileSize, { viewModel.updatePinSize(pin.id, it) })
                 val targets = boards.filter { it.id != pin.boardId }
                 if (targets.isNotEmpty()) {
                     ChoiceChipsRow<HomeBoard?>("Move to", targets, null, { board ->
                         board?.let { viewModel.movePin(pin.id, it.id); viewModel.clearSelectedPin() }
                     }) { "To ${it?.title}" }
+                }
+                ChoiceChipsRow("Size", TileSize.entries, pin.tileSize, { viewModel.updatePinSize(pin.id, it) })
+                Row {
+                    OutlinedTextField(note, { note = it }, label = { Text("Your note") }, modifier = Modifier.weight(1f))
+                    TextButton(onClick = { viewModel.updatePinNote(pin.id, note) }) { Text("Save note") }
                 }
             }
         },
