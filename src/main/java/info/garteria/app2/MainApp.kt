@@ -11,6 +11,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.SystemUpdate
 import androidx.compose.material.icons.filled.AccountBalance
 import androidx.compose.material.icons.filled.AccountBalanceWallet
@@ -20,6 +21,7 @@ import androidx.compose.material.icons.filled.Savings
 import androidx.compose.material.icons.filled.Storefront
 import androidx.compose.material.icons.filled.Subscriptions
 import androidx.compose.material.icons.filled.SwapHoriz
+import androidx.compose.material.icons.filled.Wifi
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
@@ -62,7 +64,10 @@ import androidx.navigation.compose.rememberNavController
 import info.garteria.app2.data.model.User
 import info.garteria.app2.ui.components.NotificationBellWithBadge
 import info.garteria.app2.ui.components.OfflineAwareContent
+import info.garteria.app2.ui.screens.HomeBoardScreen
+import info.garteria.app2.ui.screens.NetworkScreen
 import info.garteria.app2.ui.screens.NotificationsScreen
+import info.garteria.app2.ui.screens.SettingsScreen
 import info.garteria.app2.ui.screens.UpdateScreen
 import info.garteria.app2.ui.screens.BankingScreen
 import info.garteria.app2.ui.screens.DexScreen
@@ -91,6 +96,8 @@ object AppRoutes {
     const val GOVERNANCE = "governance"
     const val MERCHANT = "merchant"
     const val SUBSCRIPTIONS = "subscriptions"
+    const val SETTINGS = "settings"
+    const val NETWORK = "network"
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
@@ -104,7 +111,9 @@ val drawerItems = listOf(
     DrawerItem(route = AppRoutes.EXPLORER, icon = Icons.Filled.Explore, label = "Explorer", category = "Finance"),
     DrawerItem(route = AppRoutes.GOVERNANCE, icon = Icons.Filled.HowToVote, label = "Governance", category = "Finance"),
     DrawerItem(route = AppRoutes.MERCHANT, icon = Icons.Filled.Storefront, label = "Merchant", category = "Finance"),
-    DrawerItem(route = AppRoutes.SUBSCRIPTIONS, icon = Icons.Filled.Subscriptions, label = "Subscriptions", category = "Finance")
+    DrawerItem(route = AppRoutes.SUBSCRIPTIONS, icon = Icons.Filled.Subscriptions, label = "Subscriptions", category = "Finance"),
+    DrawerItem(route = AppRoutes.SETTINGS, icon = Icons.Filled.Settings, label = "Settings", category = "Tools"),
+    DrawerItem(route = AppRoutes.NETWORK, icon = Icons.Filled.Wifi, label = "Network", category = "Tools")
 )
 
 /**
@@ -181,6 +190,8 @@ fun MainApp(
         composable(AppRoutes.GOVERNANCE) { GovernanceScreen(navController) }
         composable(AppRoutes.MERCHANT) { MerchantScreen(navController) }
         composable(AppRoutes.SUBSCRIPTIONS) { SubscriptionsScreen(navController) }
+        composable(AppRoutes.SETTINGS) { SettingsScreen(navController) }
+        composable(AppRoutes.NETWORK) { NetworkScreen(navController) }
     }
 
     if (authState.showLogoutConfirmation) {
@@ -305,6 +316,7 @@ fun HomeScaffold(user: User?, navController: NavController, onSignOut: () -> Uni
                         text = "${stringResource(R.string.home)}: ${user?.displayName ?: user?.username ?: ""}",
                         style = MaterialTheme.typography.titleMedium
                     )
+                    HomeBoardScreen(navController)
                 }
             }
         }

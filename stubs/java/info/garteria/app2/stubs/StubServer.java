@@ -77,6 +77,7 @@ public final class StubServer {
 
     { // the areas' endpoints, one line each (their files are beside this one)
         addArea(finance);
+        addArea(new HomeApi(this));
     }
 
     private static final class Account {
