@@ -10,6 +10,9 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.SystemUpdate
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.SmartToy
+import androidx.compose.material.icons.filled.VideoCall
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
@@ -54,6 +57,9 @@ import info.garteria.app2.ui.components.NotificationBellWithBadge
 import info.garteria.app2.ui.components.OfflineAwareContent
 import info.garteria.app2.ui.screens.NotificationsScreen
 import info.garteria.app2.ui.screens.UpdateScreen
+import info.garteria.app2.ui.screens.AgentScreen
+import info.garteria.app2.ui.screens.VideoRoomsScreen
+import info.garteria.app2.ui.screens.VoIPScreen
 import info.garteria.app2.viewmodels.AuthViewModel
 import kotlinx.coroutines.launch
 
@@ -65,12 +71,18 @@ object AppRoutes {
     /** The update notification's values, all optional. */
     val UPDATE_EXTRAS = listOf("versionCode", "versionName", "changelog", "downloadUrl", "sha256", "sizeBytes")
     val UPDATE = "update?" + UPDATE_EXTRAS.joinToString("&") { "$it={$it}" }
+    const val VOIP = "voip"
+    const val VIDEO_ROOMS = "video_rooms"
+    const val AGENT = "agent"
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
 val drawerItems = listOf(
     DrawerItem(route = AppRoutes.HOME, icon = Icons.Filled.Home, label = "Home"),
-    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools")
+    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools"),
+    DrawerItem(route = AppRoutes.VOIP, icon = Icons.Filled.Call, label = "Calls", category = "Social"),
+    DrawerItem(route = AppRoutes.VIDEO_ROOMS, icon = Icons.Filled.VideoCall, label = "Video rooms", category = "Social"),
+    DrawerItem(route = AppRoutes.AGENT, icon = Icons.Filled.SmartToy, label = "Agent", category = "Tools")
 )
 
 /**
@@ -139,6 +151,9 @@ fun MainApp(
         ) { entry ->
             UpdateScreen(navController, AppRoutes.UPDATE_EXTRAS.associateWith { entry.arguments?.getString(it) })
         }
+        composable(AppRoutes.VOIP) { VoIPScreen(navController) }
+        composable(AppRoutes.VIDEO_ROOMS) { VideoRoomsScreen(navController) }
+        composable(AppRoutes.AGENT) { AgentScreen(navController) }
     }
 
     if (authState.showLogoutConfirmation) {

@@ -71,8 +71,11 @@ public final class StubServer {
     private final Map<String, Set<WebSocket>> sockets = new HashMap<>();  // authenticated, by username
     private long tokenLifetimeSeconds = 3600;
     private MockWebServer server;
+    /** The VoIP, video-room and agent areas (for what a run puts in or looks at). */
+    public VoipApi voip; public VideoRoomApi videoRooms; public AgentSocket agent;
 
     { // the areas' endpoints, one line each (their files are beside this one)
+        addArea(voip = new VoipApi(this)); addArea(videoRooms = new VideoRoomApi(this)); addArea(agent = new AgentSocket());
     }
 
     private static final class Account {

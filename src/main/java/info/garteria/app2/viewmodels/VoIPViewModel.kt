@@ -299,6 +299,9 @@ class VoIPViewModel @Inject constructor(
                     // ON_HOLD are left alone, so a held call survives an empty poll.
                     if (calls.isEmpty() && _uiState.value.callState == CallState.CONNECTED) {
                         _uiState.update { it.copy(activeCall = null, callState = CallState.ENDED) }
+                    } else if (calls.any { it.state == CallState.CONNECTED || it.direction == CallDirection.INCOMING }) {
+                        // The server's connected or incoming call; an outgoing one still ringing is left as shown.
+                        ActiveCallsCollector(this@VoIPViewModel).emit(calls)
                     }
                 }
         }

@@ -3,4 +3,4 @@ package info.garteria.app2.ui.screens
 /**
  * Represents the distinct tabs of the AI Agent screen.
  */
-private enum class AgentTab { CHAT, IMAGE_GEN }
+internal enum class AgentTab { CHAT, IMAGE_GEN }

@@ -30,7 +30,7 @@ import info.garteria.app2.data.model.SpeedDialEntry
  * The ColumnScope receiver means this can only be called inside a Column's content.
  */
 @Composable
-private fun ColumnScope.SpeedDialEntryContent(
+internal fun ColumnScope.SpeedDialEntryContent(
     entry: SpeedDialEntry,
     onDeleteSpeedDial: (entryId: String) -> Unit
 ) {

@@ -19,7 +19,7 @@ import info.garteria.app2.data.model.VoIPSettings
 class VoIPSettingsTabContent(
     private val settings: VoIPSettings?,
     private val onUpdateSettings: (VoIPSettings) -> Unit,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(card: ColumnScope) {
