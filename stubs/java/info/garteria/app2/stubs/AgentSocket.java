@@ -30,7 +30,7 @@ public final class AgentSocket implements StubServer.Area {
     public void setStreamDelayMillis(long millis) { delayMillis = millis; }
 
     /** Drops every open agent socket, as a lost connection does. */
-    public void dropSockets() { for (WebSocket ws : new ArrayList<>(open)) ws.cancel(); }
+    public void dropSockets() { for (WebSocket ws : new ArrayList<>(open)) ws.close(1001, "Going away"); }
 
     @Override public MockResponse handle(StubServer.Call c) {
         return c.match("GET", "ws/agent") == null ? null : new MockResponse().withWebSocketUpgrade(new Listener());

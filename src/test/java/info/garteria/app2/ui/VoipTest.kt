@@ -1,18 +1,29 @@
 package info.garteria.app2.ui
 
+import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import info.garteria.app2.AppUiTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Calls, video rooms and the agent chat, each opened from the drawer. */
 class VoipTest : AppUiTest() {
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
 
     private fun call() = stub.voip.calls().single()
+
+    /** Waits for the label while the device's clock runs on, so that the screen's 2 s call poll comes round. */
+    private fun waitPolled(label: String) = compose.waitUntil(15_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        compose.onAllNodes(hasText(label, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
 
     @Test
     fun aContactIsCalledAnsweredHungUpAndShownInHistory() {
@@ -26,7 +37,7 @@ class VoipTest : AppUiTest() {
         clickDescription("Call Dora")
         waitFor("Ringing…")
         stub.voip.answer(call().get("id").asString)
-        waitFor("Connected", 15_000)
+        waitPolled("Connected")
         clickDescription("Hang up")
         waitFor("Call ended")
         assertEquals("ended", call().get("state").asString)
@@ -40,14 +51,15 @@ class VoipTest : AppUiTest() {
         signIn("erik")
         openFromDrawer("Calls")
         stub.voip.ring("Eve", "erik", "voice")
-        waitFor("Incoming voice call from Eve", 15_000)
+        waitPolled("Incoming voice call from Eve")
         click("Answer")
         waitFor("Connected")
         clickDescription("Hold")
         waitFor("On hold")
         click("Dialpad")
         click("5")
-        click("#")
+        compose.waitUntil(10_000) { call().get("dtmf")?.asString == "5" }
+        compose.onNodeWithText("#").performScrollTo().performClick()
         compose.waitUntil(10_000) { call().get("dtmf")?.asString == "5#" }
         assertTrue(call().get("isOnHold").asBoolean)
     }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Backspace
 import androidx.compose.material.icons.automirrored.filled.CallMade
@@ -355,7 +356,10 @@ private fun DialpadTab(uiState: VoIPUiState, viewModel: VoIPViewModel, dtmfPlaye
     var number by rememberSaveable { mutableStateOf("") }
     var tones by rememberSaveable { mutableStateOf("") }
     val inCall = uiState.activeCall != null
-    Column(Modifier.fillMaxSize().padding(8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+    Column(
+        Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(8.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
         Text(
             if (inCall) "Tones: $tones" else number.ifEmpty { "Enter a number" },
             style = MaterialTheme.typography.headlineSmall
