@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import info.garteria.app2.AppUiTest
 import org.junit.Assert.assertEquals
@@ -62,6 +63,46 @@ class VoipTest : AppUiTest() {
         compose.onNodeWithText("#").performScrollTo().performClick()
         compose.waitUntil(10_000) { call().get("dtmf")?.asString == "5#" }
         assertTrue(call().get("isOnHold").asBoolean)
+    }
+
+    @Test
+    fun aVoicemailIsPlayedWhichMarksItReadAndIsDeleted() {
+        signIn("lena")
+        val wav = ByteArray(44 + 1600).also { b ->
+            "RIFF".toByteArray().copyInto(b, 0); "WAVEfmt ".toByteArray().copyInto(b, 8); "data".toByteArray().copyInto(b, 36)
+            intArrayOf(16, 0, 0, 0, 1, 0, 1, 0, 0x40, 0x1f, 0, 0, 0x80, 0x3e, 0, 0, 2, 0, 16, 0).forEachIndexed { i, v -> b[16 + i] = v.toByte() }
+            b[40] = 0x40; b[41] = 0x06; b[4] = 0x64; b[5] = 0x06
+        }
+        stub.voip.addVoicemail("lena", "Max", 1, wav, "audio/wav")
+        openFromDrawer("Calls")
+        click("Voicemail")
+        waitFor("Max")
+        clickDescription("Play voicemail")
+        compose.waitUntil(10_000) { stub.store.list("voip.voicemails:${stub.userId("lena")}").single().get("isRead").asBoolean }
+        clickDescription("Delete voicemail")
+        waitFor("No voicemail")
+        assertTrue(stub.store.list("voip.voicemails:${stub.userId("lena")}").isEmpty())
+    }
+
+    @Test
+    fun settingsRegisterSipSaveAToggleAndBlockANumber() {
+        signIn("mia")
+        openFromDrawer("Calls")
+        compose.onNodeWithText("Settings").performScrollTo().performClick()
+        type("SIP user", "mia")
+        type("SIP password", "pw")
+        click("Register")
+        waitFor("SIP: registered as mia@asterisk.pbx.example")
+        compose.onNodeWithText("Noise Cancellation").assertExists()
+        compose.onAllNodes(androidx.compose.ui.test.isToggleable())[0].performClick()
+        compose.waitUntil(10_000) { stub.store.list("voip.settings").singleOrNull()?.get("noiseCancellation")?.asBoolean == false }
+        compose.onAllNodes(androidx.compose.ui.test.hasScrollToNodeAction())[0]
+            .performScrollToNode(androidx.compose.ui.test.hasContentDescription("Add to Blocked numbers"))
+        clickDescription("Add to Blocked numbers")
+        type("Number or pattern", "+1555")
+        click("Save")
+        waitFor("+1555")
+        assertEquals("+1555", stub.store.list("voip.settings/blocking:${stub.userId("mia")}").single().get("blockedPattern").asString)
     }
 
     @Test
