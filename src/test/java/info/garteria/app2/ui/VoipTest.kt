@@ -101,8 +101,9 @@ class VoipTest : AppUiTest() {
         clickDescription("Add to Blocked numbers")
         type("Number or pattern", "+1555")
         click("Save")
-        waitFor("+1555")
-        assertEquals("+1555", stub.store.list("voip.settings/blocking:${stub.userId("mia")}").single().get("blockedPattern").asString)
+        val rules = "voip.settings/blocking:${stub.userId("mia")}"
+        compose.waitUntil(10_000) { stub.store.list(rules).isNotEmpty() }
+        assertEquals("+1555", stub.store.list(rules).single().get("blockedPattern").asString)
     }
 
     @Test
