@@ -22,6 +22,9 @@ import androidx.compose.material.icons.filled.Storefront
 import androidx.compose.material.icons.filled.Subscriptions
 import androidx.compose.material.icons.filled.SwapHoriz
 import androidx.compose.material.icons.filled.Wifi
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.SmartToy
+import androidx.compose.material.icons.filled.VideoCall
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
@@ -77,6 +80,9 @@ import info.garteria.app2.ui.screens.LendingScreen
 import info.garteria.app2.ui.screens.MerchantScreen
 import info.garteria.app2.ui.screens.SubscriptionsScreen
 import info.garteria.app2.ui.screens.WalletScreen
+import info.garteria.app2.ui.screens.AgentScreen
+import info.garteria.app2.ui.screens.VideoRoomsScreen
+import info.garteria.app2.ui.screens.VoIPScreen
 import info.garteria.app2.viewmodels.AuthViewModel
 import kotlinx.coroutines.launch
 
@@ -98,6 +104,9 @@ object AppRoutes {
     const val SUBSCRIPTIONS = "subscriptions"
     const val SETTINGS = "settings"
     const val NETWORK = "network"
+    const val VOIP = "voip"
+    const val VIDEO_ROOMS = "video_rooms"
+    const val AGENT = "agent"
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
@@ -113,7 +122,10 @@ val drawerItems = listOf(
     DrawerItem(route = AppRoutes.MERCHANT, icon = Icons.Filled.Storefront, label = "Merchant", category = "Finance"),
     DrawerItem(route = AppRoutes.SUBSCRIPTIONS, icon = Icons.Filled.Subscriptions, label = "Subscriptions", category = "Finance"),
     DrawerItem(route = AppRoutes.SETTINGS, icon = Icons.Filled.Settings, label = "Settings", category = "Tools"),
-    DrawerItem(route = AppRoutes.NETWORK, icon = Icons.Filled.Wifi, label = "Network", category = "Tools")
+    DrawerItem(route = AppRoutes.NETWORK, icon = Icons.Filled.Wifi, label = "Network", category = "Tools"),
+    DrawerItem(route = AppRoutes.VOIP, icon = Icons.Filled.Call, label = "Calls", category = "Social"),
+    DrawerItem(route = AppRoutes.VIDEO_ROOMS, icon = Icons.Filled.VideoCall, label = "Video rooms", category = "Social"),
+    DrawerItem(route = AppRoutes.AGENT, icon = Icons.Filled.SmartToy, label = "Agent", category = "Tools")
 )
 
 /**
@@ -192,6 +204,9 @@ fun MainApp(
         composable(AppRoutes.SUBSCRIPTIONS) { SubscriptionsScreen(navController) }
         composable(AppRoutes.SETTINGS) { SettingsScreen(navController) }
         composable(AppRoutes.NETWORK) { NetworkScreen(navController) }
+        composable(AppRoutes.VOIP) { VoIPScreen(navController) }
+        composable(AppRoutes.VIDEO_ROOMS) { VideoRoomsScreen(navController) }
+        composable(AppRoutes.AGENT) { AgentScreen(navController) }
     }
 
     if (authState.showLogoutConfirmation) {

@@ -71,6 +71,8 @@ public final class StubServer {
     private final Map<String, Set<WebSocket>> sockets = new HashMap<>();  // authenticated, by username
     private long tokenLifetimeSeconds = 3600;
     private MockWebServer server;
+    /** The VoIP, video-room and agent areas (for what a run puts in or looks at). */
+    public VoipApi voip; public VideoRoomApi videoRooms; public AgentSocket agent;
 
     /** The finance areas' chain, exchange and payment stand-in (what the run puts in goes through it). */
     public final FinanceApi finance = new FinanceApi(this);
@@ -78,6 +80,7 @@ public final class StubServer {
     { // the areas' endpoints, one line each (their files are beside this one)
         addArea(finance);
         addArea(new HomeApi(this));
+        addArea(voip = new VoipApi(this)); addArea(videoRooms = new VideoRoomApi(this)); addArea(agent = new AgentSocket());
     }
 
     private static final class Account {
