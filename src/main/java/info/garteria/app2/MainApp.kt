@@ -10,6 +10,9 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.SystemUpdate
+import androidx.compose.material.icons.filled.Cloud
+import androidx.compose.material.icons.filled.LocalShipping
+import androidx.compose.material.icons.filled.Radio
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
@@ -65,12 +68,16 @@ object AppRoutes {
     /** The update notification's values, all optional. */
     val UPDATE_EXTRAS = listOf("versionCode", "versionName", "changelog", "downloadUrl", "sha256", "sizeBytes")
     val UPDATE = "update?" + UPDATE_EXTRAS.joinToString("&") { "$it={$it}" }
+    const val WEATHER = "weather"; const val WEATHER_LOCAL = "weather_local"; const val IONOSPHERE = "ionosphere"; const val HF_TRACKING = "hf_tracking"; const val RADIO = "radio"
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
 val drawerItems = listOf(
     DrawerItem(route = AppRoutes.HOME, icon = Icons.Filled.Home, label = "Home"),
-    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools")
+    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools"),
+    DrawerItem(route = AppRoutes.WEATHER, icon = Icons.Filled.Cloud, label = "Weather", category = "Sky"),
+    DrawerItem(route = AppRoutes.HF_TRACKING, icon = Icons.Filled.LocalShipping, label = "HF tracking", category = "Places"),
+    DrawerItem(route = AppRoutes.RADIO, icon = Icons.Filled.Radio, label = "Radio", category = "Tools")
 )
 
 /**
@@ -139,6 +146,11 @@ fun MainApp(
         ) { entry ->
             UpdateScreen(navController, AppRoutes.UPDATE_EXTRAS.associateWith { entry.arguments?.getString(it) })
         }
+        composable(AppRoutes.WEATHER) { info.garteria.app2.ui.screens.WeatherScreen(navController) }
+        composable(AppRoutes.WEATHER_LOCAL) { info.garteria.app2.ui.screens.LocalWeatherScreen(navController) }
+        composable(AppRoutes.IONOSPHERE) { info.garteria.app2.ui.screens.IonosphereScreen(navController) }
+        composable(AppRoutes.HF_TRACKING) { info.garteria.app2.ui.screens.HFTrackingScreen(navController) }
+        composable(AppRoutes.RADIO) { info.garteria.app2.ui.screens.RadioScreen(navController) }
     }
 
     if (authState.showLogoutConfirmation) {

@@ -74,6 +74,7 @@ public final class StubServer {
 
     { // the areas' endpoints, one line each (their files are beside this one)
     }
+    public final WeatherApi weather = new WeatherApi(this); // weather, ionosphere, HF tracking, radio (adds itself)
 
     private static final class Account {
         final String id = UUID.randomUUID().toString(), username, password, email, mfaCode;

@@ -14,6 +14,7 @@ import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.google.gson.Gson
 import dagger.hilt.android.qualifiers.ApplicationContext
+import info.garteria.app2.service.HFRadioService
 import info.garteria.app2.data.DirectoryConfig
 import info.garteria.app2.data.model.AppInfo
 import info.garteria.app2.data.model.AppSettings
@@ -448,9 +449,16 @@ class SettingsRepository @Inject constructor(
         }
     }
 
+    /** The HF radio service runs while the setting is on: it is started or stopped here, whichever screen sets it. */
     suspend fun setHfRadioEnabled(enabled: Boolean) {
         dataStore.edit { preferences ->
             preferences[HF_RADIO_ENABLED] = enabled
+        }
+        val radio = android.content.Intent(context, HFRadioService::class.java)
+        if (enabled) {
+            androidx.core.content.ContextCompat.startForegroundService(context, radio.setAction(HFRadioService.ACTION_START_RADIO))
+        } else {
+            context.stopService(radio)
         }
     }
 

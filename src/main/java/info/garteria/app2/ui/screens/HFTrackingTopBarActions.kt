@@ -16,7 +16,7 @@ import info.garteria.app2.viewmodels.HFTrackingViewModel
  * slot; the refresh button comes before the bell.
  */
 @Composable
-private fun RowScope.HFTrackingTopBarActions(
+internal fun RowScope.HFTrackingTopBarActions(
     viewModel: HFTrackingViewModel,
     navController: NavController
 ) {

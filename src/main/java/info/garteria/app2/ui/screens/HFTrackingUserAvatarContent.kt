@@ -8,7 +8,7 @@ import info.garteria.app2.ui.components.UserAvatarIcon
 import info.garteria.app2.viewmodels.AuthUiState
 
 @Composable
-private fun HFTrackingUserAvatarContent(
+internal fun HFTrackingUserAvatarContent(
     currentUserId: String?,
     navController: NavController,
     authState: State<AuthUiState>

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import info.garteria.app2.data.model.SpaceWeatherAlert
 
-private class IonosphereScreenSpaceWeatherAlertLambda(
+internal class IonosphereScreenSpaceWeatherAlertLambda(
     private val alert: SpaceWeatherAlert,
 ) {
     /**

@@ -8,7 +8,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun LocationIconContent(locationEnabled: Boolean) {
+internal fun LocationIconContent(locationEnabled: Boolean) {
     // Shape as well as colour changes with the state, so the state shows without relying on
     // colour.
     val icon = if (locationEnabled) Icons.Filled.LocationOn else Icons.Outlined.LocationOn

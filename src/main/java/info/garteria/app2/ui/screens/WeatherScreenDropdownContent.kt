@@ -32,7 +32,7 @@ import info.garteria.app2.viewmodels.WeatherViewModel
  * reads it again inside the trailing icon instead of reusing the value from the loop.
  */
 @Composable
-private fun ColumnScope.WeatherScreenDropdownContent(
+internal fun ColumnScope.WeatherScreenDropdownContent(
     uiState: () -> WeatherUiState,
     viewModel: WeatherViewModel,
     locationDropdownExpanded: MutableState<Boolean>,

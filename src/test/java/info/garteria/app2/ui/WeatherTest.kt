@@ -1,0 +1,132 @@
+package info.garteria.app2.ui
+
+import android.app.Application
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import info.garteria.app2.AppUiTest
+import info.garteria.app2.network.JS8CallStatus
+import info.garteria.app2.network.RadioType
+import info.garteria.app2.service.HFRadioService
+import info.garteria.app2.stubs.Js8Call
+import info.garteria.app2.viewmodels.SettingsViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Weather, ionosphere, HF tracking and the HF radio service, through the app against the stub. */
+class WeatherTest : AppUiTest() {
+    private val weather get() = stub.weather
+
+    private fun scrollTo(text: String) = compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text))
+
+    @Test
+    fun addedLocationShowsItsConditionsAndTheUnitToggleConvertsThem() {
+        val userId = signIn("wendy")
+        weather.put("stations", mapOf("stationId" to "st1", "name" to "Harbor", "stationType" to "personal", "lat" to 52.5, "lon" to 13.4))
+        weather.put("observations", mapOf("stationId" to "st1", "observedAt" to System.currentTimeMillis(), "tempC" to 20.0, "weatherDescription" to "Clear sky"))
+        openFromDrawer("Weather")
+        waitFor("No weather locations")
+        click("Add Location")
+        compose.onNodeWithText("Label").performTextInput("Home")
+        compose.onNodeWithText("Latitude").performTextInput("52.52")
+        compose.onNodeWithText("Longitude").performTextInput("13.40")
+        click("Save")
+        waitFor("68°F")
+        waitFor("Clear sky")
+        val stored = synchronized(stub) { stub.store.list("weatherLocations:$userId") }
+        assertEquals("Home", stored.single().get("label").asString)
+        click("°F")
+        waitFor("20°C")
+    }
+
+    @Test
+    fun propagationForecastForTwoPointsShowsItsResultOrWhyNot() {
+        val userId = signIn("petra")
+        weather.put("weatherLocations:$userId", mapOf("label" to "Field", "lat" to 0.0, "lon" to 5.0, "isPrimary" to true))
+        openFromDrawer("Weather")
+        waitFor("Field")
+        scrollTo("Ionosphere")
+        click("Ionosphere")
+        waitFor("Soundings")
+        scrollTo("Calculate Forecast")
+        compose.onAllNodesWithText("Lat")[0].performTextInput("0")
+        compose.onAllNodesWithText("Lon")[0].performTextInput("0")
+        compose.onAllNodesWithText("Lat")[1].performTextInput("0")
+        compose.onAllNodesWithText("Lon")[1].performTextInput("10")
+        click("Calculate Forecast")
+        waitFor("No ionosonde soundings")
+        weather.put("soundings", mapOf("stationCode" to "AS00Q", "lat" to 1.0, "lon" to 5.0, "soundingTime" to 0L, "fof2" to 7.0, "hmf2" to 300.0))
+        click("Calculate Forecast")
+        scrollTo("1112 km")
+        waitFor("1112 km")
+        waitFor("Reliability")
+    }
+
+    @Test
+    fun hfDeliveryShowsItsEtaAndAStandingOneNone() {
+        signIn("hank")
+        weather.addDelivery("W1AW", 0.0, 0.0, 60.0, 0.0, 0.5, "Depot")
+        weather.addDelivery("K2XX", 0.0, 0.0, 0.0, 0.0, 0.5, "Yard")
+        openFromDrawer("HF tracking")
+        waitFor("W1AW → Depot")
+        click("W1AW → Depot")
+        waitFor("ETA: 55 min")
+        waitFor("Distance: 55.6 km")
+        click("K2XX → Yard")
+        waitFor("ETA: unknown")
+    }
+
+    @Test
+    fun radioDeviceAddedAndReportedTransmissionShowFilteredByDirection() {
+        val userId = signIn("rita")
+        openFromDrawer("Radio")
+        click("Add device")
+        compose.onNodeWithText("Address").performTextInput("AA:BB")
+        compose.onNodeWithText("Name").performTextInput("Rig one")
+        click("OK")
+        waitFor("Rig one · hf_radio")
+        waitFor("1 devices")
+        assertEquals("AA:BB", synchronized(stub) { stub.store.list("radioDevices:$userId") }.single().get("device_address").asString)
+        click("TRANSMISSIONS")
+        click("Report transmission")
+        compose.onNodeWithText("Remote callsign").performTextInput("DL1ABC")
+        click("OK")
+        waitFor("DL1ABC")
+        click("RX")
+        waitForGone("DL1ABC")
+    }
+
+    @Test
+    fun hfRadioSettingStartsTheServiceWhoseTransmissionReachesJs8Call() {
+        Js8Call(7_078_000).use { js8 ->
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            val settings = ViewModelProvider(compose.activity)[SettingsViewModel::class.java]
+            compose.runOnUiThread { settings.setHfRadioEnabled(true) }
+            var started: android.content.Intent? = null
+            compose.waitUntil(10_000) {
+                started = shadowOf(app).nextStartedService?.takeIf { it.component?.className == HFRadioService::class.java.name } ?: started
+                started != null
+            }
+            assertEquals(HFRadioService.ACTION_START_RADIO, started!!.action)
+            val controller = Robolectric.buildService(HFRadioService::class.java, started).create().startCommand(0, 1)
+            val service = controller.get()
+            compose.waitUntil(10_000) { service.getRadioStatus() == JS8CallStatus.CONNECTED }
+            assertEquals(RadioType.GENERIC, service.getRadioType())
+            assertTrue(runBlocking { service.sendHFMessage("W1AW", "QSL 73") })
+            assertTrue(js8.awaitTransmission("W1AW MSG QSL 73", 5_000))
+
+            compose.runOnUiThread { settings.setHfRadioEnabled(false) }
+            compose.waitUntil(10_000) { shadowOf(app).nextStoppedService?.component?.className == HFRadioService::class.java.name }
+            controller.destroy()
+        }
+    }
+}
