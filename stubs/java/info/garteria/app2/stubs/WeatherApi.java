@@ -181,7 +181,7 @@ public final class WeatherApi implements StubServer.Area {
         double distance = km(lat1, lon1, lat2, lon2);
         double[] mid = midpoint(lat1, lon1, lat2, lon2);
         List<JsonObject> soundings = near(listOf("soundings", s -> s.has("fof2")), mid[0], mid[1], Double.MAX_VALUE);
-        if (soundings.isEmpty()) return stub.fail(404, "No ionosonde soundings to forecast from");
+        if (soundings.isEmpty()) return stub.fail(422, "No ionosonde soundings to forecast from");
         JsonObject sounding = soundings.get(0);
         double fof2 = sounding.get("fof2").getAsDouble(), h = sounding.has("hmf2") ? sounding.get("hmf2").getAsDouble() : 300;
         int hops = Math.max(1, (int) Math.ceil(distance / 3000));

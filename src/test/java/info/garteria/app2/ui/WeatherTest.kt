@@ -1,11 +1,15 @@
 package info.garteria.app2.ui
 
 import android.app.Application
+import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -21,12 +25,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** Weather, ionosphere, HF tracking and the HF radio service, through the app against the stub. */
+/** Weather, ionosphere, HF tracking and the HF radio service, through the app against the stub (on a tall screen, so the drawer's later entries show). */
+@Config(qualifiers = "w360dp-h1600dp")
 class WeatherTest : AppUiTest() {
     private val weather get() = stub.weather
 
-    private fun scrollTo(text: String) = compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text))
+    private fun scrollTo(text: String) = compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text, substring = true))
 
     @Test
     fun addedLocationShowsItsConditionsAndTheUnitToggleConvertsThem() {
@@ -62,10 +68,10 @@ class WeatherTest : AppUiTest() {
         compose.onAllNodesWithText("Lon")[0].performTextInput("0")
         compose.onAllNodesWithText("Lat")[1].performTextInput("0")
         compose.onAllNodesWithText("Lon")[1].performTextInput("10")
-        click("Calculate Forecast")
+        compose.onNodeWithText("Calculate Forecast").performScrollTo().performClick()
         waitFor("No ionosonde soundings")
         weather.put("soundings", mapOf("stationCode" to "AS00Q", "lat" to 1.0, "lon" to 5.0, "soundingTime" to 0L, "fof2" to 7.0, "hmf2" to 300.0))
-        click("Calculate Forecast")
+        compose.onNodeWithText("Calculate Forecast").performScrollTo().performClick()
         scrollTo("1112 km")
         waitFor("1112 km")
         waitFor("Reliability")
@@ -105,27 +111,30 @@ class WeatherTest : AppUiTest() {
         waitForGone("DL1ABC")
     }
 
+    /** Waits for a condition that no composable shows, running the main looper's work meanwhile. */
+    private fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
     @Test
     fun hfRadioSettingStartsTheServiceWhoseTransmissionReachesJs8Call() {
         Js8Call(7_078_000).use { js8 ->
             val app = ApplicationProvider.getApplicationContext<Application>()
             val settings = ViewModelProvider(compose.activity)[SettingsViewModel::class.java]
-            compose.runOnUiThread { settings.setHfRadioEnabled(true) }
-            var started: android.content.Intent? = null
-            compose.waitUntil(10_000) {
+            settings.setHfRadioEnabled(true)
+            var started: Intent? = null
+            until {
                 started = shadowOf(app).nextStartedService?.takeIf { it.component?.className == HFRadioService::class.java.name } ?: started
                 started != null
             }
             assertEquals(HFRadioService.ACTION_START_RADIO, started!!.action)
             val controller = Robolectric.buildService(HFRadioService::class.java, started).create().startCommand(0, 1)
             val service = controller.get()
-            compose.waitUntil(10_000) { service.getRadioStatus() == JS8CallStatus.CONNECTED }
+            until { service.getRadioStatus() == JS8CallStatus.CONNECTED }
             assertEquals(RadioType.GENERIC, service.getRadioType())
             assertTrue(runBlocking { service.sendHFMessage("W1AW", "QSL 73") })
             assertTrue(js8.awaitTransmission("W1AW MSG QSL 73", 5_000))
 
-            compose.runOnUiThread { settings.setHfRadioEnabled(false) }
-            compose.waitUntil(10_000) { shadowOf(app).nextStoppedService?.component?.className == HFRadioService::class.java.name }
+            settings.setHfRadioEnabled(false)
+            until { shadowOf(app).nextStoppedService?.component?.className == HFRadioService::class.java.name }
             controller.destroy()
         }
     }
