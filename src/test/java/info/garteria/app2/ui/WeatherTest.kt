@@ -27,12 +27,14 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Weather, ionosphere, HF tracking and the HF radio service, through the app against the stub (on a tall screen, so the drawer's later entries show). */
-@Config(qualifiers = "w360dp-h1600dp")
+/** Weather, ionosphere, HF tracking and the HF radio service, through the app against the stub. */
 class WeatherTest : AppUiTest() {
     private val weather get() = stub.weather
 
-    private fun scrollTo(text: String) = compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text, substring = true))
+    /** Scrolls the screen's list to the text once it is there. */
+    private fun scrollTo(text: String) = compose.waitUntil(10_000) {
+        runCatching { compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text, substring = true)) }.isSuccess
+    }
 
     @Test
     fun addedLocationShowsItsConditionsAndTheUnitToggleConvertsThem() {
@@ -78,6 +80,7 @@ class WeatherTest : AppUiTest() {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp") // a tall screen, so that the drawer's later entries show
     fun hfDeliveryShowsItsEtaAndAStandingOneNone() {
         signIn("hank")
         weather.addDelivery("W1AW", 0.0, 0.0, 60.0, 0.0, 0.5, "Depot")
@@ -128,8 +131,8 @@ class WeatherTest : AppUiTest() {
             assertEquals(HFRadioService.ACTION_START_RADIO, started!!.action)
             val controller = Robolectric.buildService(HFRadioService::class.java, started).create().startCommand(0, 1)
             val service = controller.get()
-            until { service.getRadioStatus() == JS8CallStatus.CONNECTED }
-            assertEquals(RadioType.GENERIC, service.getRadioType())
+            // Connected, the modem asks JS8Call for the dial frequency: 7.078 MHz is an HF rig.
+            until { service.getRadioStatus() == JS8CallStatus.CONNECTED && service.getRadioType() == RadioType.GENERIC }
             assertTrue(runBlocking { service.sendHFMessage("W1AW", "QSL 73") })
             assertTrue(js8.awaitTransmission("W1AW MSG QSL 73", 5_000))
 
