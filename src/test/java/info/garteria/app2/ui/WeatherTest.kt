@@ -57,6 +57,20 @@ class WeatherTest : AppUiTest() {
     }
 
     @Test
+    fun localStationsScreenShowsTheStationsPassesPutIn() {
+        val userId = signIn("lena")
+        weather.put("weatherLocations:$userId", mapOf("label" to "Roof", "lat" to 0.0, "lon" to 5.0, "isPrimary" to true))
+        weather.put("localStations", mapOf("id" to "ls1", "name" to "Roof RPi", "stationType" to "rpi_receiver", "lat" to 0.0, "lon" to 5.0))
+        weather.put("localPasses", mapOf("stationId" to "ls1", "satellite" to "NOAA 19", "passStart" to 0L, "passEnd" to 600_000L, "maxElevation" to 71))
+        openFromDrawer("Weather")
+        waitFor("Roof")
+        scrollTo("Local stations")
+        click("Local stations")
+        waitFor("Roof RPi")
+        waitFor("NOAA 19")
+    }
+
+    @Test
     fun propagationForecastForTwoPointsShowsItsResultOrWhyNot() {
         val userId = signIn("petra")
         weather.put("weatherLocations:$userId", mapOf("label" to "Field", "lat" to 0.0, "lon" to 5.0, "isPrimary" to true))
