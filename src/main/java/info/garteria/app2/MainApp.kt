@@ -25,6 +25,9 @@ import androidx.compose.material.icons.filled.Wifi
 import androidx.compose.material.icons.filled.Call
 import androidx.compose.material.icons.filled.SmartToy
 import androidx.compose.material.icons.filled.VideoCall
+import androidx.compose.material.icons.filled.Cloud
+import androidx.compose.material.icons.filled.LocalShipping
+import androidx.compose.material.icons.filled.Radio
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
@@ -107,6 +110,7 @@ object AppRoutes {
     const val VOIP = "voip"
     const val VIDEO_ROOMS = "video_rooms"
     const val AGENT = "agent"
+    const val WEATHER = "weather"; const val WEATHER_LOCAL = "weather_local"; const val IONOSPHERE = "ionosphere"; const val HF_TRACKING = "hf_tracking"; const val RADIO = "radio"
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
@@ -125,7 +129,10 @@ val drawerItems = listOf(
     DrawerItem(route = AppRoutes.NETWORK, icon = Icons.Filled.Wifi, label = "Network", category = "Tools"),
     DrawerItem(route = AppRoutes.VOIP, icon = Icons.Filled.Call, label = "Calls", category = "Social"),
     DrawerItem(route = AppRoutes.VIDEO_ROOMS, icon = Icons.Filled.VideoCall, label = "Video rooms", category = "Social"),
-    DrawerItem(route = AppRoutes.AGENT, icon = Icons.Filled.SmartToy, label = "Agent", category = "Tools")
+    DrawerItem(route = AppRoutes.AGENT, icon = Icons.Filled.SmartToy, label = "Agent", category = "Tools"),
+    DrawerItem(route = AppRoutes.WEATHER, icon = Icons.Filled.Cloud, label = "Weather", category = "Sky"),
+    DrawerItem(route = AppRoutes.HF_TRACKING, icon = Icons.Filled.LocalShipping, label = "HF tracking", category = "Places"),
+    DrawerItem(route = AppRoutes.RADIO, icon = Icons.Filled.Radio, label = "Radio", category = "Tools")
 )
 
 /**
@@ -207,6 +214,11 @@ fun MainApp(
         composable(AppRoutes.VOIP) { VoIPScreen(navController) }
         composable(AppRoutes.VIDEO_ROOMS) { VideoRoomsScreen(navController) }
         composable(AppRoutes.AGENT) { AgentScreen(navController) }
+        composable(AppRoutes.WEATHER) { info.garteria.app2.ui.screens.WeatherScreen(navController) }
+        composable(AppRoutes.WEATHER_LOCAL) { info.garteria.app2.ui.screens.LocalWeatherScreen(navController) }
+        composable(AppRoutes.IONOSPHERE) { info.garteria.app2.ui.screens.IonosphereScreen(navController) }
+        composable(AppRoutes.HF_TRACKING) { info.garteria.app2.ui.screens.HFTrackingScreen(navController) }
+        composable(AppRoutes.RADIO) { info.garteria.app2.ui.screens.RadioScreen(navController) }
     }
 
     if (authState.showLogoutConfirmation) {

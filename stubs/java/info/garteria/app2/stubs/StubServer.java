@@ -82,6 +82,7 @@ public final class StubServer {
         addArea(new HomeApi(this));
         addArea(voip = new VoipApi(this)); addArea(videoRooms = new VideoRoomApi(this)); addArea(agent = new AgentSocket());
     }
+    public final WeatherApi weather = new WeatherApi(this); // weather, ionosphere, HF tracking, radio (adds itself)
 
     private static final class Account {
         final String id = UUID.randomUUID().toString(), username, password, email, mfaCode;
