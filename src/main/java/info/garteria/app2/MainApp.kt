@@ -20,6 +20,7 @@ import androidx.compose.material.icons.filled.Savings
 import androidx.compose.material.icons.filled.Storefront
 import androidx.compose.material.icons.filled.Subscriptions
 import androidx.compose.material.icons.filled.SwapHoriz
+import androidx.compose.material.icons.filled.Map
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
@@ -72,6 +73,7 @@ import info.garteria.app2.ui.screens.LendingScreen
 import info.garteria.app2.ui.screens.MerchantScreen
 import info.garteria.app2.ui.screens.SubscriptionsScreen
 import info.garteria.app2.ui.screens.WalletScreen
+import info.garteria.app2.ui.screens.MapScreen
 import info.garteria.app2.viewmodels.AuthViewModel
 import kotlinx.coroutines.launch
 
@@ -91,6 +93,7 @@ object AppRoutes {
     const val GOVERNANCE = "governance"
     const val MERCHANT = "merchant"
     const val SUBSCRIPTIONS = "subscriptions"
+    const val MAP = "map"
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
@@ -104,7 +107,8 @@ val drawerItems = listOf(
     DrawerItem(route = AppRoutes.EXPLORER, icon = Icons.Filled.Explore, label = "Explorer", category = "Finance"),
     DrawerItem(route = AppRoutes.GOVERNANCE, icon = Icons.Filled.HowToVote, label = "Governance", category = "Finance"),
     DrawerItem(route = AppRoutes.MERCHANT, icon = Icons.Filled.Storefront, label = "Merchant", category = "Finance"),
-    DrawerItem(route = AppRoutes.SUBSCRIPTIONS, icon = Icons.Filled.Subscriptions, label = "Subscriptions", category = "Finance")
+    DrawerItem(route = AppRoutes.SUBSCRIPTIONS, icon = Icons.Filled.Subscriptions, label = "Subscriptions", category = "Finance"),
+    DrawerItem(route = AppRoutes.MAP, icon = Icons.Filled.Map, label = "Map", category = "Places")
 )
 
 /**
@@ -181,6 +185,7 @@ fun MainApp(
         composable(AppRoutes.GOVERNANCE) { GovernanceScreen(navController) }
         composable(AppRoutes.MERCHANT) { MerchantScreen(navController) }
         composable(AppRoutes.SUBSCRIPTIONS) { SubscriptionsScreen(navController) }
+        composable(AppRoutes.MAP) { MapScreen(navController) }
     }
 
     if (authState.showLogoutConfirmation) {

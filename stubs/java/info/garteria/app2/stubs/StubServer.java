@@ -74,9 +74,12 @@ public final class StubServer {
 
     /** The finance areas' chain, exchange and payment stand-in (what the run puts in goes through it). */
     public final FinanceApi finance = new FinanceApi(this);
+    /** The map area's geocoder, router and navigation stand-in. */
+    public final MapApi map = new MapApi(this);
 
     { // the areas' endpoints, one line each (their files are beside this one)
         addArea(finance);
+        addArea(map);
     }
 
     private static final class Account {
