@@ -28,6 +28,7 @@ import androidx.compose.material.icons.filled.VideoCall
 import androidx.compose.material.icons.filled.Cloud
 import androidx.compose.material.icons.filled.LocalShipping
 import androidx.compose.material.icons.filled.Radio
+import androidx.compose.material.icons.filled.Map
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
@@ -86,6 +87,7 @@ import info.garteria.app2.ui.screens.WalletScreen
 import info.garteria.app2.ui.screens.AgentScreen
 import info.garteria.app2.ui.screens.VideoRoomsScreen
 import info.garteria.app2.ui.screens.VoIPScreen
+import info.garteria.app2.ui.screens.MapScreen
 import info.garteria.app2.viewmodels.AuthViewModel
 import kotlinx.coroutines.launch
 
@@ -111,6 +113,7 @@ object AppRoutes {
     const val VIDEO_ROOMS = "video_rooms"
     const val AGENT = "agent"
     const val WEATHER = "weather"; const val WEATHER_LOCAL = "weather_local"; const val IONOSPHERE = "ionosphere"; const val HF_TRACKING = "hf_tracking"; const val RADIO = "radio"
+    const val MAP = "map"
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
@@ -132,7 +135,8 @@ val drawerItems = listOf(
     DrawerItem(route = AppRoutes.AGENT, icon = Icons.Filled.SmartToy, label = "Agent", category = "Tools"),
     DrawerItem(route = AppRoutes.WEATHER, icon = Icons.Filled.Cloud, label = "Weather", category = "Sky"),
     DrawerItem(route = AppRoutes.HF_TRACKING, icon = Icons.Filled.LocalShipping, label = "HF tracking", category = "Places"),
-    DrawerItem(route = AppRoutes.RADIO, icon = Icons.Filled.Radio, label = "Radio", category = "Tools")
+    DrawerItem(route = AppRoutes.RADIO, icon = Icons.Filled.Radio, label = "Radio", category = "Tools"),
+    DrawerItem(route = AppRoutes.MAP, icon = Icons.Filled.Map, label = "Map", category = "Places")
 )
 
 /**
@@ -219,6 +223,7 @@ fun MainApp(
         composable(AppRoutes.IONOSPHERE) { info.garteria.app2.ui.screens.IonosphereScreen(navController) }
         composable(AppRoutes.HF_TRACKING) { info.garteria.app2.ui.screens.HFTrackingScreen(navController) }
         composable(AppRoutes.RADIO) { info.garteria.app2.ui.screens.RadioScreen(navController) }
+        composable(AppRoutes.MAP) { MapScreen(navController) }
     }
 
     if (authState.showLogoutConfirmation) {

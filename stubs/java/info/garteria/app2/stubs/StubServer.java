@@ -76,11 +76,14 @@ public final class StubServer {
 
     /** The finance areas' chain, exchange and payment stand-in (what the run puts in goes through it). */
     public final FinanceApi finance = new FinanceApi(this);
+    /** The map area's geocoder, router and navigation stand-in. */
+    public final MapApi map = new MapApi(this);
 
     { // the areas' endpoints, one line each (their files are beside this one)
         addArea(finance);
         addArea(new HomeApi(this));
         addArea(voip = new VoipApi(this)); addArea(videoRooms = new VideoRoomApi(this)); addArea(agent = new AgentSocket());
+        addArea(map);
     }
     public final WeatherApi weather = new WeatherApi(this); // weather, ionosphere, HF tracking, radio (adds itself)
 
