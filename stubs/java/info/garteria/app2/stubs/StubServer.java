@@ -50,7 +50,7 @@ public final class StubServer {
     /** Host names the certificate covers; stubs/hosts maps the same names to 127.0.0.1. */
     public static final List<String> HOSTS = List.of("app-server.example", "firmament-host.example",
             "media.example", "camera-service.example", "api.media-host.example", "service.example",
-            "servlet.service.example", "app.example", "api.app.example");
+            "servlet.service.example", "app.example", "api.app.example", MqttBroker.HOST);
     private static final String STORE_PASSWORD = "stub-trust";
     private static HandshakeCertificates serverCertificates; // one CA + server certificate per JVM
     private static File trustStore;
@@ -59,6 +59,8 @@ public final class StubServer {
     private final Gson gson = GSON;
     /** The generic in-memory store the areas keep their plain resources in. */
     public final Store store = new Store();
+    /** The MQTT broker stand-in; an area starts it when it hands out credentials, shutdown() stops it. */
+    public final MqttBroker mqtt = new MqttBroker();
     private final List<Area> areas = new ArrayList<>();
     private final Map<String, MockResponse> files = new HashMap<>();   // by path, served to anyone
     private JsonObject update;                                          // the published APK update
@@ -163,6 +165,7 @@ public final class StubServer {
         }
         for (WebSocket ws : open) ws.close(1001, "Server shutting down");
         if (running != null) running.shutdown();
+        mqtt.stop();
     }
 
     /** The underlying MockWebServer (e.g. takeRequest() to see what the app sent). */
@@ -401,6 +404,12 @@ public final class StubServer {
 
     /** The id of a user the stub holds, by user name. */
     public synchronized String userId(String username) { Account a = users.get(username); return a == null ? null : a.id; }
+
+    /** The user name of a user the stub holds, by user id. */
+    public synchronized String username(String userId) {
+        for (Account a : users.values()) if (a.id.equals(userId)) return a.username;
+        return null;
+    }
 
     /** Serves the bytes at GET path (e.g. "/media/song.mp3") to anyone. */
     public synchronized void putFile(String path, byte[] bytes, String contentType) {

@@ -1,0 +1,72 @@
+package info.garteria.app2.stubs;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+import io.netty.buffer.Unpooled;
+import io.netty.handler.codec.mqtt.MqttMessageBuilders;
+import io.netty.handler.codec.mqtt.MqttQoS;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the app's MQTT broker host ({@link #HOST} in stubs/hosts): an in-process Moquette
+ * broker (io.moquette:moquette-broker) on 127.0.0.1:{@link #PORT}, plain TCP, no persistence. It
+ * accepts only the user names and passwords the stub handed out through {@link #allow}; every
+ * client may publish and subscribe to any topic. {@link #publish} is how the stub server itself
+ * publishes (e.g. a message sent over REST to the recipients' inbox topics).
+ */
+public final class MqttBroker {
+    /** The broker's host name in the credentials the stub hands out. */
+    public static final String HOST = "mqtt.example";
+    public static final int PORT = 1883;
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private Server server;
+
+    /** Starts the broker unless it runs already. */
+    public synchronized MqttBroker start() throws IOException {
+        if (server != null) return this;
+        Properties p = new Properties();
+        p.setProperty("host", "127.0.0.1");
+        p.setProperty("port", String.valueOf(PORT));
+        p.setProperty("allow_anonymous", "false");
+        p.setProperty("persistence_enabled", "false");
+        p.setProperty("telemetry_enabled", "false");
+        p.setProperty("netty.epoll", "false");
+        Server s = new Server();
+        s.startServer(new MemoryConfig(p), List.of(), null,
+                (clientId, username, password) -> password != null && username != null
+                        && new String(password, StandardCharsets.UTF_8).equals(passwords.get(username)), null);
+        server = s;
+        return this;
+    }
+
+    public synchronized boolean isRunning() { return server != null; }
+
+    public synchronized void stop() {
+        if (server != null) server.stopServer();
+        server = null;
+    }
+
+    /** Issues a password the broker accepts for the user name from now on, and returns it. */
+    public String allow(String username) {
+        byte[] bytes = new byte[18];
+        random.nextBytes(bytes);
+        String password = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+        passwords.put(username, password);
+        return password;
+    }
+
+    /** Publishes the payload on the topic to its subscribers (not retained); nothing while the broker is stopped. */
+    public synchronized void publish(String topic, String payload, int qos) {
+        if (server == null) return;
+        server.internalPublish(MqttMessageBuilders.publish().topicName(topic).retained(false)
+                .qos(MqttQoS.valueOf(qos)).payload(Unpooled.copiedBuffer(payload, StandardCharsets.UTF_8)).build(), "stub-server");
+    }
+}
