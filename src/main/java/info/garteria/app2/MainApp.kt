@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Forum
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.SystemUpdate
@@ -52,6 +53,11 @@ import androidx.navigation.compose.rememberNavController
 import info.garteria.app2.data.model.User
 import info.garteria.app2.ui.components.NotificationBellWithBadge
 import info.garteria.app2.ui.components.OfflineAwareContent
+import info.garteria.app2.ui.screens.GroupInfoScreen
+import info.garteria.app2.ui.screens.MediaViewerScreen
+import info.garteria.app2.ui.screens.MessageSearchScreen
+import info.garteria.app2.ui.screens.MessageThreadScreen
+import info.garteria.app2.ui.screens.MessagesScreen
 import info.garteria.app2.ui.screens.NotificationsScreen
 import info.garteria.app2.ui.screens.UpdateScreen
 import info.garteria.app2.viewmodels.AuthViewModel
@@ -65,12 +71,21 @@ object AppRoutes {
     /** The update notification's values, all optional. */
     val UPDATE_EXTRAS = listOf("versionCode", "versionName", "changelog", "downloadUrl", "sha256", "sizeBytes")
     val UPDATE = "update?" + UPDATE_EXTRAS.joinToString("&") { "$it={$it}" }
+    const val MESSAGES = "messages"
+    const val MESSAGE_THREAD = "message_thread/{conversationId}/{otherUserId}"
+    const val CONVERSATION = "conversation/{conversationId}?messageId={messageId}"
+    const val GROUP_INFO = "group_info/{conversationId}"
+    const val MESSAGE_SEARCH = "message_search"
+    const val MEDIA_VIEWER = "media_viewer/{conversationId}/{messageId}"
+    /** The messaging screens: the MQTT service runs while one of them shows. */
+    val MESSAGING = setOf(MESSAGES, MESSAGE_THREAD, CONVERSATION, GROUP_INFO, MESSAGE_SEARCH, MEDIA_VIEWER)
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
 val drawerItems = listOf(
     DrawerItem(route = AppRoutes.HOME, icon = Icons.Filled.Home, label = "Home"),
-    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools")
+    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools"),
+    DrawerItem(route = AppRoutes.MESSAGES, icon = Icons.Filled.Forum, label = "Messages", category = "Social")
 )
 
 /**
@@ -139,6 +154,14 @@ fun MainApp(
         ) { entry ->
             UpdateScreen(navController, AppRoutes.UPDATE_EXTRAS.associateWith { entry.arguments?.getString(it) })
         }
+        composable(AppRoutes.MESSAGES) { MessagesScreen(navController) }
+        composable(AppRoutes.MESSAGE_THREAD) { e -> MessageThreadScreen(navController, e.arguments?.getString("conversationId").orEmpty(), e.arguments?.getString("otherUserId")) }
+        composable(AppRoutes.CONVERSATION, arguments = listOf(navArgument("messageId") { type = NavType.StringType; nullable = true })) { e ->
+            MessageThreadScreen(navController, e.arguments?.getString("conversationId").orEmpty(), null, e.arguments?.getString("messageId")?.ifEmpty { null })
+        }
+        composable(AppRoutes.GROUP_INFO) { e -> GroupInfoScreen(navController, e.arguments?.getString("conversationId").orEmpty()) }
+        composable(AppRoutes.MESSAGE_SEARCH) { MessageSearchScreen(navController) }
+        composable(AppRoutes.MEDIA_VIEWER) { e -> MediaViewerScreen(navController, e.arguments?.getString("conversationId").orEmpty(), e.arguments?.getString("messageId").orEmpty()) }
     }
 
     if (authState.showLogoutConfirmation) {

@@ -2,6 +2,8 @@ package info.garteria.app2.stubs;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
@@ -9,9 +11,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -27,6 +31,7 @@ public final class MqttBroker {
     public static final int PORT = 1883;
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final Set<String> subscribed = new HashSet<>(); // topic filters clients subscribed to
     private Server server;
 
     /** Starts the broker unless it runs already. */
@@ -40,7 +45,14 @@ public final class MqttBroker {
         p.setProperty("telemetry_enabled", "false");
         p.setProperty("netty.epoll", "false");
         Server s = new Server();
-        s.startServer(new MemoryConfig(p), List.of(), null,
+        AbstractInterceptHandler subscriptions = new AbstractInterceptHandler() {
+            @Override public String getID() { return "stub-subscriptions"; }
+            @Override public void onSessionLoopError(Throwable error) { }
+            @Override public void onSubscribe(InterceptSubscribeMessage message) {
+                synchronized (MqttBroker.this) { subscribed.add(message.getTopicFilter()); MqttBroker.this.notifyAll(); }
+            }
+        };
+        s.startServer(new MemoryConfig(p), List.of(subscriptions), null,
                 (clientId, username, password) -> password != null && username != null
                         && new String(password, StandardCharsets.UTF_8).equals(passwords.get(username)), null);
         server = s;
@@ -49,9 +61,25 @@ public final class MqttBroker {
 
     public synchronized boolean isRunning() { return server != null; }
 
-    public synchronized void stop() {
-        if (server != null) server.stopServer();
-        server = null;
+    public void stop() {
+        Server running;
+        synchronized (this) { // the broker's threads take this lock, so it stops outside it
+            running = server;
+            server = null;
+            subscribed.clear();
+        }
+        if (running != null) running.stopServer();
+    }
+
+    /** Waits until some client has subscribed to the topic filter (e.g. "msg/{userId}/inbox"). */
+    public synchronized boolean awaitSubscription(String topicFilter, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!subscribed.contains(topicFilter)) {
+            long left = end - System.currentTimeMillis();
+            if (left <= 0) return false;
+            wait(left);
+        }
+        return true;
     }
 
     /** Issues a password the broker accepts for the user name from now on, and returns it. */

@@ -75,6 +75,7 @@ public final class StubServer {
     private MockWebServer server;
 
     { // the areas' endpoints, one line each (their files are beside this one)
+        addArea(new MessagingApi(this));
     }
 
     private static final class Account {

@@ -550,12 +550,14 @@ class MessagingViewModel @Inject constructor(
     fun muteConversation(conversationId: String) {
         viewModelScope.launch {
             messagingRepository.muteConversation(conversationId)
+                .onSuccess { loadConversations() }
         }
     }
 
     fun unmuteConversation(conversationId: String) {
         viewModelScope.launch {
             messagingRepository.unmuteConversation(conversationId)
+                .onSuccess { loadConversations() }
         }
     }
 
@@ -620,18 +622,21 @@ class MessagingViewModel @Inject constructor(
     fun addGroupMembers(conversationId: String, memberIds: List<String>) {
         viewModelScope.launch {
             messagingRepository.addMembers(conversationId, memberIds)
+                .onSuccess { loadConversations() }
         }
     }
 
     fun removeGroupMember(conversationId: String, userId: String) {
         viewModelScope.launch {
             messagingRepository.removeMember(conversationId, userId)
+                .onSuccess { loadConversations() }
         }
     }
 
     fun changeGroupMemberRole(conversationId: String, userId: String, role: String) {
         viewModelScope.launch {
             messagingRepository.changeMemberRole(conversationId, userId, role)
+                .onSuccess { loadConversations() }
         }
     }
 

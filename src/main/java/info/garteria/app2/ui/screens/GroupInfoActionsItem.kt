@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
@@ -65,7 +66,7 @@ class GroupInfoActionsItem(private val navController: NavController, private val
         changed: Int
     ) {
         // A compiled composable lambda takes the composer and change flags as trailing parameters.
-        @Suppress("UNCHECKED_CAST")
-        (content as Function3<LazyItemScope, Composer, Int, Unit>).invoke(item, composer, changed)
+        // It implements several FunctionN at once, which Kotlin's checked cast to Function3 rejects.
+        (content as ComposableLambda).invoke(item, composer, changed)
     }
 }

@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 
 import info.garteria.app2.data.model.DirectMessage
 
-private class NavigateToThread(
+internal class NavigateToThread(
     private val message: DirectMessage,
     private val navController: NavController
 ) : () -> Unit {
