@@ -250,7 +250,8 @@ public final class StubServer {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath(), route = request.getMethod() + " " + path;
         JsonObject in;
-        try { String text = request.getBody().clone().readUtf8(); in = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject(); }
+        boolean multipart = String.valueOf(request.getHeader("Content-Type")).startsWith("multipart/"); // an upload: the area reads its parts
+        try { String text = request.getBody().clone().readUtf8(); in = text.isBlank() || multipart ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject(); }
         catch (RuntimeException e) { return json(400, error("Malformed JSON body")); }
         switch (route) {
             case "POST /api/auth/login": return login(str(in, "username"), str(in, "password"));

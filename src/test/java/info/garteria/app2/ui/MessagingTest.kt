@@ -1,7 +1,10 @@
 package info.garteria.app2.ui
 
+import android.app.Activity
 import android.app.Application
 import android.app.Notification
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -13,6 +16,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import info.garteria.app2.AppUiTest
 import info.garteria.app2.service.MqttMessagingService
+import java.io.File
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -92,8 +96,12 @@ class MessagingTest : AppUiTest() {
         assertEquals("Hi Bob", messages().single()["content"].asString)
 
         assertTrue(stub.mqtt.awaitSubscription("msg/$aliceId/inbox", 15_000))
-        api("bob", "POST", "api/messages/conversations/${messages().single()["conversationId"].asString}/messages", """{"content":"Hello from Bob"}""")
+        val conversation = messages().single()["conversationId"].asString
+        api("bob", "POST", "api/messages/conversations/$conversation/messages", """{"content":"Hello from Bob"}""")
         waitFor("Hello from Bob")
+        assertTrue(stub.mqtt.awaitSubscription("typing/+/+", 5_000)) // Bob's device says he is typing
+        stub.mqtt.publish("typing/$conversation/$bobId", """{"typing":true,"userId":"$bobId","ts":${System.currentTimeMillis()}}""", 0)
+        waitFor("$bobId typing…")
 
         clickDescription("Back")
         waitFor("Hello from Bob") // the list's preview
@@ -208,5 +216,31 @@ class MessagingTest : AppUiTest() {
         click("Archived")
         waitFor("Old news")
         assertTrue(stub.store.get("conversations", conversation)["archived"].asJsonArray.map { it.asString }.contains(stub.userId("alice")))
+    }
+
+    @Test
+    fun anAttachmentIsUploadedAndSentAndOpensFromGroupInfoInTheMediaViewer() {
+        val aliceId = stub.addUser("alice", "secret", "alice@example.org")
+        stub.addUser("bob", "secret", "bob@example.org")
+        api("bob", "POST", "api/messages/conversations", """{"type":"group","name":"Trail crew","memberIds":["$aliceId"]}""")
+        signIn("alice")
+        openFromDrawer("Messages")
+        waitFor("Trail crew")
+        click("Trail crew")
+        waitForDescription("Group info")
+        val file = File(compose.activity.cacheDir, "route.gpx").apply { writeText("<gpx/>") }
+        clickDescription("Attach")
+        val picker = shadowOf(compose.activity).nextStartedActivityForResult
+        shadowOf(compose.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitFor("route.gpx")
+        compose.waitUntil(10_000) { messages().isNotEmpty() }
+        val url = messages().single()["mediaUrls"].asString
+        assertTrue(url.startsWith("https://app-server.example/media/uploads/"))
+
+        clickDescription("Group info")
+        click("Files")
+        waitFor(url)
+        click(url)
+        waitFor("route.gpx")
     }
 }
