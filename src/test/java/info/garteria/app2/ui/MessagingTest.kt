@@ -176,6 +176,7 @@ class MessagingTest : AppUiTest() {
         compose.onNodeWithText("Message").performTextInput("Yes at noon")
         clickDescription("Send")
         waitFor("Yes at noon")
+        waitForGone("sending") // the server's message has taken the optimistic row's place
         compose.waitUntil(10_000) { messages().any { it["content"]?.asString == "Yes at noon" } }
         assertEquals(lunch, messages().single { it["content"].asString == "Yes at noon" }["replyToId"].asString)
 
