@@ -9,6 +9,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Forum
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.Settings
@@ -73,6 +74,11 @@ import info.garteria.app2.ui.components.NotificationBellWithBadge
 import info.garteria.app2.ui.components.OfflineAwareContent
 import info.garteria.app2.ui.screens.HomeBoardScreen
 import info.garteria.app2.ui.screens.NetworkScreen
+import info.garteria.app2.ui.screens.GroupInfoScreen
+import info.garteria.app2.ui.screens.MediaViewerScreen
+import info.garteria.app2.ui.screens.MessageSearchScreen
+import info.garteria.app2.ui.screens.MessageThreadScreen
+import info.garteria.app2.ui.screens.MessagesScreen
 import info.garteria.app2.ui.screens.NotificationsScreen
 import info.garteria.app2.ui.screens.SettingsScreen
 import info.garteria.app2.ui.screens.UpdateScreen
@@ -114,6 +120,14 @@ object AppRoutes {
     const val AGENT = "agent"
     const val WEATHER = "weather"; const val WEATHER_LOCAL = "weather_local"; const val IONOSPHERE = "ionosphere"; const val HF_TRACKING = "hf_tracking"; const val RADIO = "radio"
     const val MAP = "map"
+    const val MESSAGES = "messages"
+    const val MESSAGE_THREAD = "message_thread/{conversationId}/{otherUserId}"
+    const val CONVERSATION = "conversation/{conversationId}?messageId={messageId}"
+    const val GROUP_INFO = "group_info/{conversationId}"
+    const val MESSAGE_SEARCH = "message_search"
+    const val MEDIA_VIEWER = "media_viewer/{conversationId}/{messageId}"
+    /** The messaging screens: the MQTT service runs while one of them shows. */
+    val MESSAGING = setOf(MESSAGES, MESSAGE_THREAD, CONVERSATION, GROUP_INFO, MESSAGE_SEARCH, MEDIA_VIEWER)
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
@@ -136,7 +150,8 @@ val drawerItems = listOf(
     DrawerItem(route = AppRoutes.WEATHER, icon = Icons.Filled.Cloud, label = "Weather", category = "Sky"),
     DrawerItem(route = AppRoutes.HF_TRACKING, icon = Icons.Filled.LocalShipping, label = "HF tracking", category = "Places"),
     DrawerItem(route = AppRoutes.RADIO, icon = Icons.Filled.Radio, label = "Radio", category = "Tools"),
-    DrawerItem(route = AppRoutes.MAP, icon = Icons.Filled.Map, label = "Map", category = "Places")
+    DrawerItem(route = AppRoutes.MAP, icon = Icons.Filled.Map, label = "Map", category = "Places"),
+    DrawerItem(route = AppRoutes.MESSAGES, icon = Icons.Filled.Forum, label = "Messages", category = "Social")
 )
 
 /**
@@ -224,6 +239,14 @@ fun MainApp(
         composable(AppRoutes.HF_TRACKING) { info.garteria.app2.ui.screens.HFTrackingScreen(navController) }
         composable(AppRoutes.RADIO) { info.garteria.app2.ui.screens.RadioScreen(navController) }
         composable(AppRoutes.MAP) { MapScreen(navController) }
+        composable(AppRoutes.MESSAGES) { MessagesScreen(navController) }
+        composable(AppRoutes.MESSAGE_THREAD) { e -> MessageThreadScreen(navController, e.arguments?.getString("conversationId").orEmpty(), e.arguments?.getString("otherUserId")) }
+        composable(AppRoutes.CONVERSATION, arguments = listOf(navArgument("messageId") { type = NavType.StringType; nullable = true })) { e ->
+            MessageThreadScreen(navController, e.arguments?.getString("conversationId").orEmpty(), null, e.arguments?.getString("messageId")?.ifEmpty { null })
+        }
+        composable(AppRoutes.GROUP_INFO) { e -> GroupInfoScreen(navController, e.arguments?.getString("conversationId").orEmpty()) }
+        composable(AppRoutes.MESSAGE_SEARCH) { MessageSearchScreen(navController) }
+        composable(AppRoutes.MEDIA_VIEWER) { e -> MediaViewerScreen(navController, e.arguments?.getString("conversationId").orEmpty(), e.arguments?.getString("messageId").orEmpty()) }
     }
 
     if (authState.showLogoutConfirmation) {
