@@ -7,7 +7,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.DynamicFeed
 import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.People
+import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.SystemUpdate
 import androidx.compose.material3.AlertDialog
@@ -54,6 +57,10 @@ import info.garteria.app2.ui.components.NotificationBellWithBadge
 import info.garteria.app2.ui.components.OfflineAwareContent
 import info.garteria.app2.ui.screens.NotificationsScreen
 import info.garteria.app2.ui.screens.UpdateScreen
+import info.garteria.app2.ui.screens.FriendsScreen
+import info.garteria.app2.ui.screens.SearchScreen
+import info.garteria.app2.ui.screens.SocialFeedScreen
+import info.garteria.app2.ui.screens.UserProfileScreen
 import info.garteria.app2.viewmodels.AuthViewModel
 import kotlinx.coroutines.launch
 
@@ -65,12 +72,22 @@ object AppRoutes {
     /** The update notification's values, all optional. */
     val UPDATE_EXTRAS = listOf("versionCode", "versionName", "changelog", "downloadUrl", "sha256", "sizeBytes")
     val UPDATE = "update?" + UPDATE_EXTRAS.joinToString("&") { "$it={$it}" }
+    const val SOCIAL_FEED = "social_feed"
+    const val POST = "post/{postId}?commentId={commentId}"
+    const val PROFILE = "profile/{userId}"
+    /** The signed-in user's own profile. */
+    const val MY_PROFILE = "profile/me"
+    const val SEARCH = "search?query={query}"
+    const val FRIENDS = "friends"
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
 val drawerItems = listOf(
     DrawerItem(route = AppRoutes.HOME, icon = Icons.Filled.Home, label = "Home"),
-    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools")
+    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools"),
+    DrawerItem(route = AppRoutes.SOCIAL_FEED, icon = Icons.Filled.DynamicFeed, label = "Social feed", category = "Social"),
+    DrawerItem(route = AppRoutes.FRIENDS, icon = Icons.Filled.People, label = "Friends", category = "Social"),
+    DrawerItem(route = AppRoutes.MY_PROFILE, icon = Icons.Filled.Person, label = "My profile", category = "Social")
 )
 
 /**
@@ -139,6 +156,18 @@ fun MainApp(
         ) { entry ->
             UpdateScreen(navController, AppRoutes.UPDATE_EXTRAS.associateWith { entry.arguments?.getString(it) })
         }
+        composable(AppRoutes.SOCIAL_FEED) { SocialFeedScreen(navController) }
+        composable(AppRoutes.POST, arguments = listOf(navArgument("commentId") { nullable = true })) { entry ->
+            SocialFeedScreen(navController, postId = entry.arguments?.getString("postId"))
+        }
+        composable(AppRoutes.PROFILE) { entry ->
+            val me = authState.user?.username
+            UserProfileScreen(navController, entry.arguments?.getString("userId")?.takeIf { it != "me" } ?: me.orEmpty(), me)
+        }
+        composable(AppRoutes.SEARCH, arguments = listOf(navArgument("query") { nullable = true })) { entry ->
+            SearchScreen(navController, entry.arguments?.getString("query").orEmpty())
+        }
+        composable(AppRoutes.FRIENDS) { FriendsScreen(navController) }
     }
 
     if (authState.showLogoutConfirmation) {

@@ -18,6 +18,7 @@ import info.garteria.app2.data.model.PollVoteRequest
 import info.garteria.app2.data.model.Post
 import info.garteria.app2.data.model.ReactionCode
 import info.garteria.app2.data.model.TrendingHashtag
+import info.garteria.app2.data.model.User
 import info.garteria.app2.data.model.serializedName
 import info.garteria.app2.network.ApiService
 import info.garteria.app2.util.AppError
@@ -25,6 +26,7 @@ import info.garteria.app2.util.AppErrorException
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 /**
@@ -614,5 +616,24 @@ class FeedRepositoryWithCache @Inject constructor(
             Result.failure(AppErrorException(AppError.fromThrowable(e)))
         }
     }
+
+    /**
+     * Posts the server finds for the query; the cached posts whose text or author matches when the
+     * server can't answer.
+     */
+    suspend fun searchPosts(query: String): List<Post> {
+        return try {
+            val response = apiService.searchPosts(query)
+            val posts = response.body()?.data
+            if (!response.isSuccessful || posts == null) throw AppErrorException(AppError.fromHttpCode(response.code(), response.message() ?: "Search failed"))
+            posts
+        } catch (e: Exception) {
+            postDao.searchPosts(query).first().map { it.toPost() }
+        }
+    }
+
+    /** Users the server finds for the query; none when it can't answer. */
+    suspend fun searchUsers(query: String): List<User> =
+        runCatching { apiService.searchUsers(query).body()?.data }.getOrNull() ?: emptyList()
 
 }

@@ -22,9 +22,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.toRequestBody
 
 // ─── ViewModel ────────────────────────────────────────────────────────────────
 
@@ -57,26 +54,8 @@ class UserProfileViewModel @Inject constructor(
         // always gives false.
         val isOwn = targetUserId == currentUsername
         _uiState.update { it.copy(isLoading = true, isOwnProfile = isOwn) }
-        viewModelScope.launch {
-            try {
-                val response = apiService.getUserProfile(targetUserId)
-                if (response.isSuccessful) {
-                    response.body()?.data?.let { profile ->
-                        _uiState.update { it.copy(profile = profile, isLoading = false) }
-                    }
-                } else {
-                    _uiState.update {
-                        it.copy(
-                            isLoading = false,
-                            errorMessage = "Failed to load profile (${response.code()})"
-                        )
-                    }
-                }
-            } catch (e: Exception) {
-                // A non-HTTP failure uses the exception message, which may be null.
-                _uiState.update { it.copy(isLoading = false, errorMessage = e.message) }
-            }
-        }
+        // The own profile comes from the home profile with its vehicles, another user's with the follow status.
+        viewModelScope.launch { LoadProfileBlock(isOwn, this@UserProfileViewModel, targetUserId).invoke(this) }
     }
 
     /** Save updated profile fields. */
@@ -103,43 +82,10 @@ class UserProfileViewModel @Inject constructor(
         }
     }
 
-    /** Upload a new avatar image via multipart. */
+    /** Upload a new avatar image via multipart and save it in the profile. */
     fun uploadAvatar(context: Context, uri: Uri) {
         _uiState.update { it.copy(isUploadingAvatar = true) }
-        viewModelScope.launch {
-            try {
-                val inputStream = context.contentResolver.openInputStream(uri)
-                if (inputStream == null) {
-                    _uiState.update { it.copy(isUploadingAvatar = false, errorMessage = "Could not read image file") }
-                    return@launch
-                }
-                // The whole image is read into memory before the request body is built.
-                val bytes = inputStream.readBytes()
-                // Determine MIME type from URI, falling back to image/jpeg
-                val mimeType = context.contentResolver.getType(uri) ?: "image/jpeg"
-                val requestBody = bytes.toRequestBody(mimeType.toMediaTypeOrNull())
-                // The part name "file" and filename "avatar.jpg" are fixed; only the Content-Type
-                // follows the detected MIME type.
-                val filePart = MultipartBody.Part.createFormData("file", "avatar.jpg", requestBody)
-                // The image goes up through the media upload (category "av"), wrapped in
-                // safeApiCall. The try block still catches exceptions from reading the stream.
-                safeApiCall { apiService.uploadMedia(filePart, "av".toRequestBody("text/plain".toMediaTypeOrNull())) }
-                    .onSuccess { resp ->
-                        _uiState.update { s ->
-                            s.copy(
-                                isUploadingAvatar = false,
-                                profile = s.profile?.copy(avatarUrl = resp.url),
-                                successMessage = "Avatar updated"
-                            )
-                        }
-                    }
-                    .onFailure { err ->
-                        _uiState.update { it.copy(isUploadingAvatar = false, errorMessage = err.message) }
-                    }
-            } catch (e: Exception) {
-                _uiState.update { it.copy(isUploadingAvatar = false, errorMessage = e.message) }
-            }
-        }
+        viewModelScope.launch { uploadAvatarWork(context, uri, this@UserProfileViewModel) }
     }
 
     /** Fetch the user's vehicles. */

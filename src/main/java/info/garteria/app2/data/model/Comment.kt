@@ -6,5 +6,7 @@ import com.google.gson.annotations.SerializedName
 data class Comment(
     @SerializedName("id") val id: String,
     @SerializedName("likeCount") val likeCount: Int = 0,
-    @SerializedName("isLiked") val isLiked: Boolean = false
+    @SerializedName("isLiked") val isLiked: Boolean = false,
+    @SerializedName("content") val content: String = "",
+    @SerializedName("username") val username: String = ""
 )

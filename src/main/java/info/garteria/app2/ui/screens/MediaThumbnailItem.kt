@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 
 @Composable
-private fun LazyItemScope.MediaThumbnailItem(
+internal fun LazyItemScope.MediaThumbnailItem(
     index: Int,
     selectedMediaUris: MutableState<List<Uri>>,
     isLoading: Boolean,

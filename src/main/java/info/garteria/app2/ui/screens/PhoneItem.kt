@@ -15,6 +15,7 @@ internal fun PhoneItem(phone: MutableState<String>, isEditing: MutableState<Bool
         label = "Phone",
         value = phone.value,
         onValueChange = { phone.value = it },
-        isEditing = isEditing.value
+        isEditing = isEditing.value,
+        visualTransformation = PhoneVisualTransformation()
     )
 }

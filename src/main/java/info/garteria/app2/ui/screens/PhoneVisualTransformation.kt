@@ -7,7 +7,7 @@ import androidx.compose.ui.text.input.VisualTransformation
  * Shows the text as XXX-XXX-XXX without changing the stored value, e.g. 123456789 displays as
  * 123-456-789.
  */
-private class PhoneVisualTransformation : VisualTransformation {
+internal class PhoneVisualTransformation : VisualTransformation {
     override fun filter(text: androidx.compose.ui.text.AnnotatedString): TransformedText {
         // فرمت: نمایش دادن به صورت XXX-XXX-XXX
         val digits = text.text

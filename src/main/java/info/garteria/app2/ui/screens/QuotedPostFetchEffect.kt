@@ -5,7 +5,7 @@ import info.garteria.app2.data.model.Post
 /**
  * Requests the post quoted by [post] when it is not yet in [quotedPosts].
  */
-private class QuotedPostFetchEffect(
+internal class QuotedPostFetchEffect(
     private val post: Post,
     private val quotedPosts: Map<String, Post>,
     private val onFetchQuotedPost: (String) -> Unit,

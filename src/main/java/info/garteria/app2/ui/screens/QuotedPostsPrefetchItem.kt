@@ -10,11 +10,11 @@ import info.garteria.app2.data.model.Post
 /**
  * List item that restarts the batch fetch of quoted posts whenever the loaded item count changes.
  */
-private class QuotedPostsPrefetchItem(
+internal class QuotedPostsPrefetchItem(
     private val pagingItems: LazyPagingItems<Post>,
     private val quotedPosts: Map<String, Post>,
     private val onFetchQuotedPostsBatch: (List<String>) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(
         item: LazyItemScope,

@@ -24,7 +24,7 @@ import info.garteria.app2.viewmodels.SocialFeedViewModel
  * Feed screen body built as a composable lambda; it receives the screen's state holders so it can
  * raise the quote, mute, block, report and edit dialogs without calling the view model itself.
  */
-private class SocialFeedScreenContent(
+internal class SocialFeedScreenContent(
     private val forYouItems: LazyPagingItems<Post>,
     private val followingItems: LazyPagingItems<Post>,
     private val viewModel: SocialFeedViewModel,

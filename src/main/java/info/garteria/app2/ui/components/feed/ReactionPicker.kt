@@ -107,7 +107,7 @@ fun ReactionPicker(
             tonalElevation = 8.dp,
             shadowElevation = 8.dp
         ) {
-            ReactionPickerOptions(
+            ReactionPickerContent(
                 onReactionSelected = onReactionSelected,
                 onDismiss = onDismiss
             )
@@ -119,7 +119,7 @@ fun ReactionPicker(
  * Single reaction button.
  */
 @Composable
-private fun ReactionButton(
+internal fun ReactionButton(
     reaction: ReactionData,
     isSelected: Boolean,
     onClick: () -> Unit,
