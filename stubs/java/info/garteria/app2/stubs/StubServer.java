@@ -73,6 +73,7 @@ public final class StubServer {
     private MockWebServer server;
 
     { // the areas' endpoints, one line each (their files are beside this one)
+        addArea(new SocialApi(this));
     }
 
     private static final class Account {
@@ -401,6 +402,9 @@ public final class StubServer {
 
     /** The id of a user the stub holds, by user name. */
     public synchronized String userId(String username) { Account a = users.get(username); return a == null ? null : a.id; }
+
+    /** User name -> id of every user the stub holds. */
+    public synchronized Map<String, String> userIds() { Map<String, String> m = new LinkedHashMap<>(); users.forEach((n, a) -> m.put(n, a.id)); return m; }
 
     /** Serves the bytes at GET path (e.g. "/media/song.mp3") to anyone. */
     public synchronized void putFile(String path, byte[] bytes, String contentType) {

@@ -1,0 +1,176 @@
+package info.garteria.app2.ui
+
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.google.gson.JsonObject
+import info.garteria.app2.AppUiTest
+import info.garteria.app2.stubs.SocialApi
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** The social area: feed, post detail, search, profile, friends. */
+class SocialTest : AppUiTest() {
+    /** How long a screen's first load may take on a busy machine. */
+    private val LOAD = 40_000L
+
+    /** A post of [user] on the server, as another client would have made it. */
+    private fun serverPost(user: String, content: String, tags: List<String> = emptyList()): String {
+        val post = JsonObject()
+        post.addProperty("userId", stub.userId(user) ?: stub.addUser(user, "secret", "$user@example.org"))
+        post.addProperty("username", user)
+        post.addProperty("content", content)
+        post.add("hashtags", com.google.gson.Gson().toJsonTree(tags))
+        return stub.store.add("posts", post).get("id").asString
+    }
+
+    private fun posts() = stub.store.list("posts")
+
+    private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
+
+    /** Clicks the node with that text or description after scrolling it into view. */
+    private fun scrollAndClick(label: String) =
+        compose.onNode(hasText(label) or hasContentDescription(label)).performScrollTo().performClick()
+
+    @Test
+    fun postThenSeeItInTheFeedAndLikeIt() {
+        val me = signIn("ana")
+        openFromDrawer("Social feed")
+        clickDescription("New post")
+        type("What's happening?", "Hello #kotlin world")
+        type("Poll options (one per line)", "Yes\nNo")
+        click("Post")
+        waitForGone("What's happening?")
+        waitFor("Hello #kotlin world", LOAD)
+        val stored = posts().single()
+        assertEquals(me, stored.get("userId").asString)
+        assertEquals("kotlin", stored.getAsJsonArray("hashtags")[0].asString)
+
+        scrollAndClick("Like")
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Unlike") and hasText("1")).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(stored.getAsJsonArray("likedBy").toString().contains(me))
+
+        scrollAndClick("Yes · 0")
+        compose.waitUntil(10_000) { stored.getAsJsonObject("votes")?.get(me)?.asString == "1" }
+    }
+
+    @Test
+    fun hashtagTapFindsTheTaggedPostInSearch() {
+        serverPost("bo", "Nothing tagged here")
+        Thread.sleep(5)
+        serverPost("bo", "Compose tips #kotlin", listOf("kotlin"))
+        signIn("cid")
+        openFromDrawer("Social feed")
+        waitFor("Compose tips #kotlin", LOAD)
+        click("#kotlin")
+        waitFor("Posts", LOAD)
+        compose.onNodeWithText("Compose tips #kotlin").assertExists()
+        compose.onNodeWithText("Nothing tagged here").assertDoesNotExist()
+    }
+
+    @Test
+    fun editAndDeleteOwnPostMuteAnother() {
+        val me = signIn("dan")
+        val own = serverPost("dan", "First draft")
+        openFromDrawer("Social feed")
+        waitFor("First draft", LOAD)
+        compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
+        click("Edit")
+        compose.onNode(hasText("Text") and hasText("First draft")).performTextReplacement("Final words")
+        click("Save")
+        waitFor("Final words")
+        assertEquals("Final words", stub.store.get("posts", own).get("content").asString)
+
+        compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
+        click("Delete")
+        click("Delete")
+        waitForGone("Final words")
+        assertEquals(null, stub.store.get("posts", own))
+
+        serverPost("eli", "Noise from eli")
+        clickDescription("Refresh feed")
+        waitFor("Noise from eli", LOAD)
+        compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
+        click("Mute @eli")
+        click("Mute")
+        compose.waitUntil(10_000) { stub.store.list("mutes").any { it.get("ownerId").asString == me } }
+        clickDescription("Refresh feed")
+        waitForGone("Noise from eli")
+    }
+
+    @Test
+    fun postNotificationOpensThePostWithItsComments() {
+        val id = serverPost("fay", "Look at this sunset")
+        val comment = JsonObject().apply { addProperty("postId", id); addProperty("content", "Gorgeous!"); addProperty("username", "gus") }
+        stub.store.add("comments", comment)
+        signIn("hal")
+        deliverNotificationIntent("post", "postId" to id)
+        waitFor("Look at this sunset", LOAD)
+        waitFor("Gorgeous!")
+        type("Add a comment", "Agreed")
+        click("Send")
+        compose.waitUntil(10_000) { stub.store.list("comments").size == 2 }
+        waitFor("@hal")
+    }
+
+    @Test
+    fun editProfileFieldAndSeeItAfterReload() {
+        val me = signIn("ivy")
+        openFromDrawer("My profile")
+        waitFor("@ivy", LOAD)
+        clickDescription("Edit profile")
+        type("Display Name", "Ivy Rider")
+        type("Phone", "5550101")
+        clickDescription("Save profile")
+        compose.waitUntil(10_000) { stub.store.get("profiles", me)?.get("displayName")?.asString == "Ivy Rider" }
+        assertEquals("5550101", stub.store.get("profiles", me).get("phone").asString)
+        clickDescription("Back")
+        openFromDrawer("My profile")
+        waitFor("Ivy Rider", LOAD)
+    }
+
+    @Test
+    fun vehicleFromDecodedVinAndAWrongCheckDigit() {
+        SocialApi(stub).addVehicleMake(1, "Honda", listOf("1HG"), "Accord", "Civic")
+        val me = signIn("jon")
+        openFromDrawer("My profile")
+        waitFor("Add vehicle", LOAD)
+        scrollAndClick("Add vehicle")
+        type("VIN", "1HGCM82633A004353")
+        click("Decode")
+        waitFor("VIN decode failed")
+        compose.onNode(hasText("VIN") and hasText("1HGCM82633A004353")).performTextReplacement("1HGCM82633A004352")
+        click("Decode")
+        waitFor("Make: Honda")
+        compose.onNodeWithText("Year: 2003").assertExists()
+        click("Save")
+        waitFor("2003 Honda")
+        assertEquals(me, stub.store.list("memberVehicles").single().get("ownerId").asString)
+    }
+
+    @Test
+    fun addAFriendSeeThemAndFollowFromTheirProfile() {
+        val kim = stub.addUser("kim", "secret", "kim@example.org")
+        signIn("lee")
+        openFromDrawer("Friends")
+        waitFor("No friends yet", LOAD)
+        type("Search users", "ki")
+        waitForDescription("Add kim")
+        clickDescription("Add kim")
+        waitForDescription("Remove kim")
+        assertEquals(kim, stub.store.list("friends").single().get("userId").asString)
+
+        click("@kim")
+        waitFor("Follow")
+        click("Follow")
+        waitFor("Unfollow")
+        assertEquals(kim, stub.store.list("follows").single().get("userId").asString)
+    }
+}
