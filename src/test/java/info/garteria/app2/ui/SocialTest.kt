@@ -18,7 +18,7 @@ import org.junit.Test
 
 /** The social area: feed, post detail, search, profile, friends. */
 class SocialTest : AppUiTest() {
-    /** How long a screen's first load may take on a busy machine. */
+    /** How long a screen's load or a server round trip may take on a busy machine. */
     private val LOAD = 40_000L
 
     /** A post of [user] on the server, as another client would have made it. */
@@ -47,18 +47,18 @@ class SocialTest : AppUiTest() {
         type("What's happening?", "Hello #kotlin world")
         type("Poll options (one per line)", "Yes\nNo")
         click("Post")
-        waitForGone("What's happening?")
+        waitForGone("What's happening?", LOAD)
         waitFor("Hello #kotlin world", LOAD)
         val stored = posts().single()
         assertEquals(me, stored.get("userId").asString)
         assertEquals("kotlin", stored.getAsJsonArray("hashtags")[0].asString)
 
         scrollAndClick("Like")
-        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Unlike") and hasText("1")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(LOAD) { compose.onAllNodes(hasContentDescription("Unlike") and hasText("1")).fetchSemanticsNodes().isNotEmpty() }
         assertTrue(stored.getAsJsonArray("likedBy").toString().contains(me))
 
         scrollAndClick("Yes · 0")
-        compose.waitUntil(10_000) { stored.getAsJsonObject("votes")?.get(me)?.asString == "1" }
+        compose.waitUntil(LOAD) { stored.getAsJsonObject("votes")?.get(me)?.asString == "1" }
     }
 
     @Test
@@ -85,13 +85,13 @@ class SocialTest : AppUiTest() {
         click("Edit")
         compose.onNode(hasText("Text") and hasText("First draft")).performTextReplacement("Final words")
         click("Save")
-        waitFor("Final words")
+        waitFor("Final words", LOAD)
         assertEquals("Final words", stub.store.get("posts", own).get("content").asString)
 
         compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
         click("Delete")
         click("Delete")
-        waitForGone("Final words")
+        waitForGone("Final words", LOAD)
         assertEquals(null, stub.store.get("posts", own))
 
         serverPost("eli", "Noise from eli")
@@ -100,9 +100,9 @@ class SocialTest : AppUiTest() {
         compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
         click("Mute @eli")
         click("Mute")
-        compose.waitUntil(10_000) { stub.store.list("mutes").any { it.get("ownerId").asString == me } }
+        compose.waitUntil(LOAD) { stub.store.list("mutes").any { it.get("ownerId").asString == me } }
         clickDescription("Refresh feed")
-        waitForGone("Noise from eli")
+        waitForGone("Noise from eli", LOAD)
     }
 
     @Test
@@ -113,11 +113,11 @@ class SocialTest : AppUiTest() {
         signIn("hal")
         deliverNotificationIntent("post", "postId" to id)
         waitFor("Look at this sunset", LOAD)
-        waitFor("Gorgeous!")
+        waitFor("Gorgeous!", LOAD)
         type("Add a comment", "Agreed")
         click("Send")
-        compose.waitUntil(10_000) { stub.store.list("comments").size == 2 }
-        waitFor("@hal")
+        compose.waitUntil(LOAD) { stub.store.list("comments").size == 2 }
+        waitFor("@hal", LOAD)
     }
 
     @Test
@@ -129,7 +129,7 @@ class SocialTest : AppUiTest() {
         type("Display Name", "Ivy Rider")
         type("Phone", "5550101")
         clickDescription("Save profile")
-        compose.waitUntil(10_000) { stub.store.get("profiles", me)?.get("displayName")?.asString == "Ivy Rider" }
+        compose.waitUntil(LOAD) { stub.store.get("profiles", me)?.get("displayName")?.asString == "Ivy Rider" }
         assertEquals("5550101", stub.store.get("profiles", me).get("phone").asString)
         clickDescription("Back")
         openFromDrawer("My profile")
@@ -145,13 +145,13 @@ class SocialTest : AppUiTest() {
         scrollAndClick("Add vehicle")
         type("VIN", "1HGCM82633A004353")
         click("Decode")
-        waitFor("VIN decode failed")
+        waitFor("VIN decode failed", LOAD)
         compose.onNode(hasText("VIN") and hasText("1HGCM82633A004353")).performTextReplacement("1HGCM82633A004352")
         click("Decode")
-        waitFor("Make: Honda")
+        waitFor("Make: Honda", LOAD)
         compose.onNodeWithText("Year: 2003").assertExists()
         click("Save")
-        waitFor("2003 Honda")
+        waitFor("2003 Honda", LOAD)
         assertEquals(me, stub.store.list("memberVehicles").single().get("ownerId").asString)
     }
 
@@ -162,15 +162,15 @@ class SocialTest : AppUiTest() {
         openFromDrawer("Friends")
         waitFor("No friends yet", LOAD)
         type("Search users", "ki")
-        waitForDescription("Add kim")
+        waitForDescription("Add kim", LOAD)
         clickDescription("Add kim")
-        waitForDescription("Remove kim")
+        waitForDescription("Remove kim", LOAD)
         assertEquals(kim, stub.store.list("friends").single().get("userId").asString)
 
         click("@kim")
-        waitFor("Follow")
+        waitFor("Follow", LOAD)
         click("Follow")
-        waitFor("Unfollow")
+        waitFor("Unfollow", LOAD)
         assertEquals(kim, stub.store.list("follows").single().get("userId").asString)
     }
 }
