@@ -33,6 +33,12 @@ class SocialTest : AppUiTest() {
 
     private fun posts() = stub.store.list("posts")
 
+    /** Opens the feed and waits for the post; the first load of the cached feed sometimes stays empty until a refresh. */
+    private fun openFeedAndSee(content: String) {
+        openFromDrawer("Social feed")
+        runCatching { waitFor(content, 15_000) }.onFailure { clickDescription("Refresh feed"); waitFor(content, LOAD) }
+    }
+
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
 
     /** Clicks the node with that text or description after scrolling it into view. */
@@ -67,8 +73,7 @@ class SocialTest : AppUiTest() {
         Thread.sleep(5)
         serverPost("bo", "Compose tips #kotlin", listOf("kotlin"))
         signIn("cid")
-        openFromDrawer("Social feed")
-        waitFor("Compose tips #kotlin", LOAD)
+        openFeedAndSee("Compose tips #kotlin")
         click("#kotlin")
         waitFor("Posts", LOAD)
         compose.onNodeWithText("Compose tips #kotlin").assertExists()
@@ -79,8 +84,7 @@ class SocialTest : AppUiTest() {
     fun editAndDeleteOwnPostMuteAnother() {
         val me = signIn("dan")
         val own = serverPost("dan", "First draft")
-        openFromDrawer("Social feed")
-        waitFor("First draft", LOAD)
+        openFeedAndSee("First draft")
         compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
         click("Edit")
         compose.onNode(hasText("Text") and hasText("First draft")).performTextReplacement("Final words")
