@@ -10,7 +10,10 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Forum
+import androidx.compose.material.icons.filled.DynamicFeed
 import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.People
+import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.SystemUpdate
@@ -94,6 +97,10 @@ import info.garteria.app2.ui.screens.AgentScreen
 import info.garteria.app2.ui.screens.VideoRoomsScreen
 import info.garteria.app2.ui.screens.VoIPScreen
 import info.garteria.app2.ui.screens.MapScreen
+import info.garteria.app2.ui.screens.FriendsScreen
+import info.garteria.app2.ui.screens.SearchScreen
+import info.garteria.app2.ui.screens.SocialFeedScreen
+import info.garteria.app2.ui.screens.UserProfileScreen
 import info.garteria.app2.viewmodels.AuthViewModel
 import kotlinx.coroutines.launch
 
@@ -128,6 +135,13 @@ object AppRoutes {
     const val MEDIA_VIEWER = "media_viewer/{conversationId}/{messageId}"
     /** The messaging screens: the MQTT service runs while one of them shows. */
     val MESSAGING = setOf(MESSAGES, MESSAGE_THREAD, CONVERSATION, GROUP_INFO, MESSAGE_SEARCH, MEDIA_VIEWER)
+    const val SOCIAL_FEED = "social_feed"
+    const val POST = "post/{postId}?commentId={commentId}"
+    const val PROFILE = "profile/{userId}"
+    /** The signed-in user's own profile. */
+    const val MY_PROFILE = "profile/me"
+    const val SEARCH = "search?query={query}"
+    const val FRIENDS = "friends"
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
@@ -151,7 +165,10 @@ val drawerItems = listOf(
     DrawerItem(route = AppRoutes.HF_TRACKING, icon = Icons.Filled.LocalShipping, label = "HF tracking", category = "Places"),
     DrawerItem(route = AppRoutes.RADIO, icon = Icons.Filled.Radio, label = "Radio", category = "Tools"),
     DrawerItem(route = AppRoutes.MAP, icon = Icons.Filled.Map, label = "Map", category = "Places"),
-    DrawerItem(route = AppRoutes.MESSAGES, icon = Icons.Filled.Forum, label = "Messages", category = "Social")
+    DrawerItem(route = AppRoutes.MESSAGES, icon = Icons.Filled.Forum, label = "Messages", category = "Social"),
+    DrawerItem(route = AppRoutes.SOCIAL_FEED, icon = Icons.Filled.DynamicFeed, label = "Social feed", category = "Social"),
+    DrawerItem(route = AppRoutes.FRIENDS, icon = Icons.Filled.People, label = "Friends", category = "Social"),
+    DrawerItem(route = AppRoutes.MY_PROFILE, icon = Icons.Filled.Person, label = "My profile", category = "Social")
 )
 
 /**
@@ -247,6 +264,18 @@ fun MainApp(
         composable(AppRoutes.GROUP_INFO) { e -> GroupInfoScreen(navController, e.arguments?.getString("conversationId").orEmpty()) }
         composable(AppRoutes.MESSAGE_SEARCH) { MessageSearchScreen(navController) }
         composable(AppRoutes.MEDIA_VIEWER) { e -> MediaViewerScreen(navController, e.arguments?.getString("conversationId").orEmpty(), e.arguments?.getString("messageId").orEmpty()) }
+        composable(AppRoutes.SOCIAL_FEED) { SocialFeedScreen(navController) }
+        composable(AppRoutes.POST, arguments = listOf(navArgument("commentId") { nullable = true })) { entry ->
+            SocialFeedScreen(navController, postId = entry.arguments?.getString("postId"))
+        }
+        composable(AppRoutes.PROFILE) { entry ->
+            val me = authState.user?.username
+            UserProfileScreen(navController, entry.arguments?.getString("userId")?.takeIf { it != "me" } ?: me.orEmpty(), me)
+        }
+        composable(AppRoutes.SEARCH, arguments = listOf(navArgument("query") { nullable = true })) { entry ->
+            SearchScreen(navController, entry.arguments?.getString("query").orEmpty())
+        }
+        composable(AppRoutes.FRIENDS) { FriendsScreen(navController) }
     }
 
     if (authState.showLogoutConfirmation) {

@@ -87,6 +87,7 @@ public final class StubServer {
         addArea(voip = new VoipApi(this)); addArea(videoRooms = new VideoRoomApi(this)); addArea(agent = new AgentSocket());
         addArea(map);
         addArea(new MessagingApi(this));
+        addArea(new SocialApi(this));
     }
     public final WeatherApi weather = new WeatherApi(this); // weather, ionosphere, HF tracking, radio (adds itself)
 
@@ -424,6 +425,8 @@ public final class StubServer {
         for (Account a : users.values()) if (a.id.equals(userId)) return a.username;
         return null;
     }
+    /** User name -> id of every user the stub holds. */
+    public synchronized Map<String, String> userIds() { Map<String, String> m = new LinkedHashMap<>(); users.forEach((n, a) -> m.put(n, a.id)); return m; }
 
     /** Serves the bytes at GET path (e.g. "/media/song.mp3") to anyone. */
     public synchronized void putFile(String path, byte[] bytes, String contentType) {
