@@ -10,6 +10,9 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.SystemUpdate
+import androidx.compose.material.icons.filled.DirectionsCar
+import androidx.compose.material.icons.filled.Videocam
+import androidx.compose.material.icons.filled.FlightTakeoff
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
@@ -54,6 +57,11 @@ import info.garteria.app2.ui.components.NotificationBellWithBadge
 import info.garteria.app2.ui.components.OfflineAwareContent
 import info.garteria.app2.ui.screens.NotificationsScreen
 import info.garteria.app2.ui.screens.UpdateScreen
+import info.garteria.app2.ui.screens.VehicleScreen
+import info.garteria.app2.ui.screens.CameraMonitorScreen
+import info.garteria.app2.ui.screens.CameraSiteDetailScreen
+import info.garteria.app2.ui.screens.CameraDetailScreen
+import info.garteria.app2.ui.screens.DroneScreen
 import info.garteria.app2.viewmodels.AuthViewModel
 import kotlinx.coroutines.launch
 
@@ -65,12 +73,20 @@ object AppRoutes {
     /** The update notification's values, all optional. */
     val UPDATE_EXTRAS = listOf("versionCode", "versionName", "changelog", "downloadUrl", "sha256", "sizeBytes")
     val UPDATE = "update?" + UPDATE_EXTRAS.joinToString("&") { "$it={$it}" }
+    const val VEHICLES = "vehicles"
+    const val CAMERAS = "cameras"
+    const val CAMERA_SITE = "camera_site/{siteId}"
+    const val CAMERA = "camera/{cameraId}"
+    const val DRONE = "drone"
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
 val drawerItems = listOf(
     DrawerItem(route = AppRoutes.HOME, icon = Icons.Filled.Home, label = "Home"),
-    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools")
+    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools"),
+    DrawerItem(route = AppRoutes.VEHICLES, icon = Icons.Filled.DirectionsCar, label = "Vehicles", category = "Vehicles"),
+    DrawerItem(route = AppRoutes.CAMERAS, icon = Icons.Filled.Videocam, label = "Cameras", category = "Vehicles"),
+    DrawerItem(route = AppRoutes.DRONE, icon = Icons.Filled.FlightTakeoff, label = "Drone", category = "Vehicles")
 )
 
 /**
@@ -139,6 +155,11 @@ fun MainApp(
         ) { entry ->
             UpdateScreen(navController, AppRoutes.UPDATE_EXTRAS.associateWith { entry.arguments?.getString(it) })
         }
+        composable(AppRoutes.VEHICLES) { VehicleScreen(navController, authViewModel = authViewModel) }
+        composable(AppRoutes.CAMERAS) { CameraMonitorScreen(navController) }
+        composable(AppRoutes.CAMERA_SITE) { CameraSiteDetailScreen(navController, it.arguments?.getString("siteId") ?: "") }
+        composable(AppRoutes.CAMERA) { CameraDetailScreen(navController, it.arguments?.getString("cameraId") ?: "") }
+        composable(AppRoutes.DRONE) { DroneScreen(navController) }
     }
 
     if (authState.showLogoutConfirmation) {

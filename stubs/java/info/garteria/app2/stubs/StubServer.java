@@ -73,6 +73,7 @@ public final class StubServer {
     private MockWebServer server;
 
     { // the areas' endpoints, one line each (their files are beside this one)
+        addArea(new VehiclesApi(this));
     }
 
     private static final class Account {
@@ -358,6 +359,9 @@ public final class StubServer {
 
     /** Adds an area's endpoints (tried in the order added). */
     public synchronized StubServer addArea(Area area) { areas.add(area); return this; }
+
+    /** The added area of that class (for a run that puts in what the area's devices hold). */
+    public synchronized <T extends Area> T area(Class<T> type) { for (Area a : areas) if (type.isInstance(a)) return type.cast(a); return null; }
 
     /** Query parameters that page or sort a list rather than filter it. */
     private static final Set<String> PAGING = Set.of("limit", "offset", "page", "size", "pageSize", "cursor", "sort", "order", "sortBy");

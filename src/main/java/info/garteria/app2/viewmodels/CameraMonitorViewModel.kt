@@ -478,7 +478,7 @@ class CameraMonitorViewModel @Inject constructor(
      * other's changes.
      */
 
-    fun startRelay(cameraId: String, quality: String) {
+    fun startRelay(cameraId: String, quality: String = "medium") {
         viewModelScope.launch {
             // Success leaves the state as it is. A failure sets error to the exception message,
             // which may be null.
@@ -488,6 +488,13 @@ class CameraMonitorViewModel @Inject constructor(
                 }
         }
     }
+
+    /** Starts the HLS relay of every camera of the site, as loaded for its detail screen. */
+    fun startCameraMonitor(siteId: String) =
+        _uiState.value.siteCameras.filter { it.siteId == siteId }.forEach { startRelay(it.id) }
+
+    fun stopCameraMonitor(siteId: String) =
+        _uiState.value.siteCameras.filter { it.siteId == siteId }.forEach { stopRelay(it.id) }
 
     fun stopRelay(cameraId: String) {
         viewModelScope.launch {

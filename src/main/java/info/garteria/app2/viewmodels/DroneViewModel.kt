@@ -227,21 +227,15 @@ class DroneViewModel @Inject constructor(
                 _state.value = _state.value.copy(gamepadConnected = gs.connected)
             }
         }
-        // Handle gamepad actions
+        // Handle gamepad actions: connecting works while disconnected; the rest goes through
+        // GamepadActionCollector (sticks, camera, flight commands, only while connected).
         viewModelScope.launch {
-            // CmdVel, CameraPan and CameraTilt are received but ignored here.
+            val collector = GamepadActionCollector(this@DroneViewModel)
             GamepadManager.actions.collect { action ->
                 when (action) {
-                    is GamepadAction.Emergency -> emergency()
-                    is GamepadAction.ReturnHome -> returnHome()
                     is GamepadAction.Disconnect -> disconnectDrone()
                     is GamepadAction.Connect -> connectDrone()
-                    is GamepadAction.Takeoff -> takeoff()
-                    is GamepadAction.Land -> land()
-                    is GamepadAction.VideoToggle -> toggleFpv()
-                    is GamepadAction.CmdVel -> Unit
-                    is GamepadAction.CameraPan -> Unit
-                    is GamepadAction.CameraTilt -> Unit
+                    else -> collector.emit(action)
                 }
             }
         }

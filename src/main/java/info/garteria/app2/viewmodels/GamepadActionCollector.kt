@@ -4,7 +4,7 @@ import info.garteria.app2.util.GamepadAction
 import info.garteria.app2.util.GamepadManager
 import kotlinx.coroutines.flow.FlowCollector
 
-private class GamepadActionCollector(
+internal class GamepadActionCollector(
     private val viewModel: DroneViewModel
 ) : FlowCollector<GamepadAction> {
     override suspend fun emit(action: GamepadAction) {

@@ -10,5 +10,6 @@ data class CreateClimateScheduleRequest(
     @SerializedName("departure_time") val departureTime: String,
     @SerializedName("days_of_week") val daysOfWeek: String = "mon,tue,wed,thu,fri",
     @SerializedName("target_temp_f") val targetTempF: Int = 72,
-    @SerializedName("precondition_min") val preconditionMin: Int = 15
+    @SerializedName("precondition_min") val preconditionMin: Int = 15,
+    @SerializedName("is_active") val isActive: Boolean? = null
 )

@@ -47,7 +47,7 @@ import info.garteria.app2.viewmodels.CameraMonitorViewModel
  * any single recomposition.
  */
 @Suppress("ktlint:standard:function-signature")
-private class CameraDetailContent(
+internal class CameraDetailContent(
     private val isPlaying: MutableState<Boolean>,
     private val player: MutableState<ExoPlayer?>,
     private val viewModel: CameraMonitorViewModel,
@@ -55,7 +55,7 @@ private class CameraDetailContent(
     private val context: Context,
     private val hlsUrl: String,
     private val uiState: State<CameraMonitorUiState>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Suppress("ModifierReused")
     @Composable
     override operator fun invoke(columnScope: ColumnScope) {

@@ -19,6 +19,7 @@ import androidx.compose.material.icons.filled.Place
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Stop
 import androidx.compose.material.icons.filled.Videocam
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -48,6 +49,7 @@ import info.garteria.app2.data.model.CreateCameraRequest
 import info.garteria.app2.ui.components.EmptyState
 import info.garteria.app2.viewmodels.CameraMonitorViewModel
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CameraSiteDetailScreen(
     navController: NavController,
@@ -126,7 +128,7 @@ fun CameraSiteDetailScreen(
                             Spacer(Modifier.width(4.dp))
                             Text(site.name, style = MaterialTheme.typography.titleMedium)
                         }
-                        site.city?.let { city ->
+                        site.address?.let { city ->
                             Text(
                                 city,
                                 style = MaterialTheme.typography.bodySmall,
@@ -212,7 +214,7 @@ fun CameraSiteDetailScreen(
                                 siteId = siteId,
                                 name = newCameraName,
                                 ipAddress = newCameraIp,
-                                location = newCameraLocation.ifBlank { null }
+                                locationDescription = newCameraLocation.ifBlank { null }
                             )
                         )
                         // The dialog closes and the fields reset right after the request is handed

@@ -5,7 +5,7 @@ import info.garteria.app2.viewmodels.VehicleViewModel
 
 // --- Pianificazione Clima ---
 
-private class DeleteClimateScheduleAction(
+internal class DeleteClimateScheduleAction(
     private val viewModel: VehicleViewModel,
     private val schedule: VehicleClimateSchedule
 ) : () -> Unit {

@@ -19,7 +19,7 @@ import info.garteria.app2.data.model.VehicleRecall
 import info.garteria.app2.ui.components.SeverityBadge
 
 @Composable
-private fun RecallCardContent(recall: VehicleRecall) {
+internal fun RecallCardContent(recall: VehicleRecall) {
     Column(
         modifier = Modifier.padding(12.dp),
         verticalArrangement = Arrangement.Top,

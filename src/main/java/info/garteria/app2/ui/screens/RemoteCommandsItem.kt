@@ -25,10 +25,10 @@ import info.garteria.app2.ui.components.VehicleQuickAction
 import info.garteria.app2.viewmodels.VehicleViewModel
 
 /**
- * Implements the item-content function type itself, so an instance can be passed straight to a
- * lazy list as item content; the receiver scope arrives as the itemScope parameter.
+ * Implements a composable function type itself; a lazy list's item content calls it with its
+ * item scope as the itemScope parameter.
  */
-class RemoteCommandsItem(private val viewModel: VehicleViewModel) :  @Composable LazyItemScope.() -> Unit {
+class RemoteCommandsItem(private val viewModel: VehicleViewModel) :  @Composable (LazyItemScope) -> Unit {
 
         @Composable
         override fun invoke(itemScope: LazyItemScope) {

@@ -47,7 +47,7 @@ internal fun ColumnScope.SettingsUpdateCardContent(update: VehicleSoftwareUpdate
             // The lambda is remembered per update, so a new update object rebuilds it; 45 percent
             // gives 0.45f. Values 0 and 100 fail the range check, so no bar shows then.
             LinearProgressIndicator(
-                progress = remember(update) { { update.downloadPct / 100f } },
+                progress = remember<() -> Float>(update) { { update.progressPercent() } },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 4.dp),

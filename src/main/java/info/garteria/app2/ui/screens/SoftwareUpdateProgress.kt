@@ -3,5 +3,5 @@ package info.garteria.app2.ui.screens
 import info.garteria.app2.data.model.VehicleSoftwareUpdate
 
 /** Returns download progress as a 0f..1f fraction. */
-private fun VehicleSoftwareUpdate.progressPercent(): Float =
+internal fun VehicleSoftwareUpdate.progressPercent(): Float =
     downloadPct / 100f

@@ -29,7 +29,7 @@ import java.util.Date
 // --- Tessera chiave (Access Key) ---
 
 @Composable
-private fun ColumnScope.VehicleKeyItem(key: VehicleAccessKey, model: VehicleViewModel) {
+internal fun ColumnScope.VehicleKeyItem(key: VehicleAccessKey, model: VehicleViewModel) {
     Row(modifier = Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
         Icon(Icons.Default.Key, null, modifier = Modifier.size(24.dp),
             tint = if (key.isActive) Color(0xFF4CAF50) else Color.Gray)
@@ -50,7 +50,7 @@ private fun ColumnScope.VehicleKeyItem(key: VehicleAccessKey, model: VehicleView
         }
         if (key.isActive) {
             // Only active keys can be revoked
-            IconButton(onClick = remember(model, key) { { model.revokeAccessKey(key) } }, modifier = Modifier.size(32.dp)) {
+            IconButton(onClick = remember(model, key) { RevokeAccessKey(model, key) }, modifier = Modifier.size(32.dp)) {
                 Icon(Icons.Default.Remove, null, modifier = Modifier.size(20.dp), tint = Color.Gray)
             }
         }
