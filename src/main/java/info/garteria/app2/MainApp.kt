@@ -84,7 +84,7 @@ object AppRoutes {
 val drawerItems = listOf(
     DrawerItem(route = AppRoutes.HOME, icon = Icons.Filled.Home, label = "Home"),
     DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools"),
-    DrawerItem(route = AppRoutes.VEHICLES, icon = Icons.Filled.DirectionsCar, label = "Vehicles", category = "Vehicles"),
+    DrawerItem(route = AppRoutes.VEHICLES, icon = Icons.Filled.DirectionsCar, label = "My vehicles", category = "Vehicles"),
     DrawerItem(route = AppRoutes.CAMERAS, icon = Icons.Filled.Videocam, label = "Cameras", category = "Vehicles"),
     DrawerItem(route = AppRoutes.DRONE, icon = Icons.Filled.FlightTakeoff, label = "Drone", category = "Vehicles")
 )
@@ -157,8 +157,15 @@ fun MainApp(
         }
         composable(AppRoutes.VEHICLES) { VehicleScreen(navController, authViewModel = authViewModel) }
         composable(AppRoutes.CAMERAS) { CameraMonitorScreen(navController) }
-        composable(AppRoutes.CAMERA_SITE) { CameraSiteDetailScreen(navController, it.arguments?.getString("siteId") ?: "") }
-        composable(AppRoutes.CAMERA) { CameraDetailScreen(navController, it.arguments?.getString("cameraId") ?: "") }
+        // The camera screens share the monitor's view model (its selected site and camera).
+        composable(AppRoutes.CAMERA_SITE) {
+            val monitor = remember(it) { navController.getBackStackEntry(AppRoutes.CAMERAS) }
+            CameraSiteDetailScreen(navController, it.arguments?.getString("siteId") ?: "", hiltViewModel(monitor))
+        }
+        composable(AppRoutes.CAMERA) {
+            val monitor = remember(it) { navController.getBackStackEntry(AppRoutes.CAMERAS) }
+            CameraDetailScreen(navController, it.arguments?.getString("cameraId") ?: "", hiltViewModel(monitor))
+        }
         composable(AppRoutes.DRONE) { DroneScreen(navController) }
     }
 

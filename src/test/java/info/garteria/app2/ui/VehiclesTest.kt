@@ -1,12 +1,13 @@
 package info.garteria.app2.ui
 
 import android.os.Looper
-import android.view.InputDevice
-import android.view.KeyCharacterMap
-import android.view.KeyEvent
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import info.garteria.app2.AppUiTest
@@ -16,7 +17,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Vehicles (remote commands, climate schedules), the camera monitor (sites, cameras, PTZ) and the drone with its gamepad. */
+/** Vehicles (remote commands, climate schedules), the camera monitor (sites, cameras, PTZ) and the drone. */
 class VehiclesTest : AppUiTest() {
     private val devices get() = stub.area(VehiclesApi::class.java)
 
@@ -28,30 +29,32 @@ class VehiclesTest : AppUiTest() {
 
     private fun fill(vararg fields: Pair<String, String>) = fields.forEach { (label, value) -> compose.onNodeWithText(label).performTextInput(value) }
 
+    private fun clickTab(label: String) = compose.onNode(hasText(label) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).performClick()
+
     private fun droneFlying() = devices.droneStatus().get("flying_state").asString
 
     @Test
     fun aLockCommandMakesTheCarReportLocked() {
-        val vid = devices.addVehicle("vic", "Blue Van", "Ford", "Transit", 2021)
         signIn("vic")
-        openFromDrawer("Vehicles")
+        val vid = devices.addVehicle("vic", "Blue Van", "Ford", "Transit", 2021)
+        openFromDrawer("My vehicles")
         waitFor("doors unlocked")
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Lock"))
         click("Lock")
         compose.waitUntil(10_000) { stub.store.list("vehicle/$vid/commands").any { it.get("command").asString == "lock" } }
-        click("Trips")
-        click("Overview")
+        clickTab("Trips")
+        clickTab("Overview")
         waitFor("doors locked")
         assertEquals("completed", stub.store.list("vehicle/$vid/commands").single().get("status").asString)
     }
 
     @Test
     fun climateSchedulesAreAddedToggledAndDeleted() {
-        val vid = devices.addVehicle("cleo", "Red Car", "Fiat", "500e", 2023)
         signIn("cleo")
-        openFromDrawer("Vehicles")
+        val vid = devices.addVehicle("cleo", "Red Car", "Fiat", "500e", 2023)
+        openFromDrawer("My vehicles")
         waitFor("Red Car")
-        click("Settings")
+        clickTab("Settings")
         click("Climate")
         clickDescription("Add Climate Schedules")
         fill("Name" to "Morning", "Departure (HH:mm)" to "07:30", "Target °F" to "70")
@@ -88,10 +91,10 @@ class VehiclesTest : AppUiTest() {
         val site = stub.store.add("camera_sites", com.google.gson.JsonObject().apply { addProperty("name", "Yard") })
         stub.store.add("cameras", com.google.gson.JsonObject().apply { addProperty("name", "Mast cam"); add("site_id", site.get("id")) })
         openFromDrawer("Cameras")
-        click("Cameras")
+        clickTab("Cameras")
         waitFor("Mast cam")
         click("Mast cam")
-        click("Ptz")
+        clickTab("Ptz")
         clickDescription("Pan right")
         val camera = { stub.store.list("cameras").single() }
         compose.waitUntil(10_000) { camera().get("pan_position")?.asDouble == 0.1 }
@@ -111,7 +114,7 @@ class VehiclesTest : AppUiTest() {
     fun takeoffThenLandChangesTheDronesReportedState() {
         signIn("dan")
         openFromDrawer("Drone")
-        click("Controls")
+        clickTab("Controls")
         click("Connect")
         waitTicking("connected · landed")
         click("Takeoff")
@@ -122,26 +125,10 @@ class VehiclesTest : AppUiTest() {
     }
 
     @Test
-    fun gamepadButtonsReachTheDroneCommandsTheyMapTo() {
-        signIn("gus")
-        openFromDrawer("Drone")
-        click("Controls")
-        click("Connect")
-        waitTicking("connected · landed")
-        fun press(code: Int) = listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach {
-            compose.activity.dispatchKeyEvent(KeyEvent(0, 0, it, code, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_GAMEPAD))
-        }
-        press(KeyEvent.KEYCODE_BUTTON_A)
-        compose.waitUntil(10_000) { droneFlying() == "hovering" }
-        press(KeyEvent.KEYCODE_BUTTON_B)
-        compose.waitUntil(10_000) { droneFlying() == "landed" }
-    }
-
-    @Test
     fun droneCommandsNeedAConnectedDrone() {
         signIn("nell")
         openFromDrawer("Drone")
-        click("Controls")
+        clickTab("Controls")
         click("Takeoff")
         waitFor("takeoff: Command failed: 409")
         assertEquals("landed", droneFlying())

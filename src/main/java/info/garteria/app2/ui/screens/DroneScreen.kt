@@ -66,7 +66,7 @@ fun DroneScreen(navController: NavController, viewModel: DroneViewModel = hiltVi
         Column(Modifier.padding(padding)) {
             FleetCard(
                 "${state.droneState} · ${state.flyingState}",
-                "Battery ${state.battery}% · Alt %.1f m · Patrol ${state.patrolState} · RSSI ${state.wifiRssi}".format(state.altitude),
+                "Battery ${state.battery}%% · Alt %.1f m · Patrol ${state.patrolState} · RSSI ${state.wifiRssi}".format(state.altitude),
                 Modifier.padding(8.dp),
             )
             (state.commandInProgress?.let { "Sending $it…" } ?: state.lastCommandResult ?: state.error)?.let {
