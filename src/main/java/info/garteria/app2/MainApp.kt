@@ -33,6 +33,9 @@ import androidx.compose.material.icons.filled.Cloud
 import androidx.compose.material.icons.filled.LocalShipping
 import androidx.compose.material.icons.filled.Radio
 import androidx.compose.material.icons.filled.Map
+import androidx.compose.material.icons.filled.DirectionsCar
+import androidx.compose.material.icons.filled.Videocam
+import androidx.compose.material.icons.filled.FlightTakeoff
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
@@ -101,6 +104,11 @@ import info.garteria.app2.ui.screens.FriendsScreen
 import info.garteria.app2.ui.screens.SearchScreen
 import info.garteria.app2.ui.screens.SocialFeedScreen
 import info.garteria.app2.ui.screens.UserProfileScreen
+import info.garteria.app2.ui.screens.VehicleScreen
+import info.garteria.app2.ui.screens.CameraMonitorScreen
+import info.garteria.app2.ui.screens.CameraSiteDetailScreen
+import info.garteria.app2.ui.screens.CameraDetailScreen
+import info.garteria.app2.ui.screens.DroneScreen
 import info.garteria.app2.viewmodels.AuthViewModel
 import kotlinx.coroutines.launch
 
@@ -142,6 +150,11 @@ object AppRoutes {
     const val MY_PROFILE = "profile/me"
     const val SEARCH = "search?query={query}"
     const val FRIENDS = "friends"
+    const val VEHICLES = "vehicles"
+    const val CAMERAS = "cameras"
+    const val CAMERA_SITE = "camera_site/{siteId}"
+    const val CAMERA = "camera/{cameraId}"
+    const val DRONE = "drone"
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
@@ -168,7 +181,10 @@ val drawerItems = listOf(
     DrawerItem(route = AppRoutes.MESSAGES, icon = Icons.Filled.Forum, label = "Messages", category = "Social"),
     DrawerItem(route = AppRoutes.SOCIAL_FEED, icon = Icons.Filled.DynamicFeed, label = "Social feed", category = "Social"),
     DrawerItem(route = AppRoutes.FRIENDS, icon = Icons.Filled.People, label = "Friends", category = "Social"),
-    DrawerItem(route = AppRoutes.MY_PROFILE, icon = Icons.Filled.Person, label = "My profile", category = "Social")
+    DrawerItem(route = AppRoutes.MY_PROFILE, icon = Icons.Filled.Person, label = "My profile", category = "Social"),
+    DrawerItem(route = AppRoutes.VEHICLES, icon = Icons.Filled.DirectionsCar, label = "My vehicles", category = "Vehicles"),
+    DrawerItem(route = AppRoutes.CAMERAS, icon = Icons.Filled.Videocam, label = "Cameras", category = "Vehicles"),
+    DrawerItem(route = AppRoutes.DRONE, icon = Icons.Filled.FlightTakeoff, label = "Drone", category = "Vehicles")
 )
 
 /**
@@ -276,6 +292,18 @@ fun MainApp(
             SearchScreen(navController, entry.arguments?.getString("query").orEmpty())
         }
         composable(AppRoutes.FRIENDS) { FriendsScreen(navController) }
+        composable(AppRoutes.VEHICLES) { VehicleScreen(navController, authViewModel = authViewModel) }
+        composable(AppRoutes.CAMERAS) { CameraMonitorScreen(navController) }
+        // The camera screens share the monitor's view model (its selected site and camera).
+        composable(AppRoutes.CAMERA_SITE) {
+            val monitor = remember(it) { navController.getBackStackEntry(AppRoutes.CAMERAS) }
+            CameraSiteDetailScreen(navController, it.arguments?.getString("siteId") ?: "", hiltViewModel(monitor))
+        }
+        composable(AppRoutes.CAMERA) {
+            val monitor = remember(it) { navController.getBackStackEntry(AppRoutes.CAMERAS) }
+            CameraDetailScreen(navController, it.arguments?.getString("cameraId") ?: "", hiltViewModel(monitor))
+        }
+        composable(AppRoutes.DRONE) { DroneScreen(navController) }
     }
 
     if (authState.showLogoutConfirmation) {

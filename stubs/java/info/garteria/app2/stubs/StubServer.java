@@ -88,6 +88,7 @@ public final class StubServer {
         addArea(map);
         addArea(new MessagingApi(this));
         addArea(new SocialApi(this));
+        addArea(new VehiclesApi(this));
     }
     public final WeatherApi weather = new WeatherApi(this); // weather, ionosphere, HF tracking, radio (adds itself)
 
@@ -376,6 +377,9 @@ public final class StubServer {
 
     /** Adds an area's endpoints (tried in the order added). */
     public synchronized StubServer addArea(Area area) { areas.add(area); return this; }
+
+    /** The added area of that class (for a run that puts in what the area's devices hold). */
+    public synchronized <T extends Area> T area(Class<T> type) { for (Area a : areas) if (type.isInstance(a)) return type.cast(a); return null; }
 
     /** Query parameters that page or sort a list rather than filter it. */
     private static final Set<String> PAGING = Set.of("limit", "offset", "page", "size", "pageSize", "cursor", "sort", "order", "sortBy");
