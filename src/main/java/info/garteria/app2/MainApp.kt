@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Cloud
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.SystemUpdate
@@ -52,6 +53,8 @@ import androidx.navigation.compose.rememberNavController
 import info.garteria.app2.data.model.User
 import info.garteria.app2.ui.components.NotificationBellWithBadge
 import info.garteria.app2.ui.components.OfflineAwareContent
+import info.garteria.app2.ui.screens.CloudFileScreen
+import info.garteria.app2.ui.screens.CloudScreen
 import info.garteria.app2.ui.screens.NotificationsScreen
 import info.garteria.app2.ui.screens.UpdateScreen
 import info.garteria.app2.viewmodels.AuthViewModel
@@ -65,12 +68,15 @@ object AppRoutes {
     /** The update notification's values, all optional. */
     val UPDATE_EXTRAS = listOf("versionCode", "versionName", "changelog", "downloadUrl", "sha256", "sizeBytes")
     val UPDATE = "update?" + UPDATE_EXTRAS.joinToString("&") { "$it={$it}" }
+    const val CLOUD = "cloud"
+    const val CLOUD_FILE = "cloud_file/{fileId}"
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
 val drawerItems = listOf(
     DrawerItem(route = AppRoutes.HOME, icon = Icons.Filled.Home, label = "Home"),
-    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools")
+    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools"),
+    DrawerItem(route = AppRoutes.CLOUD, icon = Icons.Filled.Cloud, label = "Cloud files", category = "Cloud")
 )
 
 /**
@@ -138,6 +144,10 @@ fun MainApp(
             arguments = AppRoutes.UPDATE_EXTRAS.map { navArgument(it) { type = NavType.StringType; nullable = true } }
         ) { entry ->
             UpdateScreen(navController, AppRoutes.UPDATE_EXTRAS.associateWith { entry.arguments?.getString(it) })
+        }
+        composable(AppRoutes.CLOUD) { CloudScreen(navController) }
+        composable(AppRoutes.CLOUD_FILE, arguments = listOf(navArgument("fileId") { type = NavType.LongType })) { entry ->
+            CloudFileScreen(navController, entry.arguments!!.getLong("fileId"))
         }
     }
 

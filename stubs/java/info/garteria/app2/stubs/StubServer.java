@@ -72,7 +72,11 @@ public final class StubServer {
     private long tokenLifetimeSeconds = 3600;
     private MockWebServer server;
 
+    /** The cloud files endpoints (CloudApi.java). */
+    public final CloudApi cloud = new CloudApi(this);
+
     { // the areas' endpoints, one line each (their files are beside this one)
+        addArea(cloud);
     }
 
     private static final class Account {

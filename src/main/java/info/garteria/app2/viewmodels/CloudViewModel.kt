@@ -569,7 +569,7 @@ class CloudViewModel @Inject constructor(
     fun lockFile(fileId: Long, lockType: String = "exclusive", timeoutSeconds: Int = 3600) {
         viewModelScope.launch {
             repo.lockFile(fileId, lockType, timeoutSeconds).onSuccess { response ->
-                _uiState.update { it.copy(currentFileLock = response) }
+                _uiState.update { it.copy(currentFileLock = response, isLockHolder = true) }
             }.onFailure {
                 _uiState.update { s -> s.copy(error = it.message) }
             }
@@ -581,7 +581,7 @@ class CloudViewModel @Inject constructor(
             repo.unlockFile(fileId).onSuccess {
                 // currentFileLock holds one lock for the whole screen, so unlocking any file clears it,
                 // whichever file it described.
-                _uiState.update { it.copy(currentFileLock = null) }
+                _uiState.update { it.copy(currentFileLock = null, isLockHolder = false) }
             }.onFailure {
                 _uiState.update { s -> s.copy(error = it.message) }
             }

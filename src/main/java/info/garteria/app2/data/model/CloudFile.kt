@@ -8,5 +8,6 @@ data class CloudFile(
     @SerializedName("filename") val filename: String = "",
     @SerializedName("mime_type") val mimeType: String = "",
     @SerializedName("file_size") val fileSize: Long = 0,
-    @SerializedName("is_favorite") val isFavorite: Boolean = false
+    @SerializedName("is_favorite") val isFavorite: Boolean = false,
+    @SerializedName("tags") val tags: List<CloudTag> = emptyList()
 )
