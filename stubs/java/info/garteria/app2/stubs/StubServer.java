@@ -250,7 +250,8 @@ public final class StubServer {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath(), route = request.getMethod() + " " + path;
         JsonObject in;
-        try { String text = request.getBody().clone().readUtf8(); in = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject(); }
+        boolean json = Objects.toString(request.getHeader("Content-Type"), "json").contains("json"); // not a multipart upload
+        try { String text = request.getBody().clone().readUtf8(); in = text.isBlank() || !json ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject(); }
         catch (RuntimeException e) { return json(400, error("Malformed JSON body")); }
         switch (route) {
             case "POST /api/auth/login": return login(str(in, "username"), str(in, "password"));

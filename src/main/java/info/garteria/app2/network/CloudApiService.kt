@@ -106,7 +106,7 @@ interface CloudApiService {
     @PUT("api/cloud/folders/{id}/move")
     suspend fun moveFolder(
         @Path("id") id: Long,
-        @Body request: Map<String, Any?>
+        @Body request: Map<String, @JvmSuppressWildcards Any?>
     ): Response<ApiResponse<CloudFolder>>
 
     @DELETE("api/cloud/folders/{id}")
@@ -144,7 +144,7 @@ interface CloudApiService {
     suspend fun updateFile(
         @Path("id") id: Long,
         @Header("If-Match") etag: String,
-        @Body updates: Map<String, Any?>
+        @Body updates: Map<String, @JvmSuppressWildcards Any?>
     ): Response<ApiResponse<CloudFile>>
 
     @PUT("api/cloud/files/{id}/rename")
@@ -268,7 +268,7 @@ interface CloudApiService {
     @POST("api/cloud/files/{id}/lock")
     suspend fun lockFile(
         @Path("id") id: Long,
-        @Body request: Map<String, Any?>
+        @Body request: Map<String, @JvmSuppressWildcards Any?>
     ): Response<ApiResponse<CloudLockInfo>>
 
     @DELETE("api/cloud/files/{id}/lock")
@@ -330,7 +330,7 @@ interface CloudApiService {
      */
     @POST("api/cloud/links")
     suspend fun createLink(
-        @Body request: Map<String, Any>
+        @Body request: Map<String, @JvmSuppressWildcards Any>
     ): Response<ApiResponse<Map<String, Any>>>
 
     /**
