@@ -11,6 +11,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Forum
 import androidx.compose.material.icons.filled.DynamicFeed
+import androidx.compose.material.icons.filled.Cloud
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.People
 import androidx.compose.material.icons.filled.Person
@@ -85,6 +86,8 @@ import info.garteria.app2.ui.screens.MediaViewerScreen
 import info.garteria.app2.ui.screens.MessageSearchScreen
 import info.garteria.app2.ui.screens.MessageThreadScreen
 import info.garteria.app2.ui.screens.MessagesScreen
+import info.garteria.app2.ui.screens.CloudFileScreen
+import info.garteria.app2.ui.screens.CloudScreen
 import info.garteria.app2.ui.screens.NotificationsScreen
 import info.garteria.app2.ui.screens.SettingsScreen
 import info.garteria.app2.ui.screens.UpdateScreen
@@ -155,6 +158,8 @@ object AppRoutes {
     const val CAMERA_SITE = "camera_site/{siteId}"
     const val CAMERA = "camera/{cameraId}"
     const val DRONE = "drone"
+    const val CLOUD = "cloud"
+    const val CLOUD_FILE = "cloud_file/{fileId}"
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
@@ -184,7 +189,8 @@ val drawerItems = listOf(
     DrawerItem(route = AppRoutes.MY_PROFILE, icon = Icons.Filled.Person, label = "My profile", category = "Social"),
     DrawerItem(route = AppRoutes.VEHICLES, icon = Icons.Filled.DirectionsCar, label = "My vehicles", category = "Vehicles"),
     DrawerItem(route = AppRoutes.CAMERAS, icon = Icons.Filled.Videocam, label = "Cameras", category = "Vehicles"),
-    DrawerItem(route = AppRoutes.DRONE, icon = Icons.Filled.FlightTakeoff, label = "Drone", category = "Vehicles")
+    DrawerItem(route = AppRoutes.DRONE, icon = Icons.Filled.FlightTakeoff, label = "Drone", category = "Vehicles"),
+    DrawerItem(route = AppRoutes.CLOUD, icon = Icons.Filled.Cloud, label = "Cloud files", category = "Cloud")
 )
 
 /**
@@ -304,6 +310,10 @@ fun MainApp(
             CameraDetailScreen(navController, it.arguments?.getString("cameraId") ?: "", hiltViewModel(monitor))
         }
         composable(AppRoutes.DRONE) { DroneScreen(navController) }
+        composable(AppRoutes.CLOUD) { CloudScreen(navController) }
+        composable(AppRoutes.CLOUD_FILE, arguments = listOf(navArgument("fileId") { type = NavType.LongType })) { entry ->
+            CloudFileScreen(navController, entry.arguments!!.getLong("fileId"))
+        }
     }
 
     if (authState.showLogoutConfirmation) {

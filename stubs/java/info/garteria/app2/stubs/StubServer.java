@@ -81,6 +81,9 @@ public final class StubServer {
     /** The map area's geocoder, router and navigation stand-in. */
     public final MapApi map = new MapApi(this);
 
+    /** The cloud files endpoints (CloudApi.java). */
+    public final CloudApi cloud = new CloudApi(this);
+
     { // the areas' endpoints, one line each (their files are beside this one)
         addArea(finance);
         addArea(new HomeApi(this));
@@ -89,6 +92,7 @@ public final class StubServer {
         addArea(new MessagingApi(this));
         addArea(new SocialApi(this));
         addArea(new VehiclesApi(this));
+        addArea(cloud);
     }
     public final WeatherApi weather = new WeatherApi(this); // weather, ionosphere, HF tracking, radio (adds itself)
 
@@ -266,6 +270,8 @@ public final class StubServer {
         JsonObject in;
         boolean multipart = String.valueOf(request.getHeader("Content-Type")).startsWith("multipart/"); // an upload: the area reads its parts
         try { String text = request.getBody().clone().readUtf8(); in = text.isBlank() || multipart ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject(); }
+        boolean json = Objects.toString(request.getHeader("Content-Type"), "json").contains("json"); // not a multipart upload
+        try { String text = request.getBody().clone().readUtf8(); in = text.isBlank() || !json ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject(); }
         catch (RuntimeException e) { return json(400, error("Malformed JSON body")); }
         switch (route) {
             case "POST /api/auth/login": return login(str(in, "username"), str(in, "password"));
