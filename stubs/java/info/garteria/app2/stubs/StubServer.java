@@ -268,8 +268,6 @@ public final class StubServer {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath(), route = request.getMethod() + " " + path;
         JsonObject in;
-        boolean multipart = String.valueOf(request.getHeader("Content-Type")).startsWith("multipart/"); // an upload: the area reads its parts
-        try { String text = request.getBody().clone().readUtf8(); in = text.isBlank() || multipart ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject(); }
         boolean json = Objects.toString(request.getHeader("Content-Type"), "json").contains("json"); // not a multipart upload
         try { String text = request.getBody().clone().readUtf8(); in = text.isBlank() || !json ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject(); }
         catch (RuntimeException e) { return json(400, error("Malformed JSON body")); }
