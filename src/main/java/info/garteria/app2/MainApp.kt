@@ -10,6 +10,9 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.SystemUpdate
+import androidx.compose.material.icons.filled.LibraryMusic
+import androidx.compose.material.icons.filled.LiveTv
+import androidx.compose.material.icons.filled.Videocam
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
@@ -54,6 +57,11 @@ import info.garteria.app2.ui.components.NotificationBellWithBadge
 import info.garteria.app2.ui.components.OfflineAwareContent
 import info.garteria.app2.ui.screens.NotificationsScreen
 import info.garteria.app2.ui.screens.UpdateScreen
+import info.garteria.app2.ui.screens.MediaScreen
+import info.garteria.app2.ui.screens.LiveTvScreen
+import info.garteria.app2.ui.screens.TvPlayerScreen
+import info.garteria.app2.ui.screens.BroadcastScreen
+import info.garteria.app2.ui.screens.MediaMiniPlayer
 import info.garteria.app2.viewmodels.AuthViewModel
 import kotlinx.coroutines.launch
 
@@ -65,12 +73,19 @@ object AppRoutes {
     /** The update notification's values, all optional. */
     val UPDATE_EXTRAS = listOf("versionCode", "versionName", "changelog", "downloadUrl", "sha256", "sizeBytes")
     val UPDATE = "update?" + UPDATE_EXTRAS.joinToString("&") { "$it={$it}" }
+    const val MEDIA_PLAYER = "media_player"
+    const val LIVE_TV = "live_tv"
+    const val TV_PLAYER = "tv_player/{channelUuid}"
+    const val BROADCAST = "broadcast"
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
 val drawerItems = listOf(
     DrawerItem(route = AppRoutes.HOME, icon = Icons.Filled.Home, label = "Home"),
-    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools")
+    DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools"),
+    DrawerItem(route = AppRoutes.MEDIA_PLAYER, icon = Icons.Filled.LibraryMusic, label = "Media", category = "Media"),
+    DrawerItem(route = AppRoutes.LIVE_TV, icon = Icons.Filled.LiveTv, label = "Live TV", category = "Media"),
+    DrawerItem(route = AppRoutes.BROADCAST, icon = Icons.Filled.Videocam, label = "Broadcast", category = "Media")
 )
 
 /**
@@ -139,7 +154,12 @@ fun MainApp(
         ) { entry ->
             UpdateScreen(navController, AppRoutes.UPDATE_EXTRAS.associateWith { entry.arguments?.getString(it) })
         }
+        composable(AppRoutes.MEDIA_PLAYER) { MediaScreen(navController) }
+        composable(AppRoutes.LIVE_TV) { LiveTvScreen(navController) }
+        composable(AppRoutes.TV_PLAYER) { TvPlayerScreen(navController, it.arguments?.getString("channelUuid").orEmpty()) }
+        composable(AppRoutes.BROADCAST) { BroadcastScreen(navController) }
     }
+    if (authState.isAuthenticated) MediaMiniPlayer(navController)
 
     if (authState.showLogoutConfirmation) {
         AlertDialog(

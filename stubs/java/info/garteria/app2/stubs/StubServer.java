@@ -74,6 +74,7 @@ public final class StubServer {
 
     { // the areas' endpoints, one line each (their files are beside this one)
     }
+    public final MediaApi media = new MediaApi(this); // media, downloads, TV, broadcast (registers itself)
 
     private static final class Account {
         final String id = UUID.randomUUID().toString(), username, password, email, mfaCode;

@@ -186,7 +186,11 @@ class MediaRepositoryWithCache @Inject constructor(
             // With no valid items nothing is written to the cache, and the result is success with
             // an empty list.
             if (validItems.isNotEmpty()) {
-                mediaItemDao.insertMediaItems(validItems.map { it.toEntity(userId) })
+                // Items already downloaded on this device keep that mark and their local path.
+                mediaItemDao.insertMediaItems(validItems.map { item ->
+                    val cached = mediaItemDao.getMediaItemById(item.id, userId)
+                    item.toEntity(userId, cached?.isDownloaded == true, cached?.localPath)
+                })
             }
             Result.success(validItems)
         } catch (e: IllegalStateException) {

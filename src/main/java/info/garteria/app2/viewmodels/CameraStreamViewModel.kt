@@ -140,6 +140,13 @@ class CameraStreamViewModel @Inject constructor(
         viewModelScope.launch {
             updateState { it.copy(isLoading = true, error = null) }
 
+            // A service streaming this session ends it on the server itself when it stops; a
+            // second stop request would only get the server's error.
+            val sessionId = _uiState.value.broadcastSession?.sessionId
+            val endedByService = cameraStreamService?.streamState?.value?.let {
+                it.sessionId == sessionId && (it.status == CameraStreamService.Status.CONNECTING || it.status == CameraStreamService.Status.LIVE)
+            } == true
+
             // Stop the streaming service
             val intent = Intent(context, CameraStreamService::class.java).apply {
                 action = "info.garteria.app2.action.STOP_STREAM"
@@ -148,9 +155,9 @@ class CameraStreamViewModel @Inject constructor(
 
             // The stop intent is sent before this check, so the service is told to stop even when
             // no session is recorded; in that case the server call is skipped.
-            val sessionId = _uiState.value.broadcastSession?.sessionId ?: return@launch
+            if (sessionId == null) return@launch
 
-            liveTvRepository.stopBroadcast(sessionId).fold(
+            (if (endedByService) Result.success(Unit) else liveTvRepository.stopBroadcast(sessionId)).fold(
                 onSuccess = {
                     updateState {
                         it.copy(

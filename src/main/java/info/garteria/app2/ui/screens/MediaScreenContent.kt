@@ -50,7 +50,7 @@ import info.garteria.app2.viewmodels.PlaybackUiState
  * so recomposition follows their changes; tabs and isAdmin are plain values fixed for the life of
  * the instance.
  */
-private class MediaScreenContent(
+internal class MediaScreenContent(
     private val playbackState: State<PlaybackUiState>,
     private val viewModel: MediaViewModel,
     private val isFullScreen: MutableState<Boolean>,
@@ -139,7 +139,7 @@ private class MediaScreenContent(
                         currentPosition = playbackState.value.currentPosition,
                         duration = playbackState.value.duration,
                         bufferedPosition = playbackState.value.bufferedPosition,
-                        shuffleEnabled = playbackState.value.shuffleEnabled,
+                        shuffleEnabled = playbackState.value.shuffleModeEnabled,
                         isFullScreen = isFullScreen.value,
                         onPlayPause = remember(viewModel) { { viewModel.playPause() } },
                         onSeek = remember(viewModel) { { position: Long -> viewModel.seekTo(position) } },

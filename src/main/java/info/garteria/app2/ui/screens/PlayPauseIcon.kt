@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.media3.exoplayer.ExoPlayer
 
 @Composable
-private fun PlayPauseIcon(
+internal fun PlayPauseIcon(
     playerState: MutableState<ExoPlayer?>
 ) {
     // Reading playerState here recomposes the icon when a player is set or cleared; with no player

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
 
-private class PlayerDisposable(
+internal class PlayerDisposable(
     private val owner: LifecycleOwner,
     private val observer: LifecycleEventObserver,
     private val playerState: MutableState<ExoPlayer?>

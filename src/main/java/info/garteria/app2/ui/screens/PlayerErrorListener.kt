@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 
-private class PlayerErrorListener(
+internal class PlayerErrorListener(
     private val errorMessage: MutableState<String?>
 ) : Player.Listener {
     override fun onPlayerError(error: PlaybackException) {

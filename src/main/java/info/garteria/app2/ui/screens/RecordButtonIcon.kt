@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun RecordButtonIcon(
+internal fun RecordButtonIcon(
     isRecordingState: MutableState<Boolean>
 ) {
     // Reading the state during composition redraws the icon whenever recording toggles. While
