@@ -83,7 +83,7 @@ object AppRoutes {
 val drawerItems = listOf(
     DrawerItem(route = AppRoutes.HOME, icon = Icons.Filled.Home, label = "Home"),
     DrawerItem(route = "update", icon = Icons.Filled.SystemUpdate, label = "App update", category = "Tools"),
-    DrawerItem(route = AppRoutes.MEDIA_PLAYER, icon = Icons.Filled.LibraryMusic, label = "Media", category = "Media"),
+    DrawerItem(route = AppRoutes.MEDIA_PLAYER, icon = Icons.Filled.LibraryMusic, label = "Media player", category = "Media"),
     DrawerItem(route = AppRoutes.LIVE_TV, icon = Icons.Filled.LiveTv, label = "Live TV", category = "Media"),
     DrawerItem(route = AppRoutes.BROADCAST, icon = Icons.Filled.Videocam, label = "Broadcast", category = "Media")
 )

@@ -25,6 +25,11 @@ import info.garteria.app2.data.model.Playlist
 import info.garteria.app2.repository.DownloadJobRepository
 import info.garteria.app2.repository.MediaRepositoryWithCache
 import info.garteria.app2.service.YpitMediaService
+import info.garteria.app2.worker.DownloadWorker
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.workDataOf
 
 import javax.inject.Inject
 
@@ -35,6 +40,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 
 /**
@@ -541,9 +548,32 @@ class MediaViewModel @Inject constructor(
                 "${urlProvider.mediaUrl}$path"
             }
 
-            // requestDownload starts its own coroutine, so this returns before the request has
-            // finished.
-            requestDownload(fullUrl, item.playlistId, item.title, item.id)
+            // The server-side download runs in DownloadWorker, which WorkManager keeps going off
+            // this screen; its progress shows among the active downloads, and its success marks
+            // the item downloaded.
+            val request = OneTimeWorkRequestBuilder<DownloadWorker>().setInputData(workDataOf(
+                DownloadWorker.KEY_DOWNLOAD_URL to fullUrl, DownloadWorker.KEY_PLAYLIST_ID to item.playlistId,
+                DownloadWorker.KEY_TITLE to item.title
+            )).build()
+            val workManager = WorkManager.getInstance(context)
+            workManager.enqueue(request)
+            val id = request.id.toString()
+            workManager.getWorkInfoByIdFlow(request.id).filterNotNull().first { info ->
+                val status = DownloadStatus(
+                    id = id, url = fullUrl, status = info.progress.getString(DownloadWorker.KEY_STATUS) ?: info.state.name.lowercase(),
+                    progress = info.progress.getInt(DownloadWorker.KEY_PROGRESS, 0), error = info.outputData.getString(DownloadWorker.KEY_ERROR),
+                    mediaItemId = item.id, title = item.title, playlistId = item.playlistId
+                )
+                val others = _downloadState.value.activeDownloads.filter { it.id != id }
+                _downloadState.value = _downloadState.value.copy(activeDownloads = if (info.state.isFinished) others else others + status)
+                when (info.state) {
+                    WorkInfo.State.SUCCEEDED ->
+                        mediaRepository.markAsDownloaded(item.id, info.outputData.getString(DownloadWorker.KEY_FILENAME).orEmpty())
+                    WorkInfo.State.FAILED -> _downloadState.value = _downloadState.value.copy(error = status.error ?: "Download failed")
+                    else -> {}
+                }
+                info.state.isFinished
+            }
         }
     }
 

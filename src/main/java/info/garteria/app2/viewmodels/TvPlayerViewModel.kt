@@ -208,7 +208,7 @@ class TvPlayerViewModel @Inject constructor(
                 val profileId = _uiState.value.selectedProfile?.uuid
                 val streamUrl = repository.getStreamUrl(channel.uuid, profileId)
                 // Timestamp parameter makes the URL differ so the player reinitializes
-                _uiState.update { it.copy(currentStreamUrl = "$streamUrl&t=${System.currentTimeMillis()}") }
+                _uiState.update { it.copy(currentStreamUrl = "$streamUrl${if ('?' in streamUrl) '&' else '?'}t=${System.currentTimeMillis()}") }
             }
         }
     }

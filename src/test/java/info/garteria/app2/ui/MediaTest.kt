@@ -1,48 +1,31 @@
 package info.garteria.app2.ui
 
-import android.app.Application
-import android.app.Service
-import android.content.ComponentName
-import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performTextInput
-import androidx.media3.session.MediaSessionService
-import androidx.test.core.app.ApplicationProvider
 import info.garteria.app2.AppUiTest
-import info.garteria.app2.service.CameraStreamService
 import info.garteria.app2.service.YpitMediaService
+import info.garteria.app2.stubs.AppServices
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 
 /** Media playlists, playback and downloads; live TV and its player; the camera broadcast. */
 class MediaTest : AppUiTest() {
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
-
-    /** Android runs the app's own services: the run creates one and answers bindService for it with its binder. */
-    private fun <T : Service> runService(cls: Class<T>, bind: Intent): ServiceController<T> {
-        val controller = Robolectric.buildService(cls, bind).create()
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(app, cls), controller.get().onBind(bind))
-        return controller
+    init { org.robolectric.shadows.ShadowLog.stream = System.out } // DEBUG
+    /** Waits while the main looper runs and its clock moves on (the view models' polling delays elapse). */
+    private fun until(timeout: Long = 20_000, condition: () -> Boolean) = compose.waitUntil(timeout) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        condition()
     }
 
-    private fun mediaService() = runService(YpitMediaService::class.java,
-        Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app.packageName, YpitMediaService::class.java.name))
-
-    /** Android delivers a started service's intent to it: the next one the app sent to this service. */
-    private fun <T : Service> deliverStart(service: ServiceController<T>, id: Int) {
-        var intent: Intent? = null
-        compose.waitUntil(10_000) {
-            intent = generateSequence { shadowOf(app).nextStartedService }.firstOrNull { it.component?.className == service.get().javaClass.name }
-            intent != null
-        }
-        service.withIntent(intent).startCommand(0, id)
-    }
+    private fun shows(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
 
     /** PCM 16-bit mono at 8 kHz: WAV needs no codec, so the player's own code reaches its playing state. */
     private fun wav(seconds: Int): ByteArray {
@@ -54,20 +37,19 @@ class MediaTest : AppUiTest() {
 
     @Test
     fun createPlaylistWithAnItemAndPlayIt() {
-        val service = mediaService()
         signIn("ann")
-        openFromDrawer("Media")
+        openFromDrawer("Media player")
         clickDescription("New playlist")
         compose.onNodeWithText("Name").performTextInput("Road")
         click("Save")
-        compose.waitUntil(10_000) { stub.media.playlists("ann").any { it["name"].asString == "Road" } }
+        until { stub.media.playlists("ann").any { it["name"].asString == "Road" } }
         stub.media.addMediaItem("ann", stub.media.playlists("ann").single()["id"].asString, "Song One", "/ann/song.wav", wav(60), "audio/wav")
         click("Select playlist")
         waitFor("Road")
         click("Road")
         waitFor("Song One")
         click("Song One")
-        compose.waitUntil(20_000) { service.get().sessions.firstOrNull()?.player?.isPlaying == true }
+        until { AppServices.running(YpitMediaService::class.java)?.sessions?.firstOrNull()?.player?.isPlaying == true }
         // Back on home the mini player shows what plays.
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
         waitFor("Song One")
@@ -76,23 +58,25 @@ class MediaTest : AppUiTest() {
 
     @Test
     fun downloadJobFilesTheUrlInThePlaylistAndTheItemDownloads() {
-        mediaService()
         signIn("bob")
         stub.media.addPlaylist("bob", "Inbox")
         stub.putFile("/files/talk.wav", wav(2), "audio/wav")
-        openFromDrawer("Media")
+        openFromDrawer("Media player")
+        waitFor("Download URL")
         click("Download URL")
         compose.onNodeWithText("URL").performTextInput("https://app-server.example/files/talk.wav")
         waitFor("Inbox")
         click("Inbox")
         click("Submit")
+        until { stub.store.list("download_jobs").any { it["status"].asString == "completed" } }
         click("Select playlist")
         waitFor("Inbox")
         click("Inbox")
-        waitFor("talk.wav", 30_000)
+        until { compose.onAllNodes(hasContentDescription("Actions talk.wav")).fetchSemanticsNodes().isNotEmpty() }
         clickDescription("Actions talk.wav")
+        waitFor("Add to queue")
         click("Download")
-        waitFor("Downloaded (1)", 30_000)
+        until { shows("Downloaded (1)") }
         click("Downloaded (1)")
         waitFor("talk.wav")
     }
@@ -111,25 +95,21 @@ class MediaTest : AppUiTest() {
         waitFor("Now: ")
         waitFor("Morning Bulletin")
         clickDescription("Record")
-        compose.waitUntil(10_000) { stub.store.list("tv_recordings").any { it["title"].asString == "Morning Bulletin" } }
+        until { stub.store.list("tv_recordings").any { it["title"].asString == "Morning Bulletin" } }
     }
 
     @Test
     fun broadcastStartsTheServiceStreamAndStopEndsTheServerSession() {
-        val service = runService(CameraStreamService::class.java, Intent(app, CameraStreamService::class.java))
         signIn("dan")
         openFromDrawer("Broadcast")
         compose.onNodeWithText("Title").performTextInput("Field report")
         click("Start broadcast")
-        deliverStart(service, 1)
-        waitFor("Stream: LIVE")
+        until { shows("Stream: LIVE") }
         val session = stub.store.list("broadcasts").single()
         assertEquals("live", session["status"].asString)
         click("Stop broadcast")
-        deliverStart(service, 2)
-        compose.waitUntil(10_000) { stub.media.broadcast(session["id"].asString)["status"].asString == "idle" }
-        waitFor("Stream: STOPPED")
+        until { stub.media.broadcast(session["id"].asString)["status"].asString == "idle" && shows("Stream: STOPPED") }
         // One stop reached the server: no "already stopped" error shows.
-        assertTrue(compose.onAllNodes(androidx.compose.ui.test.hasText("already stopped", substring = true)).fetchSemanticsNodes().isEmpty())
+        assertTrue(!shows("already stopped"))
     }
 }

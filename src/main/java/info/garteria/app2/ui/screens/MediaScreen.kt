@@ -254,10 +254,8 @@ internal fun DownloadProgressStrip(activeDownloads: List<DownloadStatus>, viewMo
                 when (d.status) {
                     "failed", "retry_pending" -> TextButton(onClick = { viewModel.retryDownloadJob(d.id) }) { Text("Retry") }
                     "completed", "cancelled" -> {}
-                    // Item downloads (legacy) carry the media item; submitted jobs are cancelled by their local id.
-                    else -> TextButton(onClick = {
-                        if (d.mediaItemId != null) viewModel.cancelDownload(d.id) else viewModel.cancelDownloadJob(d.id)
-                    }) { Text("Cancel") }
+                    // Submitted jobs are cancelled by their local id; an item's download runs in its worker.
+                    else -> if (d.mediaItemId == null) TextButton(onClick = { viewModel.cancelDownloadJob(d.id) }) { Text("Cancel") }
                 }
             }
             LinearProgressIndicator(progress = { d.progress / 100f }, Modifier.fillMaxWidth())
