@@ -37,6 +37,9 @@ import androidx.compose.material.icons.filled.Map
 import androidx.compose.material.icons.filled.DirectionsCar
 import androidx.compose.material.icons.filled.Videocam
 import androidx.compose.material.icons.filled.FlightTakeoff
+import androidx.compose.material.icons.filled.LibraryMusic
+import androidx.compose.material.icons.filled.LiveTv
+import androidx.compose.material.icons.filled.Videocam
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
@@ -112,6 +115,11 @@ import info.garteria.app2.ui.screens.CameraMonitorScreen
 import info.garteria.app2.ui.screens.CameraSiteDetailScreen
 import info.garteria.app2.ui.screens.CameraDetailScreen
 import info.garteria.app2.ui.screens.DroneScreen
+import info.garteria.app2.ui.screens.MediaScreen
+import info.garteria.app2.ui.screens.LiveTvScreen
+import info.garteria.app2.ui.screens.TvPlayerScreen
+import info.garteria.app2.ui.screens.BroadcastScreen
+import info.garteria.app2.ui.screens.MediaMiniPlayer
 import info.garteria.app2.viewmodels.AuthViewModel
 import kotlinx.coroutines.launch
 
@@ -160,6 +168,10 @@ object AppRoutes {
     const val DRONE = "drone"
     const val CLOUD = "cloud"
     const val CLOUD_FILE = "cloud_file/{fileId}"
+    const val MEDIA_PLAYER = "media_player"
+    const val LIVE_TV = "live_tv"
+    const val TV_PLAYER = "tv_player/{channelUuid}"
+    const val BROADCAST = "broadcast"
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
@@ -190,7 +202,10 @@ val drawerItems = listOf(
     DrawerItem(route = AppRoutes.VEHICLES, icon = Icons.Filled.DirectionsCar, label = "My vehicles", category = "Vehicles"),
     DrawerItem(route = AppRoutes.CAMERAS, icon = Icons.Filled.Videocam, label = "Cameras", category = "Vehicles"),
     DrawerItem(route = AppRoutes.DRONE, icon = Icons.Filled.FlightTakeoff, label = "Drone", category = "Vehicles"),
-    DrawerItem(route = AppRoutes.CLOUD, icon = Icons.Filled.Cloud, label = "Cloud files", category = "Cloud")
+    DrawerItem(route = AppRoutes.CLOUD, icon = Icons.Filled.Cloud, label = "Cloud files", category = "Cloud"),
+    DrawerItem(route = AppRoutes.MEDIA_PLAYER, icon = Icons.Filled.LibraryMusic, label = "Media player", category = "Media"),
+    DrawerItem(route = AppRoutes.LIVE_TV, icon = Icons.Filled.LiveTv, label = "Live TV", category = "Media"),
+    DrawerItem(route = AppRoutes.BROADCAST, icon = Icons.Filled.Videocam, label = "Broadcast", category = "Media")
 )
 
 /**
@@ -314,7 +329,12 @@ fun MainApp(
         composable(AppRoutes.CLOUD_FILE, arguments = listOf(navArgument("fileId") { type = NavType.LongType })) { entry ->
             CloudFileScreen(navController, entry.arguments!!.getLong("fileId"))
         }
+        composable(AppRoutes.MEDIA_PLAYER) { MediaScreen(navController) }
+        composable(AppRoutes.LIVE_TV) { LiveTvScreen(navController) }
+        composable(AppRoutes.TV_PLAYER) { TvPlayerScreen(navController, it.arguments?.getString("channelUuid").orEmpty()) }
+        composable(AppRoutes.BROADCAST) { BroadcastScreen(navController) }
     }
+    if (authState.isAuthenticated) MediaMiniPlayer(navController)
 
     if (authState.showLogoutConfirmation) {
         AlertDialog(

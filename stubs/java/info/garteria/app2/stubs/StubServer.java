@@ -95,6 +95,7 @@ public final class StubServer {
         addArea(cloud);
     }
     public final WeatherApi weather = new WeatherApi(this); // weather, ionosphere, HF tracking, radio (adds itself)
+    public final MediaApi media = new MediaApi(this); // media, downloads, TV, broadcast (registers itself)
 
     private static final class Account {
         final String id = UUID.randomUUID().toString(), username, password, email, mfaCode;
