@@ -174,6 +174,9 @@ object AppRoutes {
     const val BROADCAST = "broadcast"
 }
 
+/** The drawer's categories, in the order it shows them. */
+val DRAWER_CATEGORIES = listOf("Main", "Social", "Media", "Cloud", "Places", "Sky", "Vehicles", "Finance", "Tools")
+
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
 val drawerItems = listOf(
     DrawerItem(route = AppRoutes.HOME, icon = Icons.Filled.Home, label = "Home"),
@@ -414,7 +417,7 @@ fun HomeScaffold(user: User?, navController: NavController, onSignOut: () -> Uni
         drawerState = drawerState,
         drawerContent = {
             ModalDrawerSheet(modifier = Modifier.verticalScroll(rememberScrollState())) {
-                visibleItems.groupBy { it.category }.forEach { (category, items) ->
+                visibleItems.groupBy { it.category }.entries.sortedBy { DRAWER_CATEGORIES.indexOf(it.key) }.forEach { (category, items) ->
                     Text(category, modifier = Modifier.padding(16.dp), style = MaterialTheme.typography.titleSmall)
                     items.forEach { item ->
                         NavigationDrawerItem(

@@ -86,6 +86,7 @@ class SocialTest : AppUiTest() {
         val own = serverPost("dan", "First draft")
         openFeedAndSee("First draft")
         compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
+        waitFor("Edit")
         click("Edit")
         compose.onNode(hasText("Text") and hasText("First draft")).performTextReplacement("Final words")
         click("Save")
@@ -93,7 +94,9 @@ class SocialTest : AppUiTest() {
         assertEquals("Final words", stub.store.get("posts", own).get("content").asString)
 
         compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
+        waitFor("Delete")
         click("Delete")
+        waitFor("Delete")
         click("Delete")
         waitForGone("Final words", LOAD)
         assertEquals(null, stub.store.get("posts", own))

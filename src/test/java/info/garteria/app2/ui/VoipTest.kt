@@ -28,6 +28,11 @@ class VoipTest : AppUiTest() {
 
     @Test
     fun aContactIsCalledAnsweredHungUpAndShownInHistory() {
+        // With the friends service up, the contact list is the user's friends (VoIPViewModel.loadContacts).
+        stub.store.add("friends", com.google.gson.JsonObject().apply {
+            addProperty("ownerId", addUser("carla")); addProperty("userId", addUser("dora"))
+            addProperty("username", "dora"); addProperty("displayName", "Dora")
+        })
         signIn("carla")
         openFromDrawer("Calls")
         clickDescription("Add contact")
