@@ -72,6 +72,9 @@ import info.garteria.app2.ui.screens.LendingScreen
 import info.garteria.app2.ui.screens.MerchantScreen
 import info.garteria.app2.ui.screens.SubscriptionsScreen
 import info.garteria.app2.ui.screens.WalletScreen
+import info.garteria.app2.ui.screens.FirmamentScreen
+import androidx.compose.material.icons.filled.AutoAwesome
+import info.garteria.app2.ui.skyview.ArSkyViewScreen
 import info.garteria.app2.viewmodels.AuthViewModel
 import kotlinx.coroutines.launch
 
@@ -91,6 +94,8 @@ object AppRoutes {
     const val GOVERNANCE = "governance"
     const val MERCHANT = "merchant"
     const val SUBSCRIPTIONS = "subscriptions"
+    const val FIRMAMENT = "firmament"
+    const val SKY_VIEW = "sky_view"
 }
 
 /** The drawer's entries; admin-only ones show only for User.isAdmin(). */
@@ -104,7 +109,8 @@ val drawerItems = listOf(
     DrawerItem(route = AppRoutes.EXPLORER, icon = Icons.Filled.Explore, label = "Explorer", category = "Finance"),
     DrawerItem(route = AppRoutes.GOVERNANCE, icon = Icons.Filled.HowToVote, label = "Governance", category = "Finance"),
     DrawerItem(route = AppRoutes.MERCHANT, icon = Icons.Filled.Storefront, label = "Merchant", category = "Finance"),
-    DrawerItem(route = AppRoutes.SUBSCRIPTIONS, icon = Icons.Filled.Subscriptions, label = "Subscriptions", category = "Finance")
+    DrawerItem(route = AppRoutes.SUBSCRIPTIONS, icon = Icons.Filled.Subscriptions, label = "Subscriptions", category = "Finance"),
+    DrawerItem(route = AppRoutes.FIRMAMENT, icon = Icons.Filled.AutoAwesome, label = "Firmament", category = "Sky")
 )
 
 /**
@@ -181,6 +187,10 @@ fun MainApp(
         composable(AppRoutes.GOVERNANCE) { GovernanceScreen(navController) }
         composable(AppRoutes.MERCHANT) { MerchantScreen(navController) }
         composable(AppRoutes.SUBSCRIPTIONS) { SubscriptionsScreen(navController) }
+        composable(AppRoutes.FIRMAMENT) { FirmamentScreen(navController) }
+        composable(AppRoutes.SKY_VIEW) { // the firmament screen's view model, with its place and settings
+            ArSkyViewScreen(navController, hiltViewModel(remember(it) { navController.getBackStackEntry(AppRoutes.FIRMAMENT) }))
+        }
     }
 
     if (authState.showLogoutConfirmation) {

@@ -74,9 +74,12 @@ public final class StubServer {
 
     /** The finance areas' chain, exchange and payment stand-in (what the run puts in goes through it). */
     public final FinanceApi finance = new FinanceApi(this);
+    /** The firmament host's charts and the telescope stand-in. */
+    public final FirmamentApi firmament = new FirmamentApi(this);
 
     { // the areas' endpoints, one line each (their files are beside this one)
         addArea(finance);
+        addArea(firmament);
     }
 
     private static final class Account {

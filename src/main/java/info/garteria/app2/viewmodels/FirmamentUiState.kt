@@ -103,6 +103,9 @@ data class FirmamentUiState(
     val positionPollingActive: Boolean = false,
     val telescopeSlewing: Boolean = false,
     val telescopeTarget: String? = null,
+    val settingsProfileExpanded: String? = null,
+    val editProfileId: String? = null,
+    val showSettingsDialog: Boolean = false,
 
     // ── Settings ──────────────────────────────────────────────────────────
     val fieldOfView: Double = 60.0,

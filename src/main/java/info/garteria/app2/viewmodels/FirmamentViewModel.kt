@@ -808,6 +808,12 @@ class FirmamentViewModel @Inject constructor(
 
     fun clearError() = _uiState.update { it.copy(error = null) }
 
+    fun setSettingsProfileExpanded(connectionId: String?) = _uiState.update { it.copy(settingsProfileExpanded = connectionId) }
+
+    fun setEditProfileId(connectionId: String?) = _uiState.update { it.copy(editProfileId = connectionId) }
+
+    fun setShowSettingsDialog(show: Boolean) = _uiState.update { it.copy(showSettingsDialog = show) }
+
     // ---- Tab routing ----
     fun setSection(section: FirmamentSection) {
         // The section is stored first, then its tab setter stores that section's default tab and

@@ -63,7 +63,7 @@ internal fun ColumnScope.EquipmentProfileContent(
                                 // The expanded profile is collapsed before connecting, so the card
                                 // closes whether or not the connection succeeds.
                                 viewModel.setSettingsProfileExpanded(null)
-                                viewModel.connectIndi(null, profile.connectionId)
+                                viewModel.connectTelescope(profile.id)
                             }
                         },
                         enabled = !uiState.indiConnecting
@@ -76,7 +76,7 @@ internal fun ColumnScope.EquipmentProfileContent(
                         onClick = remember(viewModel, profile) {
                             {
                                 viewModel.setSettingsProfileExpanded(null)
-                                viewModel.disconnectIndi(profile.connectionId)
+                                viewModel.disconnectTelescope(profile.id)
                             }
                         }
                     ) {
@@ -88,7 +88,7 @@ internal fun ColumnScope.EquipmentProfileContent(
                         {
                             // The edit id is set before the dialog is shown, so it is already in
                             // place when the dialog appears.
-                            viewModel.setEditProfileId(profile.connectionId)
+                            viewModel.setEditProfileId(profile.id)
                             viewModel.setShowSettingsDialog(true)
                         }
                     }

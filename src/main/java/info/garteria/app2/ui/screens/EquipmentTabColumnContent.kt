@@ -28,7 +28,7 @@ import info.garteria.app2.viewmodels.FirmamentViewModel
  * caller sees them. uiState is fixed per instance, so the slewing flag only changes when a new
  * instance is built.
  */
-private class EquipmentTabColumnContent(
+internal class EquipmentTabColumnContent(
     private val catalogSearch: MutableState<String>,
     private val viewModel: FirmamentViewModel,
     private val connId: String,

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 
 import info.garteria.app2.ui.skyview.OfflineEphemeris
 
-private class PlanetConditionsContent(private val conditions: Map<String, OfflineEphemeris.PlanetaryCondition>) {
+internal class PlanetConditionsContent(private val conditions: Map<String, OfflineEphemeris.PlanetaryCondition>) {
     @Composable
     operator fun invoke(columnScope: ColumnScope) {
         Column(Modifier.padding(16.dp)) {

@@ -435,16 +435,16 @@ class SkyDataManager {
         }
 
         return FrameData(
-            starVertices = starList.toFloatArray(),
+            starVertexData = starList.toFloatArray(),
             starCount = starCount,
-            lineVertices = lineList.toFloatArray(),
+            lineVertexData = lineList.toFloatArray(),
             lineVertexCount = lineCount,
             sunAltitude = resp.sun.altitude.toFloat(),
-            satelliteVertices = satList.toFloatArray(),
+            satelliteVertexData = satList.toFloatArray(),
             satelliteCount = satCount,
-            phoneAlt = phoneAlt,
+            phoneAltitude = phoneAlt,
             fovDeg = fovDeg,
-            aspectGroups = aspectGroups,
+            aspectLineGroups = aspectGroups,
             aspectLineCounts = aspectGroupCounts
         )
     }
@@ -491,11 +491,11 @@ class SkyDataManager {
 
                 labels.add(SkyLabel(
                     name = obj.name,
-                    x = proj.first,
-                    y = proj.second,
+                    screenX = proj.first,
+                    screenY = proj.second,
                     magnitude = mag,
                     objectId = obj.id,
-                    type = obj.type.name
+                    objectType = obj.type.name
                 ))
             }
 
@@ -549,11 +549,11 @@ class SkyDataManager {
 
                 labels.add(SkyLabel(
                     name = planet.name,
-                    x = proj.first,
-                    y = proj.second,
+                    screenX = proj.first,
+                    screenY = proj.second,
                     magnitude = planet.magnitude,
                     objectId = planet.name,
-                    type = "PLANET",
+                    objectType = "PLANET",
                     zodiacAnnotation = zodiacAnnotation,
                     aspectAnnotation = aspectAnnotation,
                     retrogradeSymbol = retroSymbol,
@@ -586,11 +586,11 @@ class SkyDataManager {
                     // values rather than catalog ones.
                     labels.add(SkyLabel(
                         name = "Sun",
-                        x = sunProj.first,
-                        y = sunProj.second,
+                        screenX = sunProj.first,
+                        screenY = sunProj.second,
                         magnitude = -26.7,
                         objectId = "Sun",
-                        type = "SUN",
+                        objectType = "SUN",
                         zodiacAnnotation = sunZodiac,
                         aspectAnnotation = sunAspect,
                         dignityAnnotation = sunDig
@@ -621,11 +621,11 @@ class SkyDataManager {
                     }
                     labels.add(SkyLabel(
                         name = "Moon",
-                        x = moonProj.first,
-                        y = moonProj.second,
+                        screenX = moonProj.first,
+                        screenY = moonProj.second,
                         magnitude = -12.6,
                         objectId = "Moon",
-                        type = "MOON",
+                        objectType = "MOON",
                         zodiacAnnotation = moonZodiac,
                         aspectAnnotation = moonAspect,
                         dignityAnnotation = moonDig
@@ -657,20 +657,20 @@ class SkyDataManager {
                     val sign = SkyProjection.ZODIAC_SIGNS[zodiacIndex]
                     labels.add(SkyLabel(
                         name = "${sign.symbol} ${sign.name}",
-                        x = proj.first,
-                        y = proj.second,
+                        screenX = proj.first,
+                        screenY = proj.second,
                         magnitude = -1.0,
                         objectId = constellation.id,
-                        type = "ZODIAC"
+                        objectType = "ZODIAC"
                     ))
                 } else {
                     labels.add(SkyLabel(
                         name = constellation.name,
-                        x = proj.first,
-                        y = proj.second,
+                        screenX = proj.first,
+                        screenY = proj.second,
                         magnitude = -0.5,
                         objectId = constellation.id,
-                        type = "CONSTELLATION"
+                        objectType = "CONSTELLATION"
                     ))
                 }
             }
@@ -688,11 +688,11 @@ class SkyDataManager {
                 // "Moon".
                 labels.add(SkyLabel(
                     name = gate.name,
-                    x = gProj.first,
-                    y = gProj.second,
+                    screenX = gProj.first,
+                    screenY = gProj.second,
                     magnitude = -2.0,
                     objectId = "gate-${gate.name}",
-                    type = "ENOCH_GATE"
+                    objectType = "ENOCH_GATE"
                 ))
             }
         }
@@ -752,7 +752,7 @@ class SkyDataManager {
                 bestDist = dist
                 best = CelestialObjectHit(
                     id = obj.id, name = obj.name, type = obj.type.name,
-                    magnitude = obj.magnitude, angularDistDeg = dist,
+                    magnitude = obj.magnitude, angularDistance = dist,
                     catalogId = obj.catalogId, angularSize = obj.angularSize
                 )
             }
@@ -808,7 +808,7 @@ class SkyDataManager {
                 }
                 best = CelestialObjectHit(
                     id = planet.name, name = planet.name, type = "PLANET",
-                    magnitude = planet.magnitude, angularDistDeg = dist,
+                    magnitude = planet.magnitude, angularDistance = dist,
                     zodiacAnnotation = zodiacAnn,
                     aspectAnnotation = aspectAnn,
                     dignityAnnotation = dignityAnn,
@@ -840,7 +840,7 @@ class SkyDataManager {
                 }
                 best = CelestialObjectHit(
                     id = "Sun", name = "Sun", type = "SUN",
-                    magnitude = -26.7, angularDistDeg = dist,
+                    magnitude = -26.7, angularDistance = dist,
                     zodiacAnnotation = zodiacAnn,
                     aspectAnnotation = aspectAnn,
                     dignityAnnotation = dignityAnn
@@ -869,7 +869,7 @@ class SkyDataManager {
                 }
                 best = CelestialObjectHit(
                     id = "Moon", name = "Moon", type = "MOON",
-                    magnitude = -12.6, angularDistDeg = dist,
+                    magnitude = -12.6, angularDistance = dist,
                     zodiacAnnotation = zodiacAnn,
                     aspectAnnotation = aspectAnn,
                     dignityAnnotation = dignityAnn
