@@ -72,6 +72,7 @@ OLDIFS=$IFS; IFS=:
 for r in $RES_DIRS; do [ -n "$r" ] && set -- "$@" -S "$r"; done
 IFS=$OLDIFS
 set +f
+[ -d "$BASE/src/main/assets" ] && set -- "$@" -A "$BASE/src/main/assets"
 "$AAPT" package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" "$@" -I "$FW" \
   -F "$OUT/resources.ap_" -J "$OUT/r" --output-text-symbols "$OUT"

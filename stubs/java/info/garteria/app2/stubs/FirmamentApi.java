@@ -1,5 +1,6 @@
 package info.garteria.app2.stubs;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import info.garteria.app2.ui.skyview.OfflineEphemeris;
 import java.time.LocalDate;
@@ -120,6 +121,8 @@ public final class FirmamentApi implements StubServer.Area {
         chart.add("birthLon", req.get("longitude"));
         chart.add("birthLocation", req.get("locationName"));
         chart.add("positions", positions);
+        chart.add("houses", new JsonArray());
+        chart.add("aspects", new JsonArray());
         return s.add("natal-charts", chart);
     }
 

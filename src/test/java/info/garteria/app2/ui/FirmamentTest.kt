@@ -1,5 +1,7 @@
 package info.garteria.app2.ui
 
+import android.os.Looper
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
@@ -11,11 +13,20 @@ import info.garteria.app2.ui.skyview.OfflineSkyDataProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import java.time.Duration
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /** The firmament screen against the stub's chart host and telescope stand-in, and the offline sky. */
 class FirmamentTest : AppUiTest() {
     private fun type(label: String, value: String) = compose.onNodeWithText(label).performScrollTo().performTextInput(value)
+    private fun enter(label: String, value: String) = compose.onNodeWithText(label).performTextInput(value)
+    private fun tap(label: String) = compose.onNodeWithText(label).performScrollTo().performClick()
+    /** Waits for a mount position, letting the screen's 2 s position polling run on the paused main looper. */
+    private fun waitForPolled(label: String) = compose.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        compose.onAllNodes(hasText(label, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
     private fun clickLast(label: String) = compose.onAllNodesWithText(label).onLast().performScrollTo().performClick()
 
     private fun openFirmament(user: String) {
@@ -27,7 +38,7 @@ class FirmamentTest : AppUiTest() {
     @Test
     fun natalChartShowsTheSunsSign() {
         openFirmament("nova")
-        click("Tropical")
+        tap("Tropical")
         waitFor("Birth Date (YYYY-MM-DD)")
         type("Birth Date (YYYY-MM-DD)", "1990-07-15")
         type("Birth Time (HH:MM, local)", "12:00")
@@ -42,8 +53,8 @@ class FirmamentTest : AppUiTest() {
     fun skyViewListsPolarisAndOpensItsCard() {
         openFirmament("stella")
         clickDescription("Set location")
-        type("Latitude", "50.0")
-        type("Longitude", "10.0")
+        enter("Latitude", "50.0")
+        enter("Longitude", "10.0")
         click("Set")
         click("Open AR sky view")
         // With no rotation sensor the phone looks north, 45° up: Polaris stands at 50° there at any hour.
@@ -55,20 +66,20 @@ class FirmamentTest : AppUiTest() {
     @Test
     fun telescopeGotoMovesTheMount() {
         openFirmament("galileo")
-        click("Equipment")
+        tap("Equipment")
         clickLast("Add connection")
-        type("Name", "Backyard")
-        type("Equipment id", "cpc800")
-        clickLast("Create")
+        enter("Name", "Backyard")
+        enter("Equipment id", "cpc800")
+        click("Create")
         waitFor("Backyard")
         clickLast("Connect")
         waitFor("Position: RA 0.0000  Dec 90.0000")
         type("RA", "5.5")
         type("Dec", "-5.4")
         clickLast("GoTo")
-        waitFor("Position: RA 5.5000  Dec -5.4000")
+        waitForPolled("Position: RA 5.5000  Dec -5.4000")
         clickLast("Park")
-        waitFor("(parked)")
+        waitForPolled("(parked)")
         type("RA", "1")
         clickLast("GoTo")
         waitFor("Mount is parked")
