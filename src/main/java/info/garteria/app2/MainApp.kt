@@ -120,6 +120,9 @@ import info.garteria.app2.ui.screens.LiveTvScreen
 import info.garteria.app2.ui.screens.TvPlayerScreen
 import info.garteria.app2.ui.screens.BroadcastScreen
 import info.garteria.app2.ui.screens.MediaMiniPlayer
+import info.garteria.app2.ui.screens.FirmamentScreen
+import androidx.compose.material.icons.filled.AutoAwesome
+import info.garteria.app2.ui.skyview.ArSkyViewScreen
 import info.garteria.app2.viewmodels.AuthViewModel
 import kotlinx.coroutines.launch
 
@@ -172,6 +175,8 @@ object AppRoutes {
     const val LIVE_TV = "live_tv"
     const val TV_PLAYER = "tv_player/{channelUuid}"
     const val BROADCAST = "broadcast"
+    const val FIRMAMENT = "firmament"
+    const val SKY_VIEW = "sky_view"
 }
 
 /** The drawer's categories, in the order it shows them. */
@@ -208,7 +213,8 @@ val drawerItems = listOf(
     DrawerItem(route = AppRoutes.CLOUD, icon = Icons.Filled.Cloud, label = "Cloud files", category = "Cloud"),
     DrawerItem(route = AppRoutes.MEDIA_PLAYER, icon = Icons.Filled.LibraryMusic, label = "Media player", category = "Media"),
     DrawerItem(route = AppRoutes.LIVE_TV, icon = Icons.Filled.LiveTv, label = "Live TV", category = "Media"),
-    DrawerItem(route = AppRoutes.BROADCAST, icon = Icons.Filled.Videocam, label = "Broadcast", category = "Media")
+    DrawerItem(route = AppRoutes.BROADCAST, icon = Icons.Filled.Videocam, label = "Broadcast", category = "Media"),
+    DrawerItem(route = AppRoutes.FIRMAMENT, icon = Icons.Filled.AutoAwesome, label = "Firmament", category = "Sky")
 )
 
 /**
@@ -336,6 +342,10 @@ fun MainApp(
         composable(AppRoutes.LIVE_TV) { LiveTvScreen(navController) }
         composable(AppRoutes.TV_PLAYER) { TvPlayerScreen(navController, it.arguments?.getString("channelUuid").orEmpty()) }
         composable(AppRoutes.BROADCAST) { BroadcastScreen(navController) }
+        composable(AppRoutes.FIRMAMENT) { FirmamentScreen(navController) }
+        composable(AppRoutes.SKY_VIEW) { // the firmament screen's view model, with its place and settings
+            ArSkyViewScreen(navController, hiltViewModel(remember(it) { navController.getBackStackEntry(AppRoutes.FIRMAMENT) }))
+        }
     }
     if (authState.isAuthenticated) MediaMiniPlayer(navController)
 

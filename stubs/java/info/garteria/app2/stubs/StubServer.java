@@ -93,6 +93,12 @@ public final class StubServer {
         addArea(new SocialApi(this));
         addArea(new VehiclesApi(this));
         addArea(cloud);
+    /** The firmament host's charts and the telescope stand-in. */
+    public final FirmamentApi firmament = new FirmamentApi(this);
+
+    { // the areas' endpoints, one line each (their files are beside this one)
+        addArea(finance);
+        addArea(firmament);
     }
     public final WeatherApi weather = new WeatherApi(this); // weather, ionosphere, HF tracking, radio (adds itself)
     public final MediaApi media = new MediaApi(this); // media, downloads, TV, broadcast (registers itself)
