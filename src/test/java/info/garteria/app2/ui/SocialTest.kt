@@ -39,6 +39,18 @@ class SocialTest : AppUiTest() {
         runCatching { waitFor(content, 15_000) }.onFailure { clickDescription("Refresh feed"); waitFor(content, LOAD) }
     }
 
+    /** Opens the first post's menu once the post shows (refreshing if the feed lost it, as above) and waits for the item. */
+    private fun openFirstPostMenu(content: String, item: String) {
+        runCatching { waitFor(content, 5_000) }.onFailure { clickDescription("Refresh feed"); waitFor(content, LOAD) }
+        compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
+        runCatching { waitFor(item, 5_000) }.onFailure {
+            clickDescription("Refresh feed")
+            waitFor(content, LOAD)
+            compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
+            waitFor(item, LOAD)
+        }
+    }
+
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
 
     /** Clicks the node with that text or description after scrolling it into view. */
@@ -85,16 +97,14 @@ class SocialTest : AppUiTest() {
         val me = signIn("dan")
         val own = serverPost("dan", "First draft")
         openFeedAndSee("First draft")
-        compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
-        waitFor("Edit")
+        openFirstPostMenu("First draft", "Edit")
         click("Edit")
         compose.onNode(hasText("Text") and hasText("First draft")).performTextReplacement("Final words")
         click("Save")
         waitFor("Final words", LOAD)
         assertEquals("Final words", stub.store.get("posts", own).get("content").asString)
 
-        compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
-        waitFor("Delete")
+        openFirstPostMenu("Final words", "Delete")
         click("Delete")
         waitFor("Delete")
         click("Delete")
@@ -104,7 +114,7 @@ class SocialTest : AppUiTest() {
         serverPost("eli", "Noise from eli")
         clickDescription("Refresh feed")
         waitFor("Noise from eli", LOAD)
-        compose.onAllNodesWithContentDescription("More options").onFirst().performClick()
+        openFirstPostMenu("Noise from eli", "Mute @eli")
         click("Mute @eli")
         click("Mute")
         compose.waitUntil(LOAD) { stub.store.list("mutes").any { it.get("ownerId").asString == me } }
