@@ -83,6 +83,8 @@ public final class StubServer {
 
     /** The cloud files endpoints (CloudApi.java). */
     public final CloudApi cloud = new CloudApi(this);
+    /** The firmament host's charts and the telescope stand-in. */
+    public final FirmamentApi firmament = new FirmamentApi(this);
 
     { // the areas' endpoints, one line each (their files are beside this one)
         addArea(finance);
@@ -93,11 +95,6 @@ public final class StubServer {
         addArea(new SocialApi(this));
         addArea(new VehiclesApi(this));
         addArea(cloud);
-    /** The firmament host's charts and the telescope stand-in. */
-    public final FirmamentApi firmament = new FirmamentApi(this);
-
-    { // the areas' endpoints, one line each (their files are beside this one)
-        addArea(finance);
         addArea(firmament);
     }
     public final WeatherApi weather = new WeatherApi(this); // weather, ionosphere, HF tracking, radio (adds itself)
