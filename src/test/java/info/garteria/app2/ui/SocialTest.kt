@@ -106,7 +106,6 @@ class SocialTest : AppUiTest() {
 
         openFirstPostMenu("Final words", "Delete")
         click("Delete")
-        waitFor("Delete")
         click("Delete")
         waitForGone("Final words", LOAD)
         assertEquals(null, stub.store.get("posts", own))
@@ -188,6 +187,7 @@ class SocialTest : AppUiTest() {
         waitFor("Follow", LOAD)
         click("Follow")
         waitFor("Unfollow", LOAD)
+        compose.waitUntil(LOAD) { stub.store.list("follows").isNotEmpty() } // the button turns at once; the request follows
         assertEquals(kim, stub.store.list("follows").single().get("userId").asString)
     }
 }
