@@ -188,19 +188,8 @@ fun RadioScreen(navController: NavController, viewModel: RadioViewModel = hiltVi
 
 /** A dialog of labelled text fields; OK hands their values on in order and closes it. */
 @Composable
-internal fun FieldsDialog(title: String, labels: List<String>, initial: List<String>, onDismiss: () -> Unit, onConfirm: (List<String>) -> Unit) {
-    val values = remember { labels.indices.map { mutableStateOf(initial.getOrElse(it) { "" }) } }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(title) },
-        text = {
-            Column {
-                labels.forEachIndexed { i, label ->
-                    OutlinedTextField(values[i].value, { values[i].value = it }, label = { Text(label) }, singleLine = true)
-                }
-            }
-        },
-        confirmButton = { TextButton(onClick = { onConfirm(values.map { it.value.trim() }); onDismiss() }) { Text("OK") } },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } }
-    )
-}
+internal fun FieldsDialog(title: String, labels: List<String>, initial: List<String>, onDismiss: () -> Unit, onConfirm: (List<String>) -> Unit) =
+    InputDialog(title, labels, "OK", onDismiss, labels.indices.map { initial.getOrElse(it) { "" } }) { values ->
+        onConfirm(values.map { it.trim() })
+        onDismiss()
+    }

@@ -146,24 +146,8 @@ internal fun SettingsToggleRow(label: String, checked: Boolean, onCheckedChange:
 
 /** A dialog of one text field per label; Save (enabled once the first field is filled) hands on the values. */
 @Composable
-internal fun TextFieldsDialog(title: String, labels: List<String>, onDismiss: () -> Unit, onConfirm: (List<String>) -> Unit) {
-    val values = remember { mutableStateListOf(*Array(labels.size) { "" }) }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(title) },
-        text = {
-            Column {
-                labels.forEachIndexed { i, label ->
-                    OutlinedTextField(values[i], { values[i] = it }, label = { Text(label) }, singleLine = true)
-                }
-            }
-        },
-        confirmButton = {
-            TextButton(onClick = { onConfirm(values.map { it.trim() }) }, enabled = values[0].isNotBlank()) { Text("Save") }
-        },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } }
-    )
-}
+internal fun TextFieldsDialog(title: String, labels: List<String>, onDismiss: () -> Unit, onConfirm: (List<String>) -> Unit) =
+    InputDialog(title, labels, "Save", onDismiss, requireFirst = true) { values -> onConfirm(values.map { it.trim() }) }
 
 private fun callStateLabel(state: CallState) = when (state) {
     CallState.IDLE -> ""
