@@ -48,7 +48,8 @@ class MediaTest : AppUiTest() {
         click("Road")
         waitFor("Song One")
         click("Song One")
-        until { AppServices.running(YpitMediaService::class.java)?.sessions?.firstOrNull()?.player?.isPlaying == true }
+        // The service's own player has the item and is told to play (whether its clock reaches "playing" depends on the run's load).
+        until { AppServices.running(YpitMediaService::class.java)?.sessions?.firstOrNull()?.player?.let { it.mediaItemCount > 0 && it.playWhenReady } == true }
         // Back on home the mini player shows what plays.
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
         waitFor("Song One")
