@@ -123,6 +123,8 @@ import info.garteria.app2.ui.screens.MediaMiniPlayer
 import info.garteria.app2.ui.screens.FirmamentScreen
 import androidx.compose.material.icons.filled.AutoAwesome
 import info.garteria.app2.ui.skyview.ArSkyViewScreen
+import androidx.compose.material.icons.filled.ShareLocation
+import info.garteria.app2.ui.screens.LocationSharingScreen
 import info.garteria.app2.viewmodels.AuthViewModel
 import kotlinx.coroutines.launch
 
@@ -177,6 +179,7 @@ object AppRoutes {
     const val BROADCAST = "broadcast"
     const val FIRMAMENT = "firmament"
     const val SKY_VIEW = "sky_view"
+    const val LOCATION_SHARING = "location_sharing"
 }
 
 /** The drawer's categories, in the order it shows them. */
@@ -214,7 +217,8 @@ val drawerItems = listOf(
     DrawerItem(route = AppRoutes.MEDIA_PLAYER, icon = Icons.Filled.LibraryMusic, label = "Media player", category = "Media"),
     DrawerItem(route = AppRoutes.LIVE_TV, icon = Icons.Filled.LiveTv, label = "Live TV", category = "Media"),
     DrawerItem(route = AppRoutes.BROADCAST, icon = Icons.Filled.Videocam, label = "Broadcast", category = "Media"),
-    DrawerItem(route = AppRoutes.FIRMAMENT, icon = Icons.Filled.AutoAwesome, label = "Firmament", category = "Sky")
+    DrawerItem(route = AppRoutes.FIRMAMENT, icon = Icons.Filled.AutoAwesome, label = "Firmament", category = "Sky"),
+    DrawerItem(route = AppRoutes.LOCATION_SHARING, icon = Icons.Filled.ShareLocation, label = "Location sharing", category = "Places")
 )
 
 /**
@@ -346,6 +350,7 @@ fun MainApp(
         composable(AppRoutes.SKY_VIEW) { // the firmament screen's view model, with its place and settings
             ArSkyViewScreen(navController, hiltViewModel(remember(it) { navController.getBackStackEntry(AppRoutes.FIRMAMENT) }))
         }
+        composable(AppRoutes.LOCATION_SHARING) { LocationSharingScreen(navController) }
     }
     if (authState.isAuthenticated) MediaMiniPlayer(navController)
 

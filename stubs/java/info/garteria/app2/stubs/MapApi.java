@@ -142,13 +142,13 @@ public final class MapApi implements StubServer.Area {
 
     private static double num(JsonObject o, String key) { return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0; }
 
-    private static String str(JsonObject o, String key) { return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : null; }
+    static String str(JsonObject o, String key) { return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : null; }
 
     private MockResponse json(Object body) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(StubServer.GSON.toJson(body));
     }
 
-    private static JsonObject obj(Object... kv) {
+    static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], StubServer.GSON.toJsonTree(kv[i + 1]));
         return o;

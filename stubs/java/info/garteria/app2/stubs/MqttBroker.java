@@ -3,6 +3,7 @@ package info.garteria.app2.stubs;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptPublishMessage;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
@@ -10,7 +11,9 @@ import io.netty.handler.codec.mqtt.MqttQoS;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -21,9 +24,10 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the app's MQTT broker host ({@link #HOST} in stubs/hosts): an in-process Moquette
  * broker (io.moquette:moquette-broker) on 127.0.0.1:{@link #PORT}, plain TCP, no persistence. It
- * accepts only the user names and passwords the stub handed out through {@link #allow}; every
- * client may publish and subscribe to any topic. {@link #publish} is how the stub server itself
- * publishes (e.g. a message sent over REST to the recipients' inbox topics).
+ * accepts only the user names and passwords given through {@link #allow}; every client may publish
+ * and subscribe to any topic. {@link #publish} is how the stub server itself publishes (e.g. a
+ * message sent over REST to the recipients' inbox topics); {@link #awaitPublished} shows what the
+ * clients published.
  */
 public final class MqttBroker {
     /** The broker's host name in the credentials the stub hands out. */
@@ -32,6 +36,7 @@ public final class MqttBroker {
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final Set<String> subscribed = new HashSet<>(); // topic filters clients subscribed to
+    private final Map<String, List<String>> published = new HashMap<>(); // payloads clients published, by topic
     private Server server;
 
     /** Starts the broker unless it runs already. */
@@ -48,6 +53,14 @@ public final class MqttBroker {
         AbstractInterceptHandler subscriptions = new AbstractInterceptHandler() {
             @Override public String getID() { return "stub-subscriptions"; }
             @Override public void onSessionLoopError(Throwable error) { }
+            @Override public void onPublish(InterceptPublishMessage message) {
+                String payload = message.getPayload().toString(StandardCharsets.UTF_8);
+                message.getPayload().release();
+                synchronized (MqttBroker.this) {
+                    published.computeIfAbsent(message.getTopicName(), k -> new ArrayList<>()).add(payload);
+                    MqttBroker.this.notifyAll();
+                }
+            }
             @Override public void onSubscribe(InterceptSubscribeMessage message) {
                 synchronized (MqttBroker.this) { subscribed.add(message.getTopicFilter()); MqttBroker.this.notifyAll(); }
             }
@@ -67,6 +80,7 @@ public final class MqttBroker {
             running = server;
             server = null;
             subscribed.clear();
+            published.clear();
         }
         if (running != null) running.stopServer();
     }
@@ -82,11 +96,25 @@ public final class MqttBroker {
         return true;
     }
 
+    /**
+     * Waits until clients have published at least count messages on the topic (or the time is up);
+     * returns the payloads published on it so far.
+     */
+    public synchronized List<String> awaitPublished(String topic, int count, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        for (long left = timeoutMillis; published.getOrDefault(topic, List.of()).size() < count && left > 0; left = end - System.currentTimeMillis()) wait(left);
+        return new ArrayList<>(published.getOrDefault(topic, List.of()));
+    }
+
     /** Issues a password the broker accepts for the user name from now on, and returns it. */
     public String allow(String username) {
         byte[] bytes = new byte[18];
         random.nextBytes(bytes);
-        String password = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+        return allow(username, Base64.getUrlEncoder().withoutPadding().encodeToString(bytes));
+    }
+
+    /** Makes the broker accept the user name with the given password (a client's own credentials) from now on. */
+    public String allow(String username, String password) {
         passwords.put(username, password);
         return password;
     }

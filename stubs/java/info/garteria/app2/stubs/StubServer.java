@@ -96,6 +96,7 @@ public final class StubServer {
         addArea(new VehiclesApi(this));
         addArea(cloud);
         addArea(firmament);
+        addArea(new LocationSharingApi(this));
     }
     public final WeatherApi weather = new WeatherApi(this); // weather, ionosphere, HF tracking, radio (adds itself)
     public final MediaApi media = new MediaApi(this); // media, downloads, TV, broadcast (registers itself)

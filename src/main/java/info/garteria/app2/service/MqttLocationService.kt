@@ -20,7 +20,9 @@ import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
 import com.google.gson.Gson
 import info.garteria.app2.R
+import info.garteria.app2.YpitApplication
 import java.util.Locale
+import kotlinx.coroutines.runBlocking
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttMessage
@@ -36,6 +38,7 @@ class MqttLocationService : Service() {
 
     private var mqttClient: MqttClient? = null
     private var locationManager: LocationManager? = null
+    private var locationListener: LocationListener? = null
     private var isActive = false
     private var username: String = "unknown"
 
@@ -48,7 +51,8 @@ class MqttLocationService : Service() {
         private const val NOTIFICATION_CHANNEL_ID = "mqtt_location_channel"
         private const val ZONE_NOTIFICATION_CHANNEL_ID = "zone_notification_channel"
         private const val ZONE_NOTIFICATION_ID = 9002
-        private const val MQTT_BROKER = "tcp://192.168.88.18:1883"
+        /** The broker's address; the JVM property info.garteria.app2.mqtt.location.broker points it elsewhere. */
+        private val MQTT_BROKER get() = System.getProperty("info.garteria.app2.mqtt.location.broker", "tcp://192.168.88.18:1883")
         private const val MQTT_TOPIC_PREFIX = "owntracks/ypit"
         private const val ZONE_TOPIC_PREFIX = "ypit/ha/zone"
 
@@ -102,9 +106,8 @@ class MqttLocationService : Service() {
         if (isActive) return
         isActive = true
 
-        // Load username from cached session
-        val prefs = applicationContext.getSharedPreferences("ypit_session_prefs", MODE_PRIVATE)
-        username = prefs.getString("cached_username", null) ?: "device"
+        // Load username from the app's session
+        username = runBlocking { (application as YpitApplication).encryptedSessionManager.getUser() }?.username ?: "device"
 
         startForeground(NOTIFICATION_ID, buildNotification())
         connectMqtt()
@@ -191,6 +194,7 @@ class MqttLocationService : Service() {
                 publishLocation(location)
             }
         }
+        this.locationListener = locationListener
 
         // Request location updates
         locationManager?.requestLocationUpdates(
@@ -283,6 +287,7 @@ class MqttLocationService : Service() {
         } catch (e: Exception) {
             Log.w(TAG, "Error disconnecting MQTT", e)
         }
+        locationListener?.let { locationManager?.removeUpdates(it) }
         locationManager = null
         super.onDestroy()
     }
