@@ -4,16 +4,23 @@ import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import info.garteria.app2.AppUiTest
+import info.garteria.app2.ui.skyview.OfflineEphemeris
 import info.garteria.app2.ui.skyview.OfflineSkyDataProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneOffset
+import java.util.Date
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -29,10 +36,24 @@ class FirmamentTest : AppUiTest() {
     }
     private fun clickLast(label: String) = compose.onAllNodesWithText(label).onLast().performScrollTo().performClick()
 
-    private fun openFirmament(user: String) {
-        signIn(user)
+    private fun openFirmament(user: String, lat: String? = null): String {
+        val id = signIn(user)
         openFromDrawer("Firmament")
         waitFor("Sky view")
+        if (lat != null) {
+            clickDescription("Set location")
+            enter("Latitude", lat)
+            enter("Longitude", "10.0")
+            click("Set")
+        }
+        return id
+    }
+
+    private fun birthData(date: String, calculate: String) {
+        type("Birth Date (YYYY-MM-DD)", date)
+        type("Latitude", "51.5")
+        type("Longitude", "-0.1")
+        clickLast(calculate)
     }
 
     @Test
@@ -50,12 +71,80 @@ class FirmamentTest : AppUiTest() {
     }
 
     @Test
+    fun synastryAndTransitsCompareCharts() {
+        openFirmament("venus")
+        tap("Tropical")
+        birthData("1990-07-15", "Calculate Chart")
+        waitFor("Sun in Cancer")
+        compose.onNodeWithText("Birth Date (YYYY-MM-DD)").performScrollTo().performTextReplacement("1985-03-01")
+        clickLast("Calculate Chart")
+        waitFor("Sun in Pisces")
+        val first = stub.store.list("natal-charts").first { it["birthDate"].asString == "1990-07-15" }["id"].asString
+        tap("Synastry")
+        click("Compare two charts")
+        enter("Second chart id", first)
+        click("Compare")
+        waitFor("1985-03-01 & 1990-07-15: compatibility")
+        waitFor("° orb)")
+        tap("Transits")
+        waitFor("natalPlanet=")
+    }
+
+    @Test
+    fun siderealChartDashasAndNakshatras() {
+        openFirmament("jyotish")
+        tap("Sidereal")
+        birthData("1990-07-15", "Calculate Sidereal Chart")
+        waitFor("Lagna ")
+        waitFor("Sun in Gemini")
+        tap("Dashas")
+        waitFor("level=ANTAR")
+        tap("Nakshatras")
+        waitFor("name=Ashwini")
+    }
+
+    @Test
+    fun domeListsPlanetsTonightMessierAndSearch() {
+        openFirmament("herschel", "60.0")
+        tap("Planets")
+        waitFor("name=Jupiter")
+        tap("Tonight")
+        // Alioth is circumpolar and high at 60° N, and fewer brighter objects stand above 20° there.
+        waitFor("name=Alioth")
+        tap("Messier catalogue")
+        waitFor("name=Orion Nebula")
+        tap("Search")
+        type("Search objects", "veg")
+        clickLast("Search")
+        waitFor("name=Vega")
+    }
+
+    @Test
+    fun almanacShowsTheSunriseForThePlace() {
+        openFirmament("almanac", "50.0")
+        tap("Almanac")
+        tap("Golden hour")
+        val day = OfflineEphemeris.unixToJD(LocalDate.now().atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli())
+        val sunrise = OfflineEphemeris.sunRiseTransitSet(day, 50.0, 10.0).first
+        waitFor("Sunrise " + SimpleDateFormat("HH:mm").format(Date(sunrise)))
+    }
+
+    @Test
+    fun astroTargetIsAddedAndListed() {
+        val id = openFirmament("messier")
+        tap("Astrophotography")
+        tap("Targets")
+        click("Add target")
+        enter("Target name", "Orion Nebula")
+        enter("Catalogue id", "M42")
+        click("Add")
+        waitFor("Orion Nebula (M42), Medium priority")
+        assertTrue(stub.store.list("astro-targets/$id").any { it["catalogId"].asString == "M42" })
+    }
+
+    @Test
     fun skyViewListsPolarisAndOpensItsCard() {
-        openFirmament("stella")
-        clickDescription("Set location")
-        enter("Latitude", "50.0")
-        enter("Longitude", "10.0")
-        click("Set")
+        openFirmament("stella", "50.0")
         click("Open AR sky view")
         // With no rotation sensor the phone looks north, 45° up: Polaris stands at 50° there at any hour.
         waitFor("Polaris")
@@ -83,6 +172,9 @@ class FirmamentTest : AppUiTest() {
         type("RA", "1")
         clickLast("GoTo")
         waitFor("Mount is parked")
+        compose.onNodeWithContentDescription("Connection settings").performScrollTo().performClick()
+        click("Delete connection")
+        waitForGone("Backyard")
     }
 
     @Test

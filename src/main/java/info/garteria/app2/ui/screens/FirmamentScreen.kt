@@ -12,6 +12,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.MyLocation
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -31,6 +32,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -42,8 +44,14 @@ import info.garteria.app2.AppRoutes
 import info.garteria.app2.data.model.AlmanacTab
 import info.garteria.app2.data.model.AstroPhotoTab
 import info.garteria.app2.data.model.AstroSession
+import info.garteria.app2.data.model.AstroTarget
+import info.garteria.app2.data.model.ChartAspect
+import info.garteria.app2.data.model.EquipmentProfile
+import info.garteria.app2.data.model.EquipmentType
+import info.garteria.app2.data.model.ObservationLocation
 import info.garteria.app2.data.model.FirmamentSection
 import info.garteria.app2.data.model.SiderealTab
+import info.garteria.app2.data.model.TargetPriority
 import info.garteria.app2.data.model.TropicalTab
 import info.garteria.app2.viewmodels.FirmamentTab
 import info.garteria.app2.viewmodels.FirmamentUiState
@@ -70,6 +78,16 @@ private fun Tabs(titles: List<String>, selected: Int, onSelect: (Int) -> Unit) {
         titles.forEachIndexed { i, t -> Tab(selected = i == selected, onClick = { onSelect(i) }, text = { Text(t) }) }
     }
 }
+
+@Composable
+private fun DeletableRow(text: String, onDelete: () -> Unit) = Card(Modifier.fillMaxWidth()) {
+    Row(Modifier.padding(8.dp)) {
+        Text(text, Modifier.weight(1f))
+        TextButton(onClick = onDelete) { Text("Delete") }
+    }
+}
+
+private fun aspectLine(a: ChartAspect) = "${a.planet1} ${a.aspectType.name.lowercase()} ${a.planet2} (%.1f° orb)".format(a.orb)
 
 private fun label(e: Enum<*>) = e.name.lowercase().replace('_', ' ').replaceFirstChar { it.uppercase() }
 
@@ -127,6 +145,40 @@ fun FirmamentScreen(navController: NavController, viewModel: FirmamentViewModel 
             viewModel.addAstroSession(AstroSession(id = UUID.randomUUID().toString(), sessionDate = v[0], targetName = v[1], locationName = v[2].ifBlank { null }))
             dialog.value = null
         }
+        "target" -> InputDialog("New astro target", listOf("Target name", "Catalogue id", "Priority"), "Add", { dialog.value = null },
+            listOf("", "", "MEDIUM"), requireFirst = true) { v ->
+            val priority = TargetPriority.entries.firstOrNull { it.name == v[2].trim().uppercase() } ?: TargetPriority.MEDIUM
+            viewModel.addAstroTarget(AstroTarget(id = UUID.randomUUID().toString(), targetName = v[0], catalogId = v[1].ifBlank { null }, priority = priority))
+            dialog.value = null
+        }
+        "equipment" -> InputDialog("New equipment", listOf("Model", "Type", "Manufacturer", "Aperture (mm)", "Focal length (mm)"), "Add", { dialog.value = null },
+            listOf("", "TELESCOPE", "", "", ""), requireFirst = true) { v ->
+            val type = EquipmentType.entries.firstOrNull { it.name == v[1].trim().uppercase() } ?: EquipmentType.OTHER
+            viewModel.addEquipmentProfile(EquipmentProfile(id = UUID.randomUUID().toString(), equipmentType = type, model = v[0],
+                manufacturer = v[2].ifBlank { null }, apertureMm = v[3].toDoubleOrNull(), focalLengthMm = v[4].toDoubleOrNull()))
+            dialog.value = null
+        }
+        "place" -> InputDialog("New observation location", listOf("Name", "Latitude", "Longitude", "Bortle class"), "Add", { dialog.value = null },
+            listOf("", uiState.observerLocation?.latitude?.toString() ?: "", uiState.observerLocation?.longitude?.toString() ?: "", ""), requireFirst = true) { v ->
+            val lat = v[1].toDoubleOrNull(); val lon = v[2].toDoubleOrNull()
+            if (lat != null && lon != null) {
+                viewModel.addObservationLocation(ObservationLocation(id = UUID.randomUUID().toString(), name = v[0], latitude = lat, longitude = lon, bortleClass = v[3].toIntOrNull()))
+                dialog.value = null
+            }
+        }
+    }
+    if (uiState.showSettingsDialog) uiState.connectionProfiles.find { it.id == uiState.editProfileId }?.let { p ->
+        val close = { viewModel.setShowSettingsDialog(false); viewModel.setEditProfileId(null) }
+        val site = remember(p.id) { mutableStateListOf(p.siteLatitude?.toString() ?: "", p.siteLongitude?.toString() ?: "") }
+        AlertDialog(onDismissRequest = close, title = { Text("Settings: ${p.connectionName}") },
+            text = { Column { listOf("Site latitude", "Site longitude").forEachIndexed { i, l -> OutlinedTextField(site[i], { site[i] = it }, label = { Text(l) }, singleLine = true) } } },
+            confirmButton = {
+                TextButton(onClick = {
+                    val lat = site[0].toDoubleOrNull(); val lon = site[1].toDoubleOrNull()
+                    if (lat != null && lon != null) { viewModel.setTelescopeSite(p.id, lat, lon); close() }
+                }) { Text("Set site") }
+            },
+            dismissButton = { TextButton(onClick = { viewModel.deleteTelescopeConnection(p.id); close() }) { Text("Delete connection") } })
     }
 }
 
@@ -161,7 +213,14 @@ private fun DomeContent(navController: NavController, viewModel: FirmamentViewMo
             Items("Firmament events", uiState.firmamentEvents)
         }
         FirmamentTab.TONIGHT -> {
-            uiState.tonightPlan?.let { Items("Tonight", listOf(it)) }
+            uiState.tonightPlan?.let { p ->
+                Text("Sunset ${formatTime(p.sunset)}, dark ${formatTime(p.astronomicalTwilightEnd)} - ${formatTime(p.astronomicalTwilightStart)}, sunrise ${formatTime(p.sunrise)}")
+                Text("Moon: ${label(p.moonPhase)}, %.0f%% lit".format(p.moonIllumination))
+                Items("Best objects tonight", p.bestObjects)
+                Items("Visible planets", p.visiblePlanets)
+                if (p.satellitePasses.isNotEmpty()) Items("Satellite passes", p.satellitePasses)
+                if (p.events.isNotEmpty()) Items("Events tonight", p.events)
+            }
             OutlinedButton(onClick = { viewModel.loadMessierCatalog() }) { Text("Messier catalogue") }
             if (uiState.messierObjects.isNotEmpty()) Items("Messier", uiState.messierObjects)
         }
@@ -208,13 +267,16 @@ private fun TropicalContent(viewModel: FirmamentViewModel, uiState: FirmamentUiS
             uiState.natalChart?.let { chart ->
                 Text("Natal chart ${chart.birthDate} ${chart.birthLocation ?: ""}", fontWeight = FontWeight.Bold)
                 chart.positions.forEach { (body, p) -> Text("$body in ${p.sign} %.1f°".format(p.degree) + if (p.isRetrograde) " R" else "") }
-                chart.aspects.forEach { Text(summary(it)) }
+                chart.aspects.forEach { Text(aspectLine(it)) }
             }
         }
         TropicalTab.TRANSITS -> Items("Transits", uiState.transits)
         TropicalTab.SYNASTRY -> {
             Button(onClick = { dialog.value = "synastry" }) { Text("Compare two charts") }
-            uiState.synastryResult?.let { Items("Synastry", listOf(it)) }
+            uiState.synastryResult?.let { r ->
+                Text("${r.chart1Name} & ${r.chart2Name}: compatibility %.0f%%".format(r.compatibilityScore ?: 0.0), fontWeight = FontWeight.Bold)
+                r.aspects.forEach { Text(aspectLine(it)) }
+            }
         }
         TropicalTab.RETURNS -> {
             uiState.solarReturn?.let { sr -> Text("Solar return ${sr.returnYear}", fontWeight = FontWeight.Bold); sr.positions.forEach { (b, p) -> Text("$b in ${p.sign}") } }
@@ -248,11 +310,12 @@ private fun SiderealContent(viewModel: FirmamentViewModel, uiState: FirmamentUiS
 @Composable
 private fun AlmanacContent(uiState: FirmamentUiState) {
     when (uiState.almanacTab) {
-        AlmanacTab.MOON_CALENDAR -> Items("Moon calendar", listOfNotNull(uiState.moonCalendar))
+        AlmanacTab.MOON_CALENDAR -> Items("Moon calendar", uiState.moonCalendar?.days ?: emptyList())
         AlmanacTab.GARDENING -> Items("Gardening", uiState.gardeningDays)
         AlmanacTab.FISHING -> uiState.fishingDays.forEach { Card(Modifier.fillMaxWidth()) { FishingDayCardContent(it) } }
         AlmanacTab.GOLDEN_HOUR -> uiState.goldenHourData?.let { g ->
             Text("Golden hour ${g.date}", fontWeight = FontWeight.Bold)
+            Text("Sunrise ${formatTime(g.sunrise)}, solar noon ${formatTime(g.solarNoon)}")
             Text("Morning ${formatTime(g.goldenHourMorningStart)} - ${formatTime(g.goldenHourMorningEnd)}")
             Text("Evening ${formatTime(g.goldenHourEveningStart)}; sunset ${formatTime(g.sunset)}")
         } ?: Text("Set your location for golden hour")
@@ -264,17 +327,24 @@ private fun AstroPhotoContent(viewModel: FirmamentViewModel, uiState: FirmamentU
     when (uiState.astrophotoTab) {
         AstroPhotoTab.SESSIONS -> {
             Button(onClick = { dialog.value = "session" }) { Text("Add session") }
-            uiState.astroSessions.forEach { s ->
-                Card(Modifier.fillMaxWidth()) {
-                    Row(Modifier.padding(8.dp)) {
-                        Text("${s.sessionDate}: ${s.targetName}", Modifier.weight(1f))
-                        TextButton(onClick = { viewModel.deleteAstroSession(s.id) }) { Text("Delete") }
-                    }
-                }
+            uiState.astroSessions.forEach { s -> DeletableRow("${s.sessionDate}: ${s.targetName}") { viewModel.deleteAstroSession(s.id) } }
+        }
+        AstroPhotoTab.TARGETS -> {
+            Button(onClick = { dialog.value = "target" }) { Text("Add target") }
+            uiState.astroTargets.forEach { t ->
+                DeletableRow("${t.targetName}${t.catalogId?.let { " ($it)" } ?: ""}, ${label(t.priority)} priority") { viewModel.deleteAstroTarget(t.id) }
             }
         }
-        AstroPhotoTab.TARGETS -> Items("Targets", uiState.astroTargets)
-        AstroPhotoTab.EQUIP_PROFILES -> uiState.equipmentProfiles.forEach { Card(Modifier.fillMaxWidth()) { EquipProfileCardContent(it) } }
-        AstroPhotoTab.CALIBRATION -> Items("Observation locations", uiState.observationLocations)
+        AstroPhotoTab.EQUIP_PROFILES -> {
+            Button(onClick = { dialog.value = "equipment" }) { Text("Add equipment") }
+            uiState.equipmentProfiles.forEach {
+                Card(Modifier.fillMaxWidth()) { EquipProfileCardContent(it); TextButton(onClick = { viewModel.deleteEquipmentProfile(it.id) }) { Text("Delete") } }
+            }
+        }
+        AstroPhotoTab.CALIBRATION -> {
+            LaunchedEffect(Unit) { viewModel.loadObservationLocations() }
+            Button(onClick = { dialog.value = "place" }) { Text("Add location") }
+            Items("Observation locations", uiState.observationLocations)
+        }
     }
 }
