@@ -16,6 +16,7 @@ import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.platform.app.InstrumentationRegistry
+import androidx.work.impl.WorkManagerImpl
 import info.garteria.app2.stubs.DeviceKeyStore
 import info.garteria.app2.stubs.StubServer
 import org.junit.Before
@@ -116,5 +117,12 @@ abstract class AppUiTest {
             }
         }
         compose.runOnUiThread { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(compose.activity, intent) }
+    }
+
+    /** WorkManager is built anew for each test's application (its default instance is static and would keep the last test's). */
+    @Before
+    fun freshWorkManager() {
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
     }
 }

@@ -14,7 +14,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import info.garteria.app2.AppUiTest
 import info.garteria.app2.provider.YpitDocumentsProvider
 import info.garteria.app2.stubs.DeviceMediaStore
@@ -31,11 +30,9 @@ import kotlin.random.Random
 class CloudTest : AppUiTest() {
     private val context get() = ApplicationProvider.getApplicationContext<Context>()
 
-    /** WorkManager is built anew for this test's application (its instance is static), and the device has a media store. */
+    /** The device has a media store (AppUiTest builds WorkManager anew for each test's application). */
     @Before
-    fun workManagerAndMediaStore() {
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-        WorkManagerImpl.setDelegate(null)
+    fun mediaStore() {
         Robolectric.setupContentProvider(DeviceMediaStore::class.java, MediaStore.AUTHORITY)
     }
 

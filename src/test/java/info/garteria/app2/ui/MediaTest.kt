@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performTextInput
 import info.garteria.app2.AppUiTest
 import info.garteria.app2.service.YpitMediaService
 import info.garteria.app2.stubs.AppServices
+import info.garteria.app2.stubs.DeviceAudioOut
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
@@ -15,13 +16,25 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Media playlists, playback and downloads; live TV and its player; the camera broadcast. */
+@Config(shadows = [DeviceAudioOut::class])
 class MediaTest : AppUiTest() {
     /** Waits while the main looper runs and its clock moves on (the view models' polling delays elapse). */
     private fun until(timeout: Long = 20_000, condition: () -> Boolean) = compose.waitUntil(timeout) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
         condition()
+    }
+
+    private fun player() = AppServices.running(YpitMediaService::class.java)?.sessions?.firstOrNull()?.player
+
+    private fun openPlaylistItemMenu(playlist: String, item: String) {
+        click("Select playlist")
+        waitFor(playlist)
+        click(playlist)
+        until { compose.onAllNodes(hasContentDescription("Actions $item")).fetchSemanticsNodes().isNotEmpty() }
+        clickDescription("Actions $item")
     }
 
     private fun shows(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
@@ -35,7 +48,7 @@ class MediaTest : AppUiTest() {
     }
 
     @Test
-    fun createPlaylistWithAnItemAndPlayIt() {
+    fun createPlaylistWithAnItemPlayItAndPauseItFromTheMiniPlayer() {
         signIn("ann")
         openFromDrawer("Media player")
         clickDescription("New playlist")
@@ -48,15 +61,16 @@ class MediaTest : AppUiTest() {
         click("Road")
         waitFor("Song One")
         click("Song One")
-        // The service's own player has the item and is told to play (whether its clock reaches "playing" depends on the run's load).
-        until { AppServices.running(YpitMediaService::class.java)?.sessions?.firstOrNull()?.player?.let { it.mediaItemCount > 0 && it.playWhenReady } == true }
-        // Back on home the mini player shows what plays.
+        until { player()?.isPlaying == true }
+        // Back on home the mini player shows what plays; its Pause pauses the service's player.
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
         waitFor("Song One")
+        clickDescription("Pause")
+        until { player()?.playWhenReady == false && compose.onAllNodes(hasContentDescription("Play")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
-    fun downloadJobFilesTheUrlInThePlaylist() {
+    fun downloadJobFilesTheUrlInThePlaylistAndTheItemDownloadsThroughItsWorker() {
         signIn("bob")
         stub.media.addPlaylist("bob", "Inbox")
         stub.putFile("/files/talk.wav", wav(2), "audio/wav")
@@ -67,11 +81,28 @@ class MediaTest : AppUiTest() {
         waitFor("Inbox")
         click("Inbox")
         click("Submit")
-        until { stub.store.list("download_jobs").any { it["status"].asString == "completed" } }
-        click("Select playlist")
-        waitFor("Inbox")
-        click("Inbox")
-        until { compose.onAllNodes(hasContentDescription("Actions talk.wav")).fetchSemanticsNodes().isNotEmpty() }
+        until { shows("Download from a URL") } // the job is done and its playlist refreshed
+        openPlaylistItemMenu("Inbox", "talk.wav")
+        click("Download")
+        until { shows("Downloaded (1)") }
+        click("Downloaded (1)")
+        waitFor("talk.wav")
+        assertEquals(2, stub.store.list("download_jobs").count { it["status"].asString == "completed" })
+    }
+
+    @Test
+    fun aFailedItemDownloadShowsItsErrorAndIsNotMarkedDownloaded() {
+        signIn("eve")
+        val list = stub.media.addPlaylist("eve", "Old")
+        val item = stub.media.addMediaItem("eve", list, "Lost", "/eve/lost.wav", wav(1), "audio/wav")
+        stub.store.set("media_items", item, "url", "/eve/gone.wav")
+        openFromDrawer("Media player")
+        openPlaylistItemMenu("Old", "Lost")
+        click("Download")
+        until { stub.store.list("download_jobs").any { it["status"].asString == "failed" } }
+        click("Download URL")
+        until { shows("Download failed: HTTP") }
+        assertTrue(shows("Downloaded (0)"))
     }
 
     @Test
