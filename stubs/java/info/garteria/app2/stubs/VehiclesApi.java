@@ -145,6 +145,7 @@ public final class VehiclesApi implements StubServer.Area {
         if (body.has("id") && store.get(coll, body.get("id").getAsString()) != null) return stub.ok200(store.update(coll, body.get("id").getAsString(), body));
         if (vid != null) body.addProperty("vehicle_id", vid);
         if (!body.has("user_id")) body.addProperty("user_id", c.userId);
+        if (coll.endsWith("/climate/schedules") && !body.has("is_active")) body.addProperty("is_active", true); // a new schedule is on
         body.addProperty("created_at", System.currentTimeMillis());
         if (NUMERIC.contains(base.substring(base.lastIndexOf('/') + 1))) body.addProperty("id", serial++);
         return stub.ok200(store.add(coll, body));
@@ -225,6 +226,7 @@ public final class VehiclesApi implements StubServer.Area {
             position(cam, 0, 0, 0);
             return stub.ok200(store.add("cameras", cam));
         }
+        if (c.match("GET", "api/camera/cameras") != null) return stub.rest(c, "api/camera/cameras", "cameras", true);
         if (c.match("GET", "api/camera/favorites") != null) {
             List<JsonObject> favs = store.list("camera_favorites", f -> Objects.equals(str(f, "user_id"), c.userId));
             favs.forEach(f -> f.add("camera", store.get("cameras", str(f, "camera_id"))));

@@ -1,6 +1,7 @@
 package info.garteria.app2.viewmodels
 
 import info.garteria.app2.data.model.DroneBridgeStatus
+import info.garteria.app2.util.GamepadManager
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -31,6 +32,8 @@ internal class DroneStatusCollector(
                 weatherStale = s.weatherStale,
                 geofence = s.geofence,
             )
+            // The manager maps button A to takeoff or land by the flight state it was last told.
+            GamepadManager.setFlyingState(s.flyingState in listOf("flying", "hovering"))
         }
         // On failure only error and connected change, so the other fields keep their last
         // received values while offline.

@@ -1,6 +1,8 @@
 package info.garteria.app2.ui.screens
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -260,7 +262,8 @@ private fun LazyListScope.detailItems(
                 ) { IconButton(onClick = { viewModel.loadAllCameras() }) { Icon(Icons.Default.Refresh, "Refresh position") } }
             }
             item {
-                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
+                // Seven buttons are wider than a narrow phone: the row scrolls.
+                Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
                     IconButton(onClick = { viewModel.ptzMove(cameraId, pan = -0.2) }) { Icon(Icons.Default.ChevronLeft, "Pan left") }
                     IconButton(onClick = { viewModel.ptzMove(cameraId, pan = 0.2) }) { Icon(Icons.Default.ChevronRight, "Pan right") }
                     IconButton(onClick = { viewModel.ptzMove(cameraId, tilt = 0.2) }) { Icon(Icons.Default.ArrowUpward, "Tilt up") }
