@@ -10,8 +10,8 @@ internal class GamepadActionCollector(
     override suspend fun emit(action: GamepadAction) {
         // Every action is dropped while the drone is not connected.
         if (!viewModel._state.value.connected) return
-        // Refreshed before each action so the manager sees the current flight state; only "flying"
-        // and "hovering" count as flying.
+        // The manager's flight state is refreshed here and on each status poll (DroneStatusCollector),
+        // which is what button A's mapping reads; only "flying" and "hovering" count as flying.
         GamepadManager.setFlyingState(viewModel._state.value.flyingState in listOf("flying", "hovering"))
         // Each Move event sends its own 0.5-duration command.
         when (action) {
