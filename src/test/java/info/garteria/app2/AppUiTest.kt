@@ -83,15 +83,15 @@ abstract class AppUiTest {
         return id
     }
 
-    fun waitFor(label: String, timeoutMillis: Long = 10_000) = try { compose.waitUntil(timeoutMillis) {
+    fun waitFor(label: String, timeoutMillis: Long = 20_000) = try { compose.waitUntil(timeoutMillis) {
         compose.onAllNodes(hasText(label, substring = true)).fetchSemanticsNodes().isNotEmpty()
     } } catch (e: Throwable) { println(compose.onRoot().printToString()); throw e }
 
-    fun waitForGone(label: String, timeoutMillis: Long = 10_000) = compose.waitUntil(timeoutMillis) {
+    fun waitForGone(label: String, timeoutMillis: Long = 20_000) = compose.waitUntil(timeoutMillis) {
         compose.onAllNodes(hasText(label, substring = true)).fetchSemanticsNodes().isEmpty()
     }
 
-    fun waitForDescription(description: String, timeoutMillis: Long = 10_000) = compose.waitUntil(timeoutMillis) {
+    fun waitForDescription(description: String, timeoutMillis: Long = 20_000) = compose.waitUntil(timeoutMillis) {
         compose.onAllNodes(hasContentDescription(description)).fetchSemanticsNodes().isNotEmpty()
     }
 

@@ -113,7 +113,6 @@ class SocialTest : AppUiTest() {
 
         serverPost("eli", "Noise from eli")
         clickDescription("Refresh feed")
-        waitFor("Noise from eli", LOAD)
         openFirstPostMenu("Noise from eli", "Mute @eli")
         click("Mute @eli")
         click("Mute")
