@@ -27,7 +27,7 @@ import okhttp3.mockwebserver.MockResponse;
  * Stand-in for firmament-host.example. Computed with the app's own ephemeris (OfflineEphemeris) and
  * star/deep-sky catalogue (src/main/assets/firmament): natal, sidereal, synastry, transit,
  * progression and solar-return charts (birth time read as local mean time of the birth longitude,
- * noon when none is given), dashas, yogas, divisional charts, nakshatras, object search, Messier,
+ * noon when none is given), dashas, yogas, ashtakavarga, divisional charts, nakshatras, object search, Messier,
  * tonight's plan, events (equinoxes, solstices, oppositions), and the almanac (moon, gardening and
  * fishing calendars, golden hour). What only a real server holds (APOD, NEO and launch feeds,
  * satellites' positions and passes, announced events) is put in by the run through {@link #addFeedItem}.
@@ -181,6 +181,7 @@ public final class FirmamentApi implements StubServer.Area {
                 if (!"VIMSHOTTARI".equals(c.query("system"))) return stub.fail(400, "Unsupported dasha system");
                 return stub.ok200(dashas(chart.get("birthMillis").getAsLong(), sid.get("Moon")));
             case "sidereal/yogas": return stub.ok200(yogas(sid));
+            case "sidereal/ashtakavarga": return stub.ok200(ashtakavarga(sid, E.normalizeDeg(chart.get("ascendantDeg").getAsDouble() - ay)));
             case "sidereal/divisional": {
                 JsonArray out = new JsonArray();
                 for (Object[] d : new Object[][] {{1, "Rasi", "Body and life as a whole"}, {9, "Navamsa", "Marriage, dharma and strength of planets"}}) {
@@ -450,6 +451,39 @@ public final class FirmamentApi implements StubServer.Area {
             o.add("planets", StubServer.GSON.toJsonTree(y.getPlanets()));
             o.addProperty("isPresent", y.isActive()); o.addProperty("description", y.getCondition());
             out.add(o);
+        }
+        return out;
+    }
+
+    private static final String[] AV_PLANETS = {"Sun", "Moon", "Mars", "Mercury", "Jupiter", "Venus", "Saturn"};
+    /**
+     * Parashara's benefic places of each planet's Bhinnashtakavarga (houses 1-9, a-c = 10-12), counted
+     * from the signs of the Sun, Moon, Mars, Mercury, Jupiter, Venus, Saturn and the lagna in turn.
+     */
+    private static final String[] AV_PLACES = {
+        "124789ab 36ab 124789ab 3569abc 569b 67c 124789ab 346abc",              // Sun, 48
+        "3678ab 1367ab 23569ab 134578ab 1478abc 34579ab 356b 36ab",              // Moon, 49
+        "356ab 36b 12478ab 356b 6abc 68bc 14789ab 136ab",                        // Mars, 39
+        "569bc 2468ab 124789ab 13569abc 68bc 1234589b 124789ab 12468ab",         // Mercury, 54
+        "1234789ab 2579b 12478ab 124569ab 123478ab 2569ab 356c 1245679ab",       // Jupiter, 56
+        "8bc 1234589bc 3569bc 3569b 589ab 1234589ab 34589ab 1234589b",           // Venus, 52
+        "12478ab 36b 356abc 689abc 56bc 6bc 356b 1346ab"                         // Saturn, 39
+    };
+
+    /** Each planet's bindus per sign (Aries first) from the sidereal signs of the seven planets and the lagna. */
+    private static JsonObject ashtakavarga(Map<String, Double> sidereal, double lagna) {
+        JsonObject out = new JsonObject();
+        for (int p = 0; p < AV_PLANETS.length; p++) {
+            int[] bindus = new int[12];
+            String[] from = AV_PLACES[p].split(" ");
+            for (int r = 0; r < from.length; r++) {
+                int sign = (int) ((r < AV_PLANETS.length ? sidereal.get(AV_PLANETS[r]) : lagna) / 30);
+                for (char h : from[r].toCharArray()) bindus[(sign + Character.digit(h, 16) - 1) % 12]++;
+            }
+            JsonObject row = new JsonObject();
+            row.add("bindus", StubServer.GSON.toJsonTree(bindus));
+            row.addProperty("total", java.util.Arrays.stream(bindus).sum());
+            out.add(AV_PLANETS[p], row);
         }
         return out;
     }

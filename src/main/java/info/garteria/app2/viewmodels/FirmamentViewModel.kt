@@ -766,6 +766,7 @@ class FirmamentViewModel @Inject constructor(
     //   fun loadDashas(system: String = "VIMSHOTTARI")
     //   fun loadDivisionalCharts()
     //   fun loadYogas()
+    //   fun loadAshtakavarga()
     //   fun loadMoonCalendar(month: Int? = null, year: Int? = null)
     //   fun loadGardeningCalendar(month: Int? = null, year: Int? = null)
     //   fun loadFishingCalendar(month: Int? = null, year: Int? = null)
@@ -850,7 +851,7 @@ class FirmamentViewModel @Inject constructor(
             SiderealTab.NAKSHATRAS -> loadNakshatras()
             SiderealTab.DASHAS -> loadDashas()
             SiderealTab.DIVISIONAL_CHARTS -> loadDivisionalCharts()
-            SiderealTab.YOGAS_STRENGTHS -> loadYogas()
+            SiderealTab.YOGAS_STRENGTHS -> { loadYogas(); loadAshtakavarga() }
         }
     }
 

@@ -91,7 +91,7 @@ class FirmamentTest : AppUiTest() {
     }
 
     @Test
-    fun siderealChartDashasAndNakshatras() {
+    fun siderealChartDashasNakshatrasAndAshtakavarga() {
         openFirmament("jyotish")
         tap("Sidereal")
         birthData("1990-07-15", "Calculate Sidereal Chart")
@@ -101,6 +101,8 @@ class FirmamentTest : AppUiTest() {
         waitFor("level=ANTAR")
         tap("Nakshatras")
         waitFor("name=Ashwini")
+        tap("Yogas strengths")
+        waitFor("total=48") // the Sun's Ashtakavarga row: 48 bindus in any chart
     }
 
     @Test
