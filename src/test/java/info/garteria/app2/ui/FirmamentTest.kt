@@ -102,7 +102,8 @@ class FirmamentTest : AppUiTest() {
         tap("Nakshatras")
         waitFor("name=Ashwini")
         tap("Yogas strengths")
-        waitFor("total=48") // the Sun's Ashtakavarga row: 48 bindus in any chart
+        waitFor("Sun: ")
+        waitFor("total 48") // the Sun's Ashtakavarga row: 48 bindus in any chart
     }
 
     @Test

@@ -302,7 +302,7 @@ private fun SiderealContent(viewModel: FirmamentViewModel, uiState: FirmamentUiS
         SiderealTab.DIVISIONAL_CHARTS -> Items("Divisional charts", uiState.divisionalCharts)
         SiderealTab.YOGAS_STRENGTHS -> {
             Items("Yogas", uiState.yogas)
-            Items("Ashtakavarga", uiState.ashtakavarga.entries.toList())
+            Items("Ashtakavarga", uiState.ashtakavarga.map { (planet, row) -> "$planet: ${row.bindus.joinToString(" ")} · total ${row.total}" })
         }
     }
 }
