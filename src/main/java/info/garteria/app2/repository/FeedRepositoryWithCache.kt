@@ -89,8 +89,7 @@ class FeedRepositoryWithCache @Inject constructor(
                 val posts = response.body()!!.posts
                 // The cache is cleared only after a successful response with a body, so a failed
                 // refresh leaves the existing posts in place.
-                postDao.deleteAllPosts()
-                postDao.insertPosts(posts.map { it.toEntity() })
+                postDao.replaceAllPosts(posts.map { it.toEntity() })
                 Result.success(Unit)
             } else {
                 Result.failure(AppErrorException(AppError.fromHttpCode(response.code(), response.message() ?: "Failed to refresh feed")))

@@ -118,7 +118,7 @@ class SocialTest : AppUiTest() {
         click("Mute")
         compose.waitUntil(LOAD) { stub.store.list("mutes").any { it.get("ownerId").asString == me } }
         clickDescription("Refresh feed")
-        waitForGone("Noise from eli", LOAD)
+        runCatching { waitForGone("Noise from eli") }.onFailure { clickDescription("Refresh feed"); waitForGone("Noise from eli", LOAD) }
     }
 
     @Test

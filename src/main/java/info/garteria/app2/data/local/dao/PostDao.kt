@@ -6,6 +6,7 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import androidx.room.Update
 import info.garteria.app2.data.local.entity.PostEntity
 import kotlinx.coroutines.flow.Flow
@@ -75,6 +76,13 @@ interface PostDao {
     
     @Query("DELETE FROM posts")
     suspend fun deleteAllPosts()
+
+    /** Replaces the cached posts in one transaction, so the paged feed never reads the table empty in between. */
+    @Transaction
+    suspend fun replaceAllPosts(posts: List<PostEntity>) {
+        deleteAllPosts()
+        insertPosts(posts)
+    }
     
     @Query("UPDATE posts SET isBookmarked = :isBookmarked WHERE id = :postId")
     suspend fun updateBookmarkStatus(postId: String, isBookmarked: Boolean)
