@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -93,6 +94,12 @@ abstract class AppUiTest {
 
     fun waitForDescription(description: String, timeoutMillis: Long = 20_000) = compose.waitUntil(timeoutMillis) {
         compose.onAllNodes(hasContentDescription(description)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** Waits for a condition outside the UI (the stub's store, a service), running the main looper meanwhile. */
+    fun waitForServer(timeoutMillis: Long = 20_000, condition: () -> Boolean) = compose.waitUntil(timeoutMillis) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
     }
 
     fun click(label: String) = compose.onNodeWithText(label).performClick()

@@ -177,7 +177,7 @@ class MessagingTest : AppUiTest() {
         clickDescription("Send")
         waitFor("Yes at noon")
         waitForGone("sending") // the server's message has taken the optimistic row's place
-        compose.waitUntil(10_000) { messages().any { it["content"]?.asString == "Yes at noon" } }
+        waitForServer { messages().any { it["content"]?.asString == "Yes at noon" } }
         assertEquals(lunch, messages().single { it["content"].asString == "Yes at noon" }["replyToId"].asString)
 
         click("Yes at noon")
@@ -192,7 +192,7 @@ class MessagingTest : AppUiTest() {
         click("React 👍")
         click("Lunch?")
         click("Pin")
-        compose.waitUntil(10_000) { stub.store.get("messages", lunch).let { it.has("pinned") && it.has("reactions") } }
+        waitForServer { stub.store.get("messages", lunch).let { it.has("pinned") && it.has("reactions") } }
         assertEquals("👍", stub.store.get("messages", lunch)["reactions"].asJsonArray.single().asJsonObject["reaction"].asString)
 
         click("Yes at one")
@@ -234,7 +234,7 @@ class MessagingTest : AppUiTest() {
         val picker = shadowOf(compose.activity).nextStartedActivityForResult
         shadowOf(compose.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         waitFor("route.gpx")
-        compose.waitUntil(10_000) { messages().isNotEmpty() }
+        waitForServer { messages().isNotEmpty() }
         val url = messages().single()["mediaUrls"].asString
         assertTrue(url.startsWith("https://app-server.example/media/uploads/"))
 

@@ -78,7 +78,7 @@ class SocialTest : AppUiTest() {
         assertTrue(stored.getAsJsonArray("likedBy").toString().contains(me))
 
         scrollAndClick("Yes · 0")
-        compose.waitUntil(LOAD) { stored.getAsJsonObject("votes")?.get(me)?.asString == "1" }
+        waitForServer(LOAD) { stored.getAsJsonObject("votes")?.get(me)?.asString == "1" }
     }
 
     @Test
@@ -116,7 +116,7 @@ class SocialTest : AppUiTest() {
         openFirstPostMenu("Noise from eli", "Mute @eli")
         click("Mute @eli")
         click("Mute")
-        compose.waitUntil(LOAD) { stub.store.list("mutes").any { it.get("ownerId").asString == me } }
+        waitForServer(LOAD) { stub.store.list("mutes").any { it.get("ownerId").asString == me } }
         clickDescription("Refresh feed")
         runCatching { waitForGone("Noise from eli") }.onFailure { clickDescription("Refresh feed"); waitForGone("Noise from eli", LOAD) }
     }
@@ -132,7 +132,7 @@ class SocialTest : AppUiTest() {
         waitFor("Gorgeous!", LOAD)
         type("Add a comment", "Agreed")
         click("Send")
-        compose.waitUntil(LOAD) { stub.store.list("comments").size == 2 }
+        waitForServer(LOAD) { stub.store.list("comments").size == 2 }
         waitFor("@hal", LOAD)
     }
 
@@ -145,7 +145,7 @@ class SocialTest : AppUiTest() {
         type("Display Name", "Ivy Rider")
         type("Phone", "5550101")
         clickDescription("Save profile")
-        compose.waitUntil(LOAD) { stub.store.get("profiles", me)?.get("displayName")?.asString == "Ivy Rider" }
+        waitForServer(LOAD) { stub.store.get("profiles", me)?.get("displayName")?.asString == "Ivy Rider" }
         assertEquals("5550101", stub.store.get("profiles", me).get("phone").asString)
         clickDescription("Back")
         openFromDrawer("My profile")

@@ -64,9 +64,9 @@ class VoipTest : AppUiTest() {
         waitFor("On hold")
         click("Dialpad")
         click("5")
-        compose.waitUntil(10_000) { call().get("dtmf")?.asString == "5" }
+        waitForServer { call().get("dtmf")?.asString == "5" }
         compose.onNodeWithText("#").performScrollTo().performClick()
-        compose.waitUntil(10_000) { call().get("dtmf")?.asString == "5#" }
+        waitForServer { call().get("dtmf")?.asString == "5#" }
         assertTrue(call().get("isOnHold").asBoolean)
     }
 
@@ -83,7 +83,7 @@ class VoipTest : AppUiTest() {
         click("Voicemail")
         waitFor("Max")
         clickDescription("Play voicemail")
-        compose.waitUntil(10_000) { stub.store.list("voip.voicemails:${stub.userId("lena")}").single().get("isRead").asBoolean }
+        waitForServer { stub.store.list("voip.voicemails:${stub.userId("lena")}").single().get("isRead").asBoolean }
         clickDescription("Delete voicemail")
         waitFor("No voicemail")
         assertTrue(stub.store.list("voip.voicemails:${stub.userId("lena")}").isEmpty())
@@ -100,14 +100,14 @@ class VoipTest : AppUiTest() {
         waitFor("SIP: registered as mia@asterisk.pbx.example")
         compose.onNodeWithText("Noise Cancellation").assertExists()
         compose.onAllNodes(androidx.compose.ui.test.isToggleable())[0].performClick()
-        compose.waitUntil(10_000) { stub.store.list("voip.settings").singleOrNull()?.get("noiseCancellation")?.asBoolean == false }
+        waitForServer { stub.store.list("voip.settings").singleOrNull()?.get("noiseCancellation")?.asBoolean == false }
         compose.onAllNodes(androidx.compose.ui.test.hasScrollToNodeAction())[0]
             .performScrollToNode(androidx.compose.ui.test.hasContentDescription("Add to Blocked numbers"))
         clickDescription("Add to Blocked numbers")
         type("Number or pattern", "+1555")
         click("Save")
         val rules = "voip.settings/blocking:${stub.userId("mia")}"
-        compose.waitUntil(10_000) { stub.store.list(rules).isNotEmpty() }
+        waitForServer { stub.store.list(rules).isNotEmpty() }
         assertEquals("+1555", stub.store.list(rules).single().get("blockedPattern").asString)
     }
 
