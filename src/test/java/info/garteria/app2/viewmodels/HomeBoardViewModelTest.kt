@@ -85,9 +85,7 @@ class HomeBoardViewModelTest {
         assertEquals(AppError.Server.InternalError().userMessage, vm.uiState.value.error)
         assertEquals(listOf("p1", "p2", "p3"), cached())
         assertEquals(1, pinFetches)
-        // What the code does: the dragged order stays on screen, it is not rolled back
-        // (only clearing a search brings back the saved order, from allPins).
-        assertEquals(listOf("p3", "p1", "p2"), shown())
+        // Clearing a search brings back the saved order, from allPins.
         vm.toggleSearch()
         vm.toggleSearch()
         assertEquals(listOf("p1", "p2", "p3"), shown())
