@@ -1,5 +1,8 @@
 package info.garteria.app2.stubs;
 
+import static info.garteria.app2.stubs.StubServer.obj;
+import static info.garteria.app2.stubs.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.math.BigDecimal;
@@ -494,13 +497,4 @@ public final class FinanceApi implements StubServer.Area {
         try { return Integer.parseInt(c.query(name)); } catch (RuntimeException e) { return fallback; }
     }
 
-    private static String str(JsonObject o, String key) {
-        return o != null && o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : null;
-    }
-
-    private static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], StubServer.GSON.toJsonTree(kv[i + 1]));
-        return o;
-    }
 }

@@ -2,8 +2,8 @@ package info.garteria.app2.stubs;
 
 import com.google.gson.JsonObject;
 import java.util.*;
-import static info.garteria.app2.stubs.MapApi.obj;
-import static info.garteria.app2.stubs.MapApi.str;
+import static info.garteria.app2.stubs.StubServer.obj;
+import static info.garteria.app2.stubs.StubServer.str;
 import okhttp3.mockwebserver.MockResponse;
 
 /**

@@ -1,5 +1,8 @@
 package info.garteria.app2.stubs;
 
+import static info.garteria.app2.stubs.StubServer.obj;
+import static info.garteria.app2.stubs.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -142,15 +145,8 @@ public final class MapApi implements StubServer.Area {
 
     private static double num(JsonObject o, String key) { return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0; }
 
-    static String str(JsonObject o, String key) { return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : null; }
-
     private MockResponse json(Object body) {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(StubServer.GSON.toJson(body));
     }
 
-    static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], StubServer.GSON.toJsonTree(kv[i + 1]));
-        return o;
-    }
 }

@@ -1,5 +1,7 @@
 package info.garteria.app2.stubs;
 
+import static info.garteria.app2.stubs.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -341,10 +343,6 @@ final class MessagingApi implements StubServer.Area {
     }
 
     private static void removeFrom(JsonObject o, String field, String value) { arr(o, field).remove(new JsonPrimitive(value)); }
-
-    private static String str(JsonObject o, String key) {
-        return o != null && o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : null;
-    }
 
     private static long time(JsonObject o, String key) {
         return o != null && o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsLong() : 0;

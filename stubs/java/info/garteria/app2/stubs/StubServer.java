@@ -600,8 +600,16 @@ public final class StubServer {
         try { return Integer.parseInt(url.queryParameter(name)); } catch (RuntimeException e) { return fallback; }
     }
 
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : null;
+    /** The field's value as a string; null when the object or field is missing or not a plain value. */
+    static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : null;
+    }
+
+    /** A JSON object of key/value pairs. */
+    static JsonObject obj(Object... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
+        return o;
     }
 
     private static Map<String, Object> map(Object... keyValues) {

@@ -1,6 +1,6 @@
 package info.garteria.app2.stubs;
 
-import static info.garteria.app2.stubs.VoipApi.str;
+import static info.garteria.app2.stubs.StubServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

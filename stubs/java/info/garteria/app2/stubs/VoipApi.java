@@ -1,5 +1,7 @@
 package info.garteria.app2.stubs;
 
+import static info.garteria.app2.stubs.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -229,8 +231,4 @@ public final class VoipApi implements StubServer.Area {
 
     private static String nonEmpty(String s, String fallback) { return s == null || s.isEmpty() ? fallback : s; }
 
-    static String str(JsonObject o, String key) {
-        JsonElement v = o == null ? null : o.get(key);
-        return v != null && v.isJsonPrimitive() ? v.getAsString() : null;
-    }
 }
