@@ -2,7 +2,6 @@ package info.garteria.app2
 
 import android.app.NotificationManager
 import android.content.Context
-import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -22,8 +21,7 @@ class AppStartTest : AppUiTest() {
 
         stub.sendNotification("ann", "POST_LIKE", "Bob liked your post", "Nice one", mapOf("postId" to "p1"))
         val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(NotificationManager::class.java)
-        compose.waitUntil(10_000) {
-            shadowOf(Looper.getMainLooper()).idle() // the app collects the socket on the main thread
+        waitForServer(10_000) { // the app collects the socket on the main thread
             shadowOf(manager).allNotifications.any { shadowOf(it).contentTitle?.toString() == "Bob liked your post" }
         }
     }

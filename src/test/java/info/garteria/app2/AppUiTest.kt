@@ -96,7 +96,7 @@ abstract class AppUiTest {
         compose.onAllNodes(hasContentDescription(description)).fetchSemanticsNodes().isNotEmpty()
     }
 
-    /** Waits for a condition outside the UI (the stub's store, a service), running the main looper meanwhile. */
+    /** Waits for a condition outside the UI (the stub's store, a service, a device shadow), running the main looper meanwhile. */
     fun waitForServer(timeoutMillis: Long = 20_000, condition: () -> Boolean) = compose.waitUntil(timeoutMillis) {
         shadowOf(Looper.getMainLooper()).idle()
         condition()

@@ -117,8 +117,7 @@ class LocationSharingTest : AppUiTest() {
         aliceAsksBob()
         click("Accept")
         waitForGone("From alice")
-        compose.waitUntil(10_000) { // Bob now shares his location with Alice: the service starts
-            shadowOf(Looper.getMainLooper()).idle()
+        waitForServer(10_000) { // Bob now shares his location with Alice: the service starts
             shadowOf(app).peekNextStartedService()?.action == MqttLocationService.ACTION_START
         }
         switchUser("alice")

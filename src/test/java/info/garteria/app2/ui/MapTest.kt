@@ -53,13 +53,12 @@ class MapTest : AppUiTest() {
         compose.onNodeWithText("Turn right", substring = true).assertExists()
         compose.onNodeWithText("Start navigation").performScrollTo().performClick()
         // The device's speech engine comes up.
-        compose.waitUntil(10_000) { shadowOf(android.os.Looper.getMainLooper()).idle(); ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
+        waitForServer(10_000) { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
         val tts = ShadowTextToSpeech.getLastTextToSpeechInstance()!!
         compose.runOnUiThread { shadowOf(tts).onInitListener.onInit(android.speech.tts.TextToSpeech.SUCCESS) }
         // 450 m before the turn: the far announcement of the current step.
         compose.runOnUiThread { shadowOf(manager).simulateLocation(fix(52.5260, 13.4050, 3f)) }
-        compose.waitUntil(10_000) {
-            shadowOf(android.os.Looper.getMainLooper()).idle() // the location fix arrives on the main looper
+        waitForServer(10_000) { // the location fix arrives on the main looper
             shadowOf(tts).spokenTextList.any { it.contains("north", ignoreCase = true) }
         }
         assertTrue(stub.store.list("nav-sessions:" + stub.userId("max")).isNotEmpty())

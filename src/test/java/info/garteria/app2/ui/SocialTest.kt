@@ -1,7 +1,5 @@
 package info.garteria.app2.ui
 
-import android.os.Looper
-import org.robolectric.Shadows.shadowOf
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -109,7 +107,7 @@ class SocialTest : AppUiTest() {
         openFirstPostMenu("Final words", "Delete")
         click("Delete")
         click("Delete")
-        compose.waitUntil(LOAD) { shadowOf(Looper.getMainLooper()).idle(); stub.store.get("posts", own) == null }
+        waitForServer(LOAD) { stub.store.get("posts", own) == null }
 
         serverPost("eli", "Noise from eli")
         clickDescription("Refresh feed")
@@ -187,7 +185,7 @@ class SocialTest : AppUiTest() {
         waitFor("Follow", LOAD)
         click("Follow")
         waitFor("Unfollow", LOAD)
-        compose.waitUntil(LOAD) { shadowOf(Looper.getMainLooper()).idle(); stub.store.list("follows").isNotEmpty() } // the button turns at once; the request follows
+        waitForServer(LOAD) { stub.store.list("follows").isNotEmpty() } // the button turns at once; the request follows
         assertEquals(kim, stub.store.list("follows").single().get("userId").asString)
     }
 }

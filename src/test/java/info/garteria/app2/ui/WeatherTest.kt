@@ -2,7 +2,6 @@ package info.garteria.app2.ui
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
@@ -128,9 +127,6 @@ class WeatherTest : AppUiTest() {
         waitForGone("DL1ABC")
     }
 
-    /** Waits for a condition that no composable shows, running the main looper's work meanwhile. */
-    private fun until(condition: () -> Boolean) = compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
-
     @Test
     fun hfRadioSettingStartsTheServiceWhoseTransmissionReachesJs8Call() {
         Js8Call(7_078_000).use { js8 ->
@@ -138,7 +134,7 @@ class WeatherTest : AppUiTest() {
             val settings = ViewModelProvider(compose.activity)[SettingsViewModel::class.java]
             settings.setHfRadioEnabled(true)
             var started: Intent? = null
-            until {
+            waitForServer(10_000) {
                 started = shadowOf(app).nextStartedService?.takeIf { it.component?.className == HFRadioService::class.java.name } ?: started
                 started != null
             }
@@ -146,12 +142,12 @@ class WeatherTest : AppUiTest() {
             val controller = Robolectric.buildService(HFRadioService::class.java, started).create().startCommand(0, 1)
             val service = controller.get()
             // Connected, the modem asks JS8Call for the dial frequency: 7.078 MHz is an HF rig.
-            until { service.getRadioStatus() == JS8CallStatus.CONNECTED && service.getRadioType() == RadioType.GENERIC }
+            waitForServer(10_000) { service.getRadioStatus() == JS8CallStatus.CONNECTED && service.getRadioType() == RadioType.GENERIC }
             assertTrue(runBlocking { service.sendHFMessage("W1AW", "QSL 73") })
             assertTrue(js8.awaitTransmission("W1AW MSG QSL 73", 5_000))
 
             settings.setHfRadioEnabled(false)
-            until { shadowOf(app).nextStoppedService?.component?.className == HFRadioService::class.java.name }
+            waitForServer(10_000) { shadowOf(app).nextStoppedService?.component?.className == HFRadioService::class.java.name }
             controller.destroy()
         }
     }
