@@ -1,5 +1,7 @@
 package info.garteria.app2.stubs;
 
+import static info.garteria.app2.stubs.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -812,6 +814,4 @@ public final class FirmamentApi implements StubServer.Area {
     }
 
     private static JsonObject map(String k, String v) { JsonObject o = new JsonObject(); o.addProperty(k, v); return o; }
-
-    private static String str(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : null; }
 }

@@ -1,5 +1,7 @@
 package info.garteria.app2.stubs;
 
+import static info.garteria.app2.stubs.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -341,11 +343,6 @@ public final class MediaApi implements StubServer.Area {
     }
 
     private static boolean ended(JsonObject recording) { return recording.get("status").getAsString().equals("completed"); }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
 
     private static int intQuery(StubServer.Call c, String name, int fallback) {
         try { return c.query(name) == null ? fallback : Integer.parseInt(c.query(name)); } catch (NumberFormatException e) { return fallback; }

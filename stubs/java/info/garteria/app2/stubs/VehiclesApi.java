@@ -1,5 +1,7 @@
 package info.garteria.app2.stubs;
 
+import static info.garteria.app2.stubs.StubServer.str;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -520,10 +522,5 @@ public final class VehiclesApi implements StubServer.Area {
         f.addProperty("end_reason", reason);
         if (streaming) f.addProperty("video_path", "flights/" + flightId + "/index.m3u8");
         flightId = null;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 }
