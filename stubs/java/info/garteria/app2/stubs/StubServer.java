@@ -292,7 +292,9 @@ public final class StubServer {
             if (session == null) return areas.isEmpty() ? json(404, error("Not found: " + route)) : json(401, error("Unauthorized"));
             Call call = new Call(request, url, users.get(session.username));
             for (Area area : areas) {
-                MockResponse answer = area.handle(call);
+                MockResponse answer;
+                try { answer = area.handle(call); } // a date or number sent that does not parse is the client's 400
+                catch (java.time.DateTimeException | NumberFormatException e) { return fail(400, e.getMessage()); }
                 if (answer != null) return answer;
             }
             return json(404, error("Not found: " + route));

@@ -71,6 +71,14 @@ class FirmamentTest : AppUiTest() {
     }
 
     @Test
+    fun aBirthDateThatDoesNotParseShowsTheServersMessageAtOnce() {
+        openFirmament("kepler")
+        tap("Tropical")
+        birthData("1979-13-45", "Calculate Chart")
+        waitFor("Text '1979-13-45' could not be parsed", 5_000) // not after the client's 30 s timeout
+    }
+
+    @Test
     fun synastryAndTransitsCompareCharts() {
         openFirmament("venus")
         tap("Tropical")
