@@ -155,8 +155,8 @@ public final class FinanceApi implements StubServer.Area {
         }
         // lending
         if (c.match("GET", "api/lending/pools") != null) return stub.ok200(s.list("lending-pools"));
-        if ((v = c.match("GET", "api/lending/deposits/{}")) != null) { String a = addr(wallet(c, v[0])); return stub.ok200(s.list("lending-deposits", d -> a.equals(str(d, "owner")))); }
-        if ((v = c.match("GET", "api/lending/loans/{}")) != null) { String a = addr(wallet(c, v[0])); return stub.ok200(s.list("lending-loans", d -> a.equals(str(d, "owner")))); }
+        if ((v = c.match("GET", "api/lending/deposits/{}")) != null) { String a = addr(wallet(c, v[0])); return stub.ok200(accrued(s.list("lending-deposits", d -> a.equals(str(d, "owner"))), "earned", "amount", "supplyApy")); }
+        if ((v = c.match("GET", "api/lending/loans/{}")) != null) { String a = addr(wallet(c, v[0])); return stub.ok200(accrued(s.list("lending-loans", d -> a.equals(str(d, "owner"))), "interestAccrued", "borrowed", "borrowApy")); }
         if (c.path.startsWith("api/lending/") && c.method.equals("POST")) return lend(c, b);
         // dex
         if (c.match("GET", "api/dex/pools") != null) return stub.ok200(s.list("dex-pools"));
@@ -302,6 +302,8 @@ public final class FinanceApi implements StubServer.Area {
         JsonObject dep = s.get("lending-deposits", key), loan = s.get("lending-loans", key);
         BigDecimal mine = dep == null ? BigDecimal.ZERO : new BigDecimal(str(dep, "amount"));
         BigDecimal owed = loan == null ? BigDecimal.ZERO : new BigDecimal(str(loan, "borrowed"));
+        if (dep != null) settle(dep, "earned", "amount", "supplyApy");
+        if (loan != null) settle(loan, "interestAccrued", "borrowed", "borrowApy");
         switch (action) {
             case "deposit":
                 take(a, DENOM, amt);
@@ -332,6 +334,29 @@ public final class FinanceApi implements StubServer.Area {
         if (loan != null) { loan.addProperty("borrowed", owed.toPlainString()); loan.addProperty("collateral", mine.toPlainString());
             loan.addProperty("healthFactor", owed.signum() == 0 ? 1.0 : mine.multiply(BigDecimal.valueOf(pool.get("collateralFactor").getAsDouble())).divide(owed, 4, RoundingMode.HALF_UP).doubleValue()); }
         return stub.ok200(obj("txHash", block(tx(a, "lending-" + str(pool, "poolId"), amt, DENOM, "lending_" + action, null))));
+    }
+
+    /** Copies of the items with their interest (field) as accrued until now. */
+    private List<JsonObject> accrued(List<JsonObject> items, String field, String principal, String rate) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject i : items) { JsonObject o = i.deepCopy(); o.addProperty(field, interest(i, field, principal, rate).toPlainString()); out.add(o); }
+        return out;
+    }
+
+    /** Adds the interest accrued since the item's last change to it, before the principal changes. */
+    private void settle(JsonObject item, String field, String principal, String rate) {
+        item.addProperty(field, interest(item, field, principal, rate).toPlainString());
+        item.addProperty("updatedAt", System.currentTimeMillis());
+    }
+
+    /**
+     * The item's interest so far: what it held at its last change (updatedAt) plus simple interest
+     * on the principal at the pool's yearly rate for the time since, in whole uypc.
+     */
+    private BigDecimal interest(JsonObject item, String field, String principal, String rate) {
+        double years = (System.currentTimeMillis() - item.get("updatedAt").getAsLong()) / (365.25 * 86_400_000);
+        BigDecimal since = new BigDecimal(str(item, principal)).multiply(BigDecimal.valueOf(years * s.get("lending-pools", str(item, "poolId")).get(rate).getAsDouble()));
+        return new BigDecimal(Objects.toString(str(item, field), "0")).add(since).setScale(0, RoundingMode.DOWN);
     }
 
     // ── The chain ──────────────────────────────────────────────────────

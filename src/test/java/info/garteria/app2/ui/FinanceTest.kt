@@ -17,7 +17,7 @@ class FinanceTest : AppUiTest() {
     private fun clickLast(label: String) = compose.onAllNodesWithText(label).onLast().performClick()
 
     @Test
-    fun depositIntoAPoolIsListed() {
+    fun depositAndLoanAccrueThePoolsInterest() {
         stub.finance.fund(addUser("lena"), 1000)
         stub.finance.addLendingPool("pool-1", 0.05, 0.08)
         signIn("lena")
@@ -28,6 +28,21 @@ class FinanceTest : AppUiTest() {
         clickLast("Deposit")
         waitFor("Deposited: 250 uypc")
         assertEquals(BigDecimal(750), stub.finance.balance(addUser("lena"), "uypc"))
+
+        compose.onAllNodesWithText("Borrow")[0].performClick()
+        waitFor("Borrow Against Deposits")
+        compose.onAllNodesWithText("Borrow")[1].performClick()
+        type("Amount (uypc)", "100")
+        clickLast("Borrow")
+        waitFor("Borrowed: 100 uypc")
+        // A year later (the stand-in's year, 365.25 days): 5% on the deposit, 8% on the loan.
+        for (positions in listOf("lending-deposits", "lending-loans")) stub.store.list(positions)
+            .forEach { it.addProperty("updatedAt", it["updatedAt"].asLong - 31_557_600_000) }
+        clickDescription("Back")
+        openFromDrawer("Lending")
+        waitFor("Earned: 12 uypc")
+        compose.onAllNodesWithText("Borrow")[0].performClick()
+        waitFor("Interest: 8 uypc")
     }
 
     @Test
