@@ -344,7 +344,10 @@ fun MainApp(
         }
         composable(AppRoutes.MEDIA_PLAYER) { MediaScreen(navController) }
         composable(AppRoutes.LIVE_TV) { LiveTvScreen(navController) }
-        composable(AppRoutes.TV_PLAYER) { TvPlayerScreen(navController, it.arguments?.getString("channelUuid").orEmpty()) }
+        composable(AppRoutes.TV_PLAYER) { // the live TV screen's view model, with its recordings
+            TvPlayerScreen(navController, it.arguments?.getString("channelUuid").orEmpty(),
+                recordings = hiltViewModel(remember(it) { navController.getBackStackEntry(AppRoutes.LIVE_TV) }))
+        }
         composable(AppRoutes.BROADCAST) { BroadcastScreen(navController) }
         composable(AppRoutes.FIRMAMENT) { FirmamentScreen(navController) }
         composable(AppRoutes.SKY_VIEW) { // the firmament screen's view model, with its place and settings

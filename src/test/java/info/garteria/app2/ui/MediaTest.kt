@@ -106,7 +106,7 @@ class MediaTest : AppUiTest() {
     }
 
     @Test
-    fun channelOpensThePlayerWithItsCurrentProgramme() {
+    fun channelOpensThePlayerThatRecordsAndStopsItsCurrentProgramme() {
         val now = System.currentTimeMillis() / 1000
         val news = stub.media.addChannel("News 24", 1)
         stub.media.addChannel("Sport", 2)
@@ -118,8 +118,30 @@ class MediaTest : AppUiTest() {
         click("News 24")
         waitFor("Now: ")
         waitFor("Morning Bulletin")
+        // The open guide leaves the player's controls reachable, its own button among them.
+        clickDescription("Programme guide")
+        waitFor("Late Show")
         clickDescription("Record")
         until { stub.store.list("tv_recordings").any { it["title"].asString == "Morning Bulletin" } }
+        waitForDescription("Stop Recording")
+        clickDescription("Programme guide")
+        waitForGone("Late Show")
+        // The icon follows the channel shown: Sport has no programme, nothing records there.
+        clickDescription("Next channel")
+        waitForDescription("Record")
+        clickDescription("Previous channel")
+        waitForDescription("Stop Recording")
+        clickDescription("Stop Recording")
+        waitForServer { stub.store.list("tv_recordings").single()["status"].asString == "completed" }
+        waitForDescription("Record")
+        // A running recording is cancelled from the Recordings tab too.
+        clickDescription("Record")
+        waitForDescription("Stop Recording")
+        clickDescription("Back")
+        click("RECORDINGS")
+        waitFor("● Morning Bulletin")
+        click("Cancel")
+        waitForServer { stub.store.list("tv_recordings").all { it["status"].asString == "completed" } }
     }
 
     @Test

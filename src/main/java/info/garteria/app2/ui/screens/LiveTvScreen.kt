@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
@@ -125,7 +124,11 @@ fun LiveTvScreen(navController: NavController, viewModel: LiveTvViewModel = hilt
                 }
                 LiveTvTab.RECORDINGS -> LazyColumn {
                     items(uiState.activeRecordings, key = { "a" + it.uuid }) { r ->
-                        ListItem(headlineContent = { Text("● ${r.title}") }, supportingContent = { Text(r.channelName) })
+                        ListItem(
+                            headlineContent = { Text("● ${r.title}") },
+                            supportingContent = { Text(r.channelName) },
+                            trailingContent = { TextButton(onClick = { viewModel.cancelRecording(r.uuid) }) { Text("Cancel") } }
+                        )
                     }
                     items(uiState.upcomingRecordings, key = { "u" + it.uuid }) { r ->
                         ListItem(
@@ -162,15 +165,21 @@ fun LiveTvScreen(navController: NavController, viewModel: LiveTvViewModel = hilt
     }
 }
 
-/** The TV player for one channel: the stream, now-playing programme, channel list, EPG and recording. */
+/**
+ * The TV player for one channel: the stream, now-playing programme, channel list, EPG and recording. Its recording is
+ * scheduled and cancelled through the live TV screen's [recordings] view model, whose lists tell whether it runs.
+ */
 @Composable
-fun TvPlayerScreen(navController: NavController, channelUuid: String, viewModel: TvPlayerViewModel = hiltViewModel()) {
+fun TvPlayerScreen(
+    navController: NavController, channelUuid: String, viewModel: TvPlayerViewModel = hiltViewModel(),
+    recordings: LiveTvViewModel = hiltViewModel()
+) {
     val uiState by viewModel.uiState.collectAsState()
+    val recordingsState by recordings.uiState.collectAsState()
     val context = LocalContext.current
     val owner = LocalLifecycleOwner.current
     val playerState = remember { mutableStateOf<ExoPlayer?>(null) }
     val errorMessage = remember { mutableStateOf<String?>(null) }
-    val isRecording = remember { mutableStateOf(false) }
     var showChannels by remember { mutableStateOf(false) }
     var showEpg by remember { mutableStateOf(false) }
 
@@ -213,41 +222,44 @@ fun TvPlayerScreen(navController: NavController, channelUuid: String, viewModel:
         if (channels.isNotEmpty()) viewModel.switchChannel(channels[(index + by + channels.size) % channels.size])
     }
     val onPlayPause = { playerState.value?.let { if (it.isPlaying) it.pause() else it.play() }; Unit }
-    Box(Modifier.fillMaxSize().background(Color.Black)) {
-        AndroidView(factory = { PlayerView(it).apply { useController = false } }, modifier = Modifier.fillMaxSize(),
-            update = { it.player = playerState.value })
-        TvPlayerScreenRestartLambda(
-            title = uiState.currentChannel?.name ?: "",
-            program = uiState.currentProgram ?: EpgProgram(channelUuid = channelUuid),
-            isPlaying = uiState.isPlaying,
-            isBuffering = uiState.isBuffering,
-            position = playerState.value?.currentPosition ?: 0L,
-            duration = uiState.currentProgram?.let { (it.stop - it.start) * 1000 } ?: 0L,
-            profile = uiState.selectedProfile ?: StreamProfile(uuid = "", name = "Default"),
-            onBack = { navController.popBackStack() },
-            onPlayPause = onPlayPause,
-            onProfileSelect = viewModel::selectProfile,
-            onChannelList = { showChannels = !showChannels; showEpg = false },
-            onEpg = { showEpg = !showEpg; showChannels = false },
-            onPrevious = { step(-1) },
-            onNext = { step(1) },
-            changed = 0,
-            defaults = 0
-        ).invoke(currentComposer, 0)
-        Row(Modifier.align(Alignment.Center)) {
-            IconButton(onClick = onPlayPause) { key(uiState.isPlaying) { PlayPauseIcon(playerState) } }
-            IconButton(onClick = {
-                uiState.currentProgram?.takeIf { !isRecording.value }?.let {
-                    viewModel.scheduleRecording(it)
-                    isRecording.value = true
-                }
-            }) { RecordButtonIcon(isRecording) }
-        }
-        (errorMessage.value ?: uiState.error)?.let {
-            Text(it, Modifier.align(Alignment.BottomCenter).padding(bottom = 72.dp), color = Color.White)
+    val current = uiState.currentProgram
+    val recording = (recordingsState.activeRecordings + recordingsState.upcomingRecordings)
+        .find { current != null && it.channelName == uiState.currentChannel?.name && it.start == current.start }
+    // The open channel list or guide takes the lower half, so the player's controls stay above it.
+    Column(Modifier.fillMaxSize().background(Color.Black)) {
+        Box(Modifier.weight(1f)) {
+            AndroidView(factory = { PlayerView(it).apply { useController = false } }, modifier = Modifier.fillMaxSize(),
+                update = { it.player = playerState.value })
+            TvPlayerScreenRestartLambda(
+                title = uiState.currentChannel?.name ?: "",
+                program = uiState.currentProgram ?: EpgProgram(channelUuid = channelUuid),
+                isPlaying = uiState.isPlaying,
+                isBuffering = uiState.isBuffering,
+                position = playerState.value?.currentPosition ?: 0L,
+                duration = uiState.currentProgram?.let { (it.stop - it.start) * 1000 } ?: 0L,
+                profile = uiState.selectedProfile ?: StreamProfile(uuid = "", name = "Default"),
+                onBack = { navController.popBackStack() },
+                onPlayPause = onPlayPause,
+                onProfileSelect = viewModel::selectProfile,
+                onChannelList = { showChannels = !showChannels; showEpg = false },
+                onEpg = { showEpg = !showEpg; showChannels = false },
+                onPrevious = { step(-1) },
+                onNext = { step(1) },
+                changed = 0,
+                defaults = 0
+            ).invoke(currentComposer, 0)
+            Row(Modifier.align(Alignment.Center)) {
+                IconButton(onClick = onPlayPause) { key(uiState.isPlaying) { PlayPauseIcon(playerState) } }
+                IconButton(onClick = {
+                    if (recording != null) recordings.cancelRecording(recording.uuid) else current?.let(recordings::scheduleRecording)
+                }) { RecordButtonIcon(remember(recording) { mutableStateOf(recording != null) }) }
+            }
+            (errorMessage.value ?: uiState.error ?: recordingsState.error)?.let {
+                Text(it, Modifier.align(Alignment.BottomCenter).padding(bottom = 72.dp), color = Color.White)
+            }
         }
         if (showChannels || showEpg) {
-            LazyColumn(Modifier.align(Alignment.CenterEnd).width(260.dp).fillMaxSize().background(Color.Black.copy(alpha = 0.8f))) {
+            LazyColumn(Modifier.weight(1f).fillMaxWidth().background(Color.Black.copy(alpha = 0.8f))) {
                 if (showChannels) items(channels, key = { it.uuid }) { channel ->
                     Column(Modifier.clickable(onClick = ChannelSelectAction({ ch: TvChannel -> viewModel.switchChannel(ch); showChannels = false }, channel))) {
                         ChannelCardContent(isSelected = channel.uuid == uiState.currentChannel?.uuid, channel = channel)
@@ -315,5 +327,5 @@ private fun TvPlayerOverlay(
             IconButton(onClick = onChannelList) { Icon(Icons.AutoMirrored.Filled.List, "Channels", tint = Color.White) }
             IconButton(onClick = onEpg) { Icon(Icons.Filled.DateRange, "Programme guide", tint = Color.White) }
         }
-    }
+}
 }
