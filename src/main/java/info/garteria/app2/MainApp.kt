@@ -319,7 +319,7 @@ fun MainApp(
             SocialFeedScreen(navController, postId = entry.arguments?.getString("postId"))
         }
         composable(AppRoutes.PROFILE) { entry ->
-            val me = authState.user?.username
+            val me = authState.user?.id
             UserProfileScreen(navController, entry.arguments?.getString("userId")?.takeIf { it != "me" } ?: me.orEmpty(), me)
         }
         composable(AppRoutes.SEARCH, arguments = listOf(navArgument("query") { nullable = true })) { entry ->

@@ -12,8 +12,6 @@ import info.garteria.app2.data.model.DeviceInfoRequest
 import info.garteria.app2.data.model.UpdateProfileRequest
 import info.garteria.app2.network.ApiService
 import info.garteria.app2.repository.FollowersRepository
-import info.garteria.app2.util.AppError
-import info.garteria.app2.util.extractAppError
 import info.garteria.app2.util.safeApiCall
 import info.garteria.app2.util.safeRawApiCall
 import javax.inject.Inject
@@ -47,12 +45,12 @@ class UserProfileViewModel @Inject constructor(
     /**
      * Load the profile for [targetUserId] and record whether this is the
      * current user's own profile.
-     * @param currentUsername the current user's name, used to detect own profile.
+     * @param currentUserId the signed-in user's id, used to detect own profile.
      */
-    fun loadProfile(targetUserId: String, currentUsername: String?) {
-        // Own-profile detection compares the target id with the given username. A null username
+    fun loadProfile(targetUserId: String, currentUserId: String?) {
+        // Own-profile detection compares the target id with the signed-in user's id. A null id
         // always gives false.
-        val isOwn = targetUserId == currentUsername
+        val isOwn = targetUserId == currentUserId
         _uiState.update { it.copy(isLoading = true, isOwnProfile = isOwn) }
         // The own profile comes from the home profile with its vehicles, another user's with the follow status.
         viewModelScope.launch { LoadProfileBlock(isOwn, this@UserProfileViewModel, targetUserId).invoke(this) }
@@ -241,56 +239,8 @@ class UserProfileViewModel @Inject constructor(
         val wasFollowing = _uiState.value.isFollowing
         // Optimistically flip the UI state before the API call
         _uiState.update { it.copy(isFollowUpdating = true, isFollowing = !wasFollowing) }
-        viewModelScope.launch {
-            if (wasFollowing) {
-                // Currently following → unfollow
-                followersRepository.unfollowUser(targetUserId)
-                    .onSuccess {
-                        _uiState.update {
-                            it.copy(isFollowUpdating = false, isFollowing = false)
-                        }
-                    }
-                    .onFailure { err ->
-                        // Revert optimistic change on failure
-                        _uiState.update {
-                            // Unfollow failure restores true, which equals wasFollowing in this
-                            // branch.
-                            it.copy(
-                                isFollowUpdating = false,
-                                isFollowing = true,
-                                errorMessage = err.message ?: "Failed to unfollow"
-                            )
-                        }
-                    }
-            } else {
-                // Not following → follow
-                // followUser returns a Result; a 409 response comes back as AppError.Server.Conflict
-                // and is recognised below.
-                followersRepository.followUser(targetUserId)
-                    .onSuccess {
-                        _uiState.update {
-                            it.copy(isFollowUpdating = false, isFollowing = true)
-                        }
-                    }
-                    .onFailure { e ->
-                        if (e.extractAppError() is AppError.Server.Conflict) {
-                            // 409 = already following — treat as success, keep the optimistic state
-                            _uiState.update {
-                                it.copy(isFollowUpdating = false, isFollowing = true)
-                            }
-                        } else {
-                            // Revert optimistic change on any other failure
-                            _uiState.update {
-                                it.copy(
-                                    isFollowUpdating = false,
-                                    isFollowing = wasFollowing,
-                                    errorMessage = e.message ?: "Failed to follow user"
-                                )
-                            }
-                        }
-                    }
-            }
-        }
+        // The server answers the follower count, which toggleFollow puts in the profile.
+        viewModelScope.launch { toggleFollow(this@UserProfileViewModel, wasFollowing, targetUserId) }
     }
 
     /**

@@ -1,6 +1,8 @@
 package info.garteria.app2.viewmodels
 
 import info.garteria.app2.data.model.FollowActionResponse
+import info.garteria.app2.util.AppError
+import info.garteria.app2.util.extractAppError
 import kotlinx.coroutines.flow.update
 
 /**
@@ -26,7 +28,12 @@ internal suspend fun toggleFollow(
             )
         }
     }.onFailure { error ->
-        // Restore the previous follow state on failure.
+        // 409 on follow = already following: treat as success, keep the optimistic state.
+        if (!wasFollowing && error.extractAppError() is AppError.Server.Conflict) {
+            model._uiState.update { it.copy(isFollowUpdating = false) }
+            return
+        }
+        // Restore the previous follow state on any other failure.
         model._uiState.update { state ->
             state.copy(
                 isFollowing = wasFollowing,

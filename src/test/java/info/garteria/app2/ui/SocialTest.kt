@@ -77,6 +77,9 @@ class SocialTest : AppUiTest() {
 
         scrollAndClick("Yes · 0")
         waitForServer(LOAD) { stored.getAsJsonObject("votes")?.get(me)?.asString == "1" }
+
+        scrollAndClick("@ana") // her own profile, opened by her id
+        waitForDescription("Edit profile", LOAD)
     }
 
     @Test
@@ -187,5 +190,6 @@ class SocialTest : AppUiTest() {
         waitFor("Unfollow", LOAD)
         waitForServer(LOAD) { stub.store.list("follows").isNotEmpty() } // the button turns at once; the request follows
         assertEquals(kim, stub.store.list("follows").single().get("userId").asString)
+        waitFor("1 followers", LOAD)
     }
 }

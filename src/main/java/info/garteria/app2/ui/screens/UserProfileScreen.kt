@@ -61,7 +61,7 @@ import info.garteria.app2.viewmodels.UserProfileViewModel
 
 /**
  * A user's profile (`profile/{userId}`, the id or the user name): follow/unfollow for another user;
- * for the signed-in user ([currentUsername]) the editable fields, avatar, vehicles, birth info and
+ * for the signed-in user ([currentUserId]) the editable fields, avatar, vehicles, birth info and
  * device registration.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -69,7 +69,7 @@ import info.garteria.app2.viewmodels.UserProfileViewModel
 fun UserProfileScreen(
     navController: NavController,
     userId: String,
-    currentUsername: String?,
+    currentUserId: String?,
     viewModel: UserProfileViewModel = hiltViewModel()
 ) {
     val state by viewModel.uiState.collectAsState()
@@ -89,7 +89,7 @@ fun UserProfileScreen(
         uri?.let { viewModel.uploadAvatar(context, it) }
     }
 
-    LaunchedEffect(userId) { viewModel.loadProfile(userId, currentUsername) }
+    LaunchedEffect(userId) { viewModel.loadProfile(userId, currentUserId) }
 
     Scaffold(
         topBar = {
