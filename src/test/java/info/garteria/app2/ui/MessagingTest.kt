@@ -206,6 +206,10 @@ class MessagingTest : AppUiTest() {
         waitFor("📍")
         val location = messages().single { it["messageType"].asString == "location" }
         assertEquals(52.52, location["latitude"].asDouble, 1e-9)
+
+        clickDescription("Back")
+        waitForGone("Lunch?") // the list shows the thread's last message, not the one it showed before
+        waitFor("52.52")
     }
 
     @Test

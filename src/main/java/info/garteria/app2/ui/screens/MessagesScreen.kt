@@ -45,6 +45,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.navigation.NavController
 import info.garteria.app2.AppRoutes
 import info.garteria.app2.data.model.Conversation
@@ -78,6 +80,8 @@ fun MessagesScreen(navController: NavController, viewModel: MessagingViewModel =
     var tab by remember { mutableIntStateOf(0) }
     var showNew by remember { mutableStateOf(false) }
     MqttWhileMessaging(navController, viewModel)
+    // Back from a thread (or the app) the list is fetched again: what was sent and read there shows.
+    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { viewModel.refreshConversations() }
     LaunchedEffect(tab) { if (tab == 1) viewModel.loadArchivedConversations() }
 
     Scaffold(
