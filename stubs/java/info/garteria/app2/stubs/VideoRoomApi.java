@@ -195,7 +195,7 @@ public final class VideoRoomApi implements StubServer.Area {
             return stub.fail(404, "No such option");
         }
         if ((id = c.match("POST", BASE + "rooms/{}/breakout-rooms/{}/{}")) != null) {
-            JsonObject b = stub.store.get("video.breakouts", id[1]);
+            JsonObject b = stub.store.get("video.breakout-rooms", id[1]);
             if (b == null) return stub.fail(404, "No such breakout room");
             if (id[2].equals("assign")) {
                 b.addProperty("participantCount", b.get("participantCount").getAsInt() + 1);

@@ -86,7 +86,8 @@ public final class VoipApi implements StubServer.Area {
                 String callee = contact == null ? contactId : nonEmpty(str(contact, "contactUserId"), contactId);
                 call.addProperty("callerUserId", u);
                 call.addProperty("calleeUserId", callee);
-                call.add("remoteParty", contact != null ? contact : party(contactId, contactId));
+                List<JsonObject> friend = stub.store.list("friends", o -> u.equals(str(o, "ownerId")) && contactId.equals(str(o, "userId")));
+                call.add("remoteParty", contact != null ? contact : party(contactId, friend.isEmpty() ? contactId : str(friend.get(0), "displayName")));
                 call.addProperty("callType", str(in, "callType"));
                 call.addProperty("state", "ringing");
                 call.addProperty("startTime", now());

@@ -2,6 +2,7 @@ package info.garteria.app2.ui
 
 import android.os.Looper
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -29,8 +30,9 @@ class VoipTest : AppUiTest() {
     @Test
     fun aContactIsCalledAnsweredHungUpAndShownInHistory() {
         // With the friends service up, the contact list is the user's friends (VoIPViewModel.loadContacts).
+        val dora = addUser("dora")
         stub.store.add("friends", com.google.gson.JsonObject().apply {
-            addProperty("ownerId", addUser("carla")); addProperty("userId", addUser("dora"))
+            addProperty("ownerId", addUser("carla")); addProperty("userId", dora)
             addProperty("username", "dora"); addProperty("displayName", "Dora")
         })
         signIn("carla")
@@ -44,6 +46,7 @@ class VoipTest : AppUiTest() {
         waitFor("Ringing…")
         stub.voip.answer(call().get("id").asString)
         waitPolled("Connected")
+        compose.onNodeWithText(dora).assertDoesNotExist() // the card names Dora, as the server does
         clickDescription("Hang up")
         waitFor("Call ended")
         assertEquals("ended", call().get("state").asString)
@@ -125,6 +128,25 @@ class VoipTest : AppUiTest() {
         clickDescription("Send message")
         waitFor("hugo: Hello team")
         assertEquals("Hello team", stub.store.list("video.chat").single().get("content").asString)
+    }
+
+    @Test
+    fun aBreakoutRoomIsCreatedStartedAndEnded() {
+        signIn("nora")
+        openFromDrawer("Video rooms")
+        clickDescription("Create room")
+        type("Room name", "Workshop")
+        click("Create")
+        waitFor("Leave")
+        compose.onNodeWithContentDescription("Breakout rooms").performScrollTo().performClick()
+        click("New breakout room")
+        type("Name", "Team Kestrel")
+        click("Save")
+        waitFor("Team Kestrel · pending")
+        click("Start")
+        waitFor("Team Kestrel · active")
+        click("End")
+        waitFor("Team Kestrel · ended")
     }
 
     @Test
