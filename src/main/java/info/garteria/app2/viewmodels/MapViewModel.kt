@@ -469,13 +469,13 @@ class MapViewModel @Inject constructor(
         val current = routeInstructions.getOrNull(instrIndex)
         val next = routeInstructions.getOrNull(instrIndex + 1)
 
-        // Trigger TTS
-        if (current != null) {
+        // Trigger TTS: distToNextTurn is the distance to the coming manoeuvre, so it is the one announced
+        if (next != null) {
             ttsService.onNavigationUpdate(
                 instructionIndex = instrIndex,
-                instructionText = current.text,
+                instructionText = next.text,
                 distanceToTurn = distToNextTurn,
-                streetName = current.streetName
+                streetName = next.streetName
             )
         }
 
@@ -955,6 +955,7 @@ class MapViewModel @Inject constructor(
             )
             result.onSuccess {
                 _uiState.value = _uiState.value.copy(isRouteSaved = true)
+                loadSavedRoutes()
             }
             result.onFailure { error ->
                 _uiState.value = _uiState.value.copy(

@@ -113,17 +113,26 @@ class LocationSharingTest : AppUiTest() {
     }
 
     @Test
-    fun anAcceptedRequestShowsTheSharerToTheAsker() {
+    fun anAcceptedRequestShowsTheSharerAndWhereHeIsToTheAsker() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         aliceAsksBob()
         click("Accept")
         waitForGone("From alice")
-        waitForServer(10_000) { // Bob now shares his location with Alice: the service starts
-            shadowOf(app).peekNextStartedService()?.action == MqttLocationService.ACTION_START
+        waitForServer(10_000) { // Bob now shares his location with Alice: the service starts and his GPS is read
+            shadowOf(app).peekNextStartedService()?.action == MqttLocationService.ACTION_START &&
+                shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isNotEmpty()
         }
+        deviceAt(52.5200, 13.4050)
+        waitForServer(10_000) { stub.store.list("locations:" + stub.userId("bob")).isNotEmpty() }
         switchUser("alice")
         openFromDrawer("Location sharing")
         click("Shared with me")
         waitFor("bob")
+        waitFor("52.52000, 13.40500")
+        clickDescription("Back")
+        openFromDrawer("Map")
+        waitFor("bob") // his marker
     }
 
     @Test

@@ -5,9 +5,12 @@ import android.app.Application
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import info.garteria.app2.AppUiTest
@@ -35,13 +38,20 @@ class MapTest : AppUiTest() {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(lat, lon))
     }
 
+    /** Scrolls the screen's list to the text once it is there. */
+    private fun scrollTo(text: String) = compose.waitUntil(10_000) {
+        runCatching { compose.onAllNodes(hasScrollAction())[0].performScrollToNode(hasText(text, substring = true)) }.isSuccess
+    }
+
     @Test
     fun searchAPlaceRouteToItAndHearTheFirstInstruction() {
         deviceAt(52.5200, 13.4050)
         stub.map.addPlace("Museum", "Museum Island, Berlin", 52.5300, 13.4200)
+        stub.map.addDeviceTracker("device_tracker.van", "Van", "home", 52.5210, 13.4060)
         ShadowTextToSpeech.addLanguageAvailability(Locale.US)
         signIn("max")
         openFromDrawer("Map")
+        waitFor("Van · home") // the trackers shown load with the screen
         compose.onNodeWithText("Search places").performTextInput("museum")
         click("Search")
         waitFor("Museum Island")
@@ -51,15 +61,24 @@ class MapTest : AppUiTest() {
         waitFor("Route: 2.1 km")
         compose.onNodeWithText("Head north", substring = true).assertExists()
         compose.onNodeWithText("Turn right", substring = true).assertExists()
-        compose.onNodeWithText("Start navigation").performScrollTo().performClick()
+        compose.onNodeWithText("Save route").performScrollTo().performClick()
+        compose.onNodeWithText("Name").performTextInput("Max to the museum")
+        click("Save")
+        scrollTo("Max to the museum") // the saved routes show the new one at once
+        scrollTo("Report")
+        click("Report")
+        click("hazard")
+        scrollTo("hazard · moderate") // the reports near the user show
+        scrollTo("Start navigation")
+        click("Start navigation")
         // The device's speech engine comes up.
         waitForServer(10_000) { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
         val tts = ShadowTextToSpeech.getLastTextToSpeechInstance()!!
         compose.runOnUiThread { shadowOf(tts).onInitListener.onInit(android.speech.tts.TextToSpeech.SUCCESS) }
-        // 450 m before the turn: the far announcement of the current step.
+        // 450 m before the turn: the far announcement of the coming turn.
         compose.runOnUiThread { shadowOf(manager).simulateLocation(fix(52.5260, 13.4050, 3f)) }
         waitForServer(10_000) { // the location fix arrives on the main looper
-            shadowOf(tts).spokenTextList.any { it.contains("north", ignoreCase = true) }
+            shadowOf(tts).spokenTextList.any { it.contains("turn right", ignoreCase = true) }
         }
         assertTrue(stub.store.list("nav-sessions:" + stub.userId("max")).isNotEmpty())
     }

@@ -18,10 +18,12 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
+import info.garteria.app2.data.model.RecordLocationRequest
 import info.garteria.app2.data.model.SharingRole
 import info.garteria.app2.data.model.SharingSessionStatus
 import info.garteria.app2.service.MqttLocationService
 import info.garteria.app2.ui.components.EmptyState
+import info.garteria.app2.util.LocationManager
 import info.garteria.app2.viewmodels.LocationSharingViewModel
 import java.text.DateFormat
 import java.util.Date
@@ -33,7 +35,8 @@ private fun expiry(expiresAt: Long?) = expiresAt?.let { DateFormat.getTimeInstan
 /**
  * Location sharing: share my location with a user for a time (pause, resume, stop), the people
  * sharing theirs with me, and requests (ask someone for theirs; accept or decline theirs). The
- * device's location is published over MQTT (MqttLocationService) while one of my sessions is active.
+ * device's location is published over MQTT (MqttLocationService) and recorded on the server while one of my
+ * sessions is active.
  */
 @Composable
 fun LocationSharingScreen(navController: NavController, viewModel: LocationSharingViewModel = hiltViewModel()) {
@@ -49,6 +52,10 @@ fun LocationSharingScreen(navController: NavController, viewModel: LocationShari
         val intent = Intent(context, MqttLocationService::class.java)
         if (sharing) ContextCompat.startForegroundService(context, intent.setAction(MqttLocationService.ACTION_START))
         else context.startService(intent.setAction(MqttLocationService.ACTION_STOP))
+        // The server records the fixes too, for the people they are shared with; a change of sharing ends this
+        if (sharing) LocationManager(context.applicationContext).getLocationUpdates().collect {
+            viewModel.recordLocation(RecordLocationRequest(it.latitude, it.longitude))
+        }
     }
 
     FinanceScaffold("Location sharing", navController, state.error, state.isLoading, viewModel::clearError, viewModel::loadAll) {

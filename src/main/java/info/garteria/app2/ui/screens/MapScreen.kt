@@ -65,11 +65,14 @@ fun MapScreen(navController: NavController, viewModel: MapViewModel = hiltViewMo
     val trackers by viewModel.deviceTrackers.collectAsState()
     val shared by viewModel.sharedLocations.collectAsState()
     val saved by viewModel.savedRoutes.collectAsState()
+    val traffic by viewModel.trafficIncidents.collectAsState()
     var query by remember { mutableStateOf("") }
     var saving by remember { mutableStateOf(false) }
     DisposableEffect(Unit) {
         viewModel.startLocationTracking()
         viewModel.loadSavedRoutes()
+        if (state.showDeviceTrackers) viewModel.startDeviceTrackerRefresh()
+        if (state.showSharedLocations) viewModel.startSharedLocationsRefresh()
         onDispose { viewModel.stopLocationTracking() }
     }
     val path = route?.paths?.getOrNull(state.selectedRouteIndex)
@@ -151,6 +154,9 @@ fun MapScreen(navController: NavController, viewModel: MapViewModel = hiltViewMo
                 }
                 items(markers.filter { it.markerType == MarkerType.DEVICE_TRACKER || it.markerType == MarkerType.SHARED_LOCATION }, key = { it.id }) { m ->
                     Text("${m.title}${m.snippet?.let { " · $it" } ?: ""}", Modifier.padding(horizontal = 12.dp))
+                }
+                items(traffic) { t ->
+                    Text("${t.reportType} · ${t.severity}${t.description?.let { " · $it" } ?: ""}", Modifier.padding(horizontal = 12.dp))
                 }
             }
         }
