@@ -271,6 +271,64 @@ public final class VehiclesApi implements StubServer.Area {
         return null;
     }
 
+    /**
+     * The relay's stream, the camera's own: a tone (8 kHz mono 16-bit PCM, which plays with no codec) as
+     * fragmented MP4, an init segment and three 2 s fragments in the playlist at dir.
+     */
+    private void relay(String dir) {
+        int rate = 8000, frames = 800, perSegment = 20; // samples of 0.1 s
+        byte[] entry = cat(new byte[] {0, 0, 0, 0, 0, 0, 0, 1}, ints(0, 0, 1 << 16 | 16, 0, rate << 16)); // 'sowt': mono, 16 bits
+        byte[] stbl = box("stbl", full("stsd", 0, ints(1), box("sowt", entry)), full("stts", 0, ints(0)), full("stsc", 0, ints(0)),
+                full("stsz", 0, ints(0, 0)), full("stco", 0, ints(0)));
+        byte[] minf = box("minf", full("smhd", 0, ints(0)), box("dinf", full("dref", 0, ints(1), full("url ", 1))), stbl);
+        byte[] matrix = ints(1 << 16, 0, 0, 0, 1 << 16, 0, 0, 0, 1 << 30);
+        byte[] trak = box("trak", full("tkhd", 7, ints(0, 0, 1, 0, 0, 0, 0, 0, 1 << 24), matrix, ints(0, 0)),
+                box("mdia", full("mdhd", 0, ints(0, 0, rate, 0, 0x55C4 << 16)), full("hdlr", 0, ints(0), "soun".getBytes(), ints(0, 0, 0), "camera\0".getBytes()), minf));
+        byte[] moov = box("moov", full("mvhd", 0, ints(0, 0, 1000, 0, 1 << 16, 1 << 24, 0, 0), matrix, ints(0, 0, 0, 0, 0, 0, 2)),
+                trak, box("mvex", full("trex", 0, ints(1, 1, 0, 0, 0))));
+        stub.putFile(dir + "init.mp4", cat(box("ftyp", "iso6".getBytes(), ints(0), "iso6".getBytes()), moov), "video/mp4");
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:7\n#EXT-X-TARGETDURATION:2\n#EXT-X-MAP:URI=\"init.mp4\"\n");
+        for (int seg = 0; seg < 3; seg++) {
+            byte[] pcm = new byte[frames * perSegment * 2];
+            for (int i = 0; i < pcm.length / 2; i++) { // 440 Hz
+                short v = (short) (3000 * Math.sin(2 * Math.PI * 440 * (seg * frames * perSegment + i) / rate));
+                pcm[2 * i] = (byte) v;
+                pcm[2 * i + 1] = (byte) (v >> 8);
+            }
+            int[] trun = new int[2 + 2 * perSegment];
+            trun[0] = perSegment;
+            for (int i = 0; i < perSegment; i++) { trun[2 + 2 * i] = frames; trun[3 + 2 * i] = frames * 2; }
+            byte[] moof = null;
+            for (int pass = 0; pass < 2; pass++) { // the data offset is the moof's own size and the mdat header's
+                trun[1] = pass == 0 ? 0 : moof.length + 8;
+                moof = box("moof", full("mfhd", 0, ints(seg + 1)), box("traf", full("tfhd", 0x020000, ints(1)),
+                        full("tfdt", 1 << 24, ints(0, seg * frames * perSegment)), full("trun", 0x301, ints(trun))));
+            }
+            stub.putFile(dir + seg + ".m4s", cat(moof, box("mdat", pcm)), "video/iso.segment");
+            playlist.append("#EXTINF:2.0,\n").append(seg).append(".m4s\n");
+        }
+        stub.putFile(dir + "stream.m3u8", playlist.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8), "application/vnd.apple.mpegurl");
+    }
+
+    private static byte[] box(String type, byte[]... parts) {
+        byte[] body = cat(parts);
+        return cat(ints(8 + body.length), type.getBytes(StandardCharsets.US_ASCII), body);
+    }
+
+    private static byte[] full(String type, int versionAndFlags, byte[]... parts) { return box(type, cat(ints(versionAndFlags), cat(parts))); }
+
+    private static byte[] ints(int... values) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(4 * values.length);
+        for (int v : values) b.putInt(v);
+        return b.array();
+    }
+
+    private static byte[] cat(byte[]... parts) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] p : parts) out.writeBytes(p);
+        return out.toByteArray();
+    }
+
     private MockResponse groupCount(String group) {
         store.set("camera_groups", group, "camera_count", store.list("camera_group_members", m -> group.equals(str(m, "group_id"))).size());
         return stub.ok200(null);
@@ -318,7 +376,7 @@ public final class VehiclesApi implements StubServer.Area {
                 return stub.ok200(null);
             case "POST relay/start":
                 relays.add(cid);
-                stub.putFile("/hls/cameras/" + cid + "/stream.m3u8", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8), "application/vnd.apple.mpegurl");
+                relay("/hls/cameras/" + cid + "/");
                 return stub.ok200(null);
             case "POST relay/stop": relays.remove(cid); return stub.ok200(null);
             case "POST favorite":

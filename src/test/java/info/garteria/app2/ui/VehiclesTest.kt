@@ -3,6 +3,8 @@ package info.garteria.app2.ui
 import android.os.Looper
 import android.view.InputDevice
 import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -14,10 +16,14 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.core.view.children
+import androidx.media3.ui.PlayerView
 import com.google.gson.JsonObject
 import info.garteria.app2.AppUiTest
+import info.garteria.app2.stubs.DeviceAudioOut
 import info.garteria.app2.stubs.VehiclesApi
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -106,16 +112,33 @@ class VehiclesTest : AppUiTest() {
         assertEquals(stub.store.list("camera_sites").single().get("id"), camera.get("site_id"))
     }
 
+    /** The user signs in and opens the camera, which the server holds in a site. */
+    private fun openCamera(user: String, camera: String) {
+        signIn(user)
+        val site = stub.store.add("camera_sites", JsonObject().apply { addProperty("name", "Yard") })
+        stub.store.add("cameras", JsonObject().apply { addProperty("name", camera); add("site_id", site.get("id")) })
+        openFromDrawer("Cameras")
+        clickTab("Cameras")
+        waitFor(camera)
+        compose.onNodeWithText(camera, useUnmergedTree = true).performClick() // the card's middle is its favourite button
+    }
+
+    @Test
+    @Config(shadows = [DeviceAudioOut::class]) // the stream's sound plays at its own pace
+    fun playOnACameraPlaysTheRelaysStream() {
+        openCamera("cal", "Gate cam")
+        click("Play")
+        fun views(v: View): Sequence<View> = sequenceOf(v) + ((v as? ViewGroup)?.children?.flatMap(::views) ?: emptySequence())
+        val player = { views(compose.activity.window.decorView).filterIsInstance<PlayerView>().firstOrNull()?.player }
+        until { player()?.isPlaying == true } // the screen's player view plays the relay's stream
+        assertNull(player()!!.playerError)
+        click("Stop")
+    }
+
     @Test
     @Config(qualifiers = "h1000dp") // the PTZ controls and presets below the player
     fun aPtzPresetMovesTheCamerasReportedPosition() {
-        signIn("pia")
-        val site = stub.store.add("camera_sites", JsonObject().apply { addProperty("name", "Yard") })
-        stub.store.add("cameras", JsonObject().apply { addProperty("name", "Mast cam"); add("site_id", site.get("id")) })
-        openFromDrawer("Cameras")
-        clickTab("Cameras")
-        waitFor("Mast cam")
-        compose.onNodeWithText("Mast cam", useUnmergedTree = true).performClick() // the card's middle is its favourite button
+        openCamera("pia", "Mast cam")
         waitFor("Ptz")
         scrollToTab("Ptz")
         clickDescription("Pan right")
