@@ -124,6 +124,7 @@ import info.garteria.app2.network.GeocodingApiService;
 import info.garteria.app2.network.GovernanceApiService;
 import info.garteria.app2.network.GraphHopperApiService;
 import info.garteria.app2.network.HFRadioModem;
+import info.garteria.app2.network.IonosphereRequestInterceptor;
 import info.garteria.app2.network.LendingApiService;
 import info.garteria.app2.network.MapApiService;
 import info.garteria.app2.network.MerchantApiService;
@@ -1684,6 +1685,8 @@ public final class DaggerYpitApplication_HiltComponents_SingletonC {
 
     private Provider<HFRadioModem> hFRadioModemProvider;
 
+    private Provider<IonosphereRequestInterceptor> ionosphereRequestInterceptorProvider;
+
     private SingletonCImpl(ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
       // The four initialize steps only store providers and construct nothing, so their order
@@ -1816,6 +1819,7 @@ public final class DaggerYpitApplication_HiltComponents_SingletonC {
       this.provideStakingApiServiceProvider = DoubleCheck.provider(new SwitchingProvider<StakingApiService>(singletonCImpl, 94));
       this.stakingRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<StakingRepository>(singletonCImpl, 93));
       this.hFRadioModemProvider = DoubleCheck.provider(new SwitchingProvider<HFRadioModem>(singletonCImpl, 95));
+      this.ionosphereRequestInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<IonosphereRequestInterceptor>(singletonCImpl, 96));
     }
 
     @Override
@@ -1914,9 +1918,9 @@ public final class DaggerYpitApplication_HiltComponents_SingletonC {
           return (T) AppModule_ProvideOkHttpClientFactory.provideOkHttpClient(singletonCImpl.provideSecureOkHttpFactoryProvider.get());
 
           case 2: // info.garteria.app2.network.SecureOkHttpFactory 
-          // The factory is handed both interceptor singletons. The OkHttpClient built from it in
-          // case 1 is then shared by all ten Retrofit instances and both WebSocket managers.
-          return (T) AppModule_ProvideSecureOkHttpFactoryFactory.provideSecureOkHttpFactory(singletonCImpl.authInterceptorProvider.get(), singletonCImpl.transportInterceptorProvider.get());
+          // The factory is handed the three interceptor singletons. The OkHttpClient built from it
+          // in case 1 is then shared by all ten Retrofit instances and both WebSocket managers.
+          return (T) AppModule_ProvideSecureOkHttpFactoryFactory.provideSecureOkHttpFactory(singletonCImpl.authInterceptorProvider.get(), singletonCImpl.transportInterceptorProvider.get(), singletonCImpl.ionosphereRequestInterceptorProvider.get());
 
           case 3: // info.garteria.app2.network.AuthInterceptor 
           return (T) new AuthInterceptor(singletonCImpl.provideEncryptedSessionManagerProvider.get());
@@ -2240,7 +2244,10 @@ public final class DaggerYpitApplication_HiltComponents_SingletonC {
           // wrapper.
           return (T) new HFRadioModem();
 
-          // Reaching here means a field was given an id with no case, outside 0 to 95. The
+          case 96: // info.garteria.app2.network.IonosphereRequestInterceptor 
+          return (T) new IonosphereRequestInterceptor(singletonCImpl.hFRadioModemProvider.get());
+
+          // Reaching here means a field was given an id with no case, outside 0 to 96. The
           // AssertionError carries that id.
           default: throw new AssertionError(id);
         }

@@ -4,6 +4,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -14,26 +16,43 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Stand-in for JS8Call, the HF radio program (a host program) that the app's HFRadioModem and
  * TransportManager reach over its TCP API on 127.0.0.1:2442, one JSON message a line. It keeps what
  * it is sent (the dial frequency, the speed, the TX text, the messages to transmit) and answers the
- * modem's queries from that: RIG.GET_FREQ, MODE.GET_SPEED, TX.GET_TEXT, RX.GET_TEXT (the band
- * activity text, which holds its own transmissions) and RX.GET_CALL_ACTIVITY (the callsigns it has
- * called). No radio is keyed; the run reads what was transmitted through {@link #log()}.
+ * modem's queries from that: RIG.GET_FREQ, MODE.GET_SPEED, TX.GET_TEXT, RX.GET_TEXT (the last
+ * message heard) and RX.GET_CALL_ACTIVITY (the callsigns it has called). No radio is keyed; the run
+ * reads what was transmitted and heard through {@link #log()}. It also plays the HF gateway
+ * {@link #GATEWAY} (a server): the DATA packet sent to it holds an HTTP request (as
+ * IonosphereRequestInterceptor writes it), which it performs against StubServer, and the answer
+ * "RSP:&lt;request id&gt;:&lt;Base64 of the gzipped status, Content-Type and body&gt;" is heard.
  */
 public final class Js8Call implements Closeable {
     public static final int PORT = 2442;
+    public static final String GATEWAY = "YPITHQ";
     private final ServerSocket server = new ServerSocket();
     private final List<String> log = new ArrayList<>();
     private final Map<String, Long> calls = new LinkedHashMap<>();
     private long frequencyHz;
     private int speed;
-    private String txText = "";
+    private String txText = "", heard = "";
+    private final Map<String, String[]> packets = new HashMap<>(); // the gateway's DATA chunks, by sequence id
+    private final OkHttpClient web = new OkHttpClient();
 
     /** Listens on 127.0.0.1:2442 with the rig on the given dial frequency. */
     public Js8Call(long dialFrequencyHz) throws IOException {
@@ -70,7 +89,7 @@ public final class Js8Call implements Closeable {
         }
     }
 
-    private synchronized String answer(JsonObject message) {
+    private synchronized String answer(JsonObject message) throws IOException {
         JsonElement value = message.get("value");
         switch (message.get("type").getAsString()) {
             case "RIG.GET_FREQ": return reply("RIG.FREQ", frequencyHz);
@@ -83,9 +102,10 @@ public final class Js8Call implements Closeable {
                 txText = value.getAsString();
                 log.add(txText);
                 calls.put(txText.split(" ", 2)[0], System.currentTimeMillis() / 1000);
+                if (txText.startsWith(GATEWAY + " MSG DATA:")) gateway(txText.substring(GATEWAY.length() + 10).split(":", 5));
                 notifyAll();
                 return null;
-            case "RX.GET_TEXT": return reply("RX.TEXT", String.join("\n", log));
+            case "RX.GET_TEXT": return reply("RX.TEXT", heard);
             case "RX.GET_CALL_ACTIVITY": {
                 JsonObject activity = new JsonObject();
                 calls.forEach((call, utc) -> {
@@ -99,6 +119,34 @@ public final class Js8Call implements Closeable {
         }
     }
 
+    /** One DATA chunk (sequence id, index, total, CRC, Base64) to the gateway; the last one has it answer. */
+    private void gateway(String[] chunk) throws IOException {
+        String[] chunks = packets.computeIfAbsent(chunk[0], k -> new String[Integer.parseInt(chunk[2])]);
+        chunks[Integer.parseInt(chunk[1])] = chunk[4];
+        if (Arrays.asList(chunks).contains(null)) return;
+        packets.remove(chunk[0]);
+        byte[] packet = Base64.getDecoder().decode(String.join("", chunks)); // request id (8), size (4), gzip
+        String[] lines; // method, path, query, headers, "", body
+        try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(packet, 12, packet.length - 12))) {
+            lines = new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n", -1);
+        }
+        Headers.Builder headers = new Headers.Builder();
+        int i = 3;
+        for (; !lines[i].isEmpty(); i++) headers.add(lines[i]);
+        String body = String.join("\n", Arrays.copyOfRange(lines, i + 1, lines.length)), type = headers.get("Content-Type");
+        Request request = new Request.Builder().headers(headers.build())
+                .url("https://" + StubServer.HOSTS.get(0) + lines[1] + (lines[2].isEmpty() ? "" : "?" + lines[2]))
+                .method(lines[0], lines[0].equals("GET") ? null : RequestBody.create(body, type == null ? null : MediaType.parse(type)))
+                .build();
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        try (Response response = web.newCall(request).execute(); GZIPOutputStream out = new GZIPOutputStream(answer)) {
+            out.write((response.code() + "\nContent-Type: " + response.header("Content-Type", "application/json")
+                    + "\n\n" + response.body().string()).getBytes(StandardCharsets.UTF_8));
+        }
+        heard = "RSP:" + new String(packet, 0, 8, StandardCharsets.UTF_8) + ":" + Base64.getEncoder().encodeToString(answer.toByteArray());
+        log.add(heard);
+    }
+
     private static String reply(String type, Object value) {
         JsonObject o = new JsonObject();
         o.addProperty("type", type);
@@ -106,7 +154,7 @@ public final class Js8Call implements Closeable {
         return o.toString();
     }
 
-    /** The messages transmitted so far, oldest first. */
+    /** The messages transmitted and heard so far, oldest first. */
     public synchronized List<String> log() { return new ArrayList<>(log); }
 
     /** Waits until a transmitted message contains the text; false on timeout. */

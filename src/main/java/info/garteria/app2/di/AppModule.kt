@@ -43,6 +43,7 @@ import info.garteria.app2.network.MapApiService
 import info.garteria.app2.network.MerchantApiService
 import info.garteria.app2.network.ObsApiService
 import info.garteria.app2.network.ScriptsApiService
+import info.garteria.app2.network.IonosphereRequestInterceptor
 import info.garteria.app2.network.SecureOkHttpFactory
 import info.garteria.app2.network.StakingApiService
 import info.garteria.app2.network.TransportInterceptor
@@ -115,9 +116,10 @@ object AppModule {
     @Singleton
     fun provideSecureOkHttpFactory(
         authInterceptor: AuthInterceptor,
-        transportInterceptor: TransportInterceptor
+        transportInterceptor: TransportInterceptor,
+        ionosphereRequestInterceptor: IonosphereRequestInterceptor
     ): SecureOkHttpFactory {
-        return SecureOkHttpFactory(authInterceptor, transportInterceptor)
+        return SecureOkHttpFactory(authInterceptor, transportInterceptor, ionosphereRequestInterceptor)
     }
     
     /**

@@ -78,6 +78,8 @@ class IonosphereRequestInterceptor @Inject constructor(
         }
     }
     
+    // One exchange at a time: the radio sends one packet, and the RX text holds one answer, at a time.
+    @Synchronized
     private fun routeRequestViaHF(originalRequest: Request, chain: Interceptor.Chain): Response {
         // Optimize the request for HF transmission
         val optimizedRequest = optimizeHeaders(originalRequest)
@@ -95,8 +97,8 @@ class IonosphereRequestInterceptor @Inject constructor(
             throw IOException("Request payload too large for HF radio transmission")
         }
         
-        // Generate request ID
-        val requestId = System.currentTimeMillis().toString(16)
+        // Generate request ID: the 8 characters the packet carries, which the gateway's answer names
+        val requestId = System.currentTimeMillis().toString(16).takeLast(8)
         
         // Prepare HF transmission packet
         val hfPacket = buildHFPayload(requestId, payload)

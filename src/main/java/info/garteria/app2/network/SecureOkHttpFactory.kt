@@ -17,7 +17,8 @@ import javax.inject.Singleton
 @Singleton
 class SecureOkHttpFactory @Inject constructor(
     private val authInterceptor: AuthInterceptor,
-    private val transportInterceptor: TransportInterceptor
+    private val transportInterceptor: TransportInterceptor,
+    private val ionosphereRequestInterceptor: IonosphereRequestInterceptor
 ) {
 
     companion object {
@@ -82,10 +83,12 @@ class SecureOkHttpFactory @Inject constructor(
             val certificatePinner = createCertificatePinner()
 
             // Application interceptors run in the order they are added: transport, then auth, then
-            // logging. Debug logs therefore show headers the first two added.
+            // ionosphere (an Ionosphere attempt goes over HF radio, with the token auth added),
+            // then logging. Debug logs therefore show headers the first two added.
             val client = OkHttpClient.Builder()
                 .addInterceptor(transportInterceptor)
                 .addInterceptor(authInterceptor)
+                .addInterceptor(ionosphereRequestInterceptor)
                 .addInterceptor(loggingInterceptor)
                 .connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)

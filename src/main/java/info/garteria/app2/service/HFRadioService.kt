@@ -120,8 +120,7 @@ class HFRadioService : Hilt_HFRadioService() {
 
     override fun onDestroy() {
         Log.d(TAG, "HF Radio Service destroyed")
-        stopRadioConnection()
-        serviceScope.cancel()
+        stopRadioConnection().invokeOnCompletion { serviceScope.cancel() }
         super.onDestroy()
     }
 
@@ -165,7 +164,7 @@ class HFRadioService : Hilt_HFRadioService() {
     /**
      * Stop radio connection and cleanup
      */
-    private fun stopRadioConnection() {
+    private fun stopRadioConnection(): Job {
         Log.i(TAG, "Stopping HF radio connection")
         
         // Cancelling the monitor first keeps it from seeing the DISCONNECTED state that
@@ -174,13 +173,14 @@ class HFRadioService : Hilt_HFRadioService() {
         propagationTestJob?.cancel()
         
         // Disconnect runs asynchronously, so the notification below changes before the modem has
-        // actually disconnected.
-        serviceScope.launch {
+        // actually disconnected; onDestroy ends serviceScope only once this job has run.
+        val disconnect = serviceScope.launch {
             hfRadioModem.disconnect()
             transportManager.updateIonosphereStatus(false, 0)
         }
         
         updateNotification("HF Radio Disconnected")
+        return disconnect
     }
 
     /**

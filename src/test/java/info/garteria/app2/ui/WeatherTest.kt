@@ -130,6 +130,7 @@ class WeatherTest : AppUiTest() {
     @Test
     fun hfRadioSettingStartsTheServiceWhoseTransmissionReachesJs8Call() {
         Js8Call(7_078_000).use { js8 ->
+            val userId = signIn("hal")
             val app = ApplicationProvider.getApplicationContext<Application>()
             val settings = ViewModelProvider(compose.activity)[SettingsViewModel::class.java]
             settings.setHfRadioEnabled(true)
@@ -145,10 +146,23 @@ class WeatherTest : AppUiTest() {
             waitForServer(10_000) { service.getRadioStatus() == JS8CallStatus.CONNECTED && service.getRadioType() == RadioType.GENERIC }
             assertTrue(runBlocking { service.sendHFMessage("W1AW", "QSL 73") })
             assertTrue(js8.awaitTransmission("W1AW MSG QSL 73", 5_000))
+            // With HF radio connected, the screen's requests go as packets to the gateway, whose answers the modem hears.
+            openFromDrawer("Weather")
+            waitFor("No weather locations", 60_000)
+            assertTrue(js8.log().any { it.startsWith("${Js8Call.GATEWAY} MSG DATA:") })
+            assertTrue(js8.log().any { it.startsWith("RSP:") })
 
             settings.setHfRadioEnabled(false)
             waitForServer(10_000) { shadowOf(app).nextStoppedService?.component?.className == HFRadioService::class.java.name }
             controller.destroy()
+            waitForServer(5_000) { service.getRadioStatus() == JS8CallStatus.DISCONNECTED }
+            // Switched off, the screen's requests go over the network.
+            weather.put("weatherLocations:$userId", mapOf("label" to "Field", "lat" to 0.0, "lon" to 5.0, "isPrimary" to true))
+            val heard = js8.log().size
+            clickDescription("Back")
+            openFromDrawer("Weather")
+            waitFor("Field")
+            assertEquals(heard, js8.log().size)
         }
     }
 }
