@@ -18,6 +18,11 @@ import info.garteria.app2.network.RadioType
 import info.garteria.app2.service.HFRadioService
 import info.garteria.app2.stubs.Js8Call
 import info.garteria.app2.viewmodels.SettingsViewModel
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -154,7 +159,14 @@ class WeatherTest : AppUiTest() {
 
             settings.setHfRadioEnabled(false)
             waitForServer(10_000) { shadowOf(app).nextStoppedService?.component?.className == HFRadioService::class.java.name }
+            // As on a loaded phone, the service's worker threads are busy while it is destroyed, so its disconnect runs after onDestroy.
+            val release = CountDownLatch(1)
+            val workers = Runtime.getRuntime().availableProcessors().coerceAtLeast(2)
+            val busy = CountDownLatch(workers)
+            repeat(workers) { CoroutineScope(Dispatchers.Default).launch { busy.countDown(); release.await() } }
+            assertTrue(busy.await(5, TimeUnit.SECONDS))
             controller.destroy()
+            release.countDown()
             waitForServer(5_000) { service.getRadioStatus() == JS8CallStatus.DISCONNECTED }
             // Switched off, the screen's requests go over the network.
             weather.put("weatherLocations:$userId", mapOf("label" to "Field", "lat" to 0.0, "lon" to 5.0, "isPrimary" to true))
