@@ -219,12 +219,12 @@ class NotificationHandler @Inject constructor(
             putExtra("messageId", messageId)
         }
 
-        // The request code is fixed for every message. Extras don't make PendingIntents distinct,
-        // so FLAG_UPDATE_CURRENT rewrites the extras of every shown message notification with the
-        // latest conversation and message IDs.
+        // Use conversation ID as notification ID to group messages from same conversation; it is
+        // also the request code, so each conversation's notification keeps its own extras.
+        val notifId = NOTIFICATION_ID_MESSAGES + (conversationId?.hashCode() ?: 0)
         val pendingIntent = PendingIntent.getActivity(
             context,
-            NOTIFICATION_ID_MESSAGES,
+            notifId,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -239,8 +239,6 @@ class NotificationHandler @Inject constructor(
             .setContentIntent(pendingIntent)
 
         with(NotificationManagerCompat.from(context)) {
-            // Use conversation ID as notification ID to group messages from same conversation
-            val notifId = NOTIFICATION_ID_MESSAGES + (conversationId?.hashCode() ?: 0)
             notify(notifId, notificationBuilder.build())
         }
     }
@@ -256,9 +254,11 @@ class NotificationHandler @Inject constructor(
             putExtra("postId", postId)
         }
 
+        // A missing post ID gives ID 2000, shared by all likes without one.
+        val notifId = NOTIFICATION_ID_POST_LIKE + (postId?.hashCode() ?: 0)
         val pendingIntent = PendingIntent.getActivity(
             context,
-            NOTIFICATION_ID_POST_LIKE,
+            notifId,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -272,8 +272,6 @@ class NotificationHandler @Inject constructor(
             .setContentIntent(pendingIntent)
 
         with(NotificationManagerCompat.from(context)) {
-            // A missing post ID gives ID 2000, shared by all likes without one.
-            val notifId = NOTIFICATION_ID_POST_LIKE + (postId?.hashCode() ?: 0)
             notify(notifId, notificationBuilder.build())
         }
     }
@@ -291,9 +289,10 @@ class NotificationHandler @Inject constructor(
             putExtra("commentId", commentId)
         }
 
+        val notifId = NOTIFICATION_ID_COMMENT + (commentId?.hashCode() ?: 0)
         val pendingIntent = PendingIntent.getActivity(
             context,
-            NOTIFICATION_ID_COMMENT,
+            notifId,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -308,7 +307,6 @@ class NotificationHandler @Inject constructor(
             .setStyle(NotificationCompat.BigTextStyle().bigText(notification.body ?: ""))
 
         with(NotificationManagerCompat.from(context)) {
-            val notifId = NOTIFICATION_ID_COMMENT + (commentId?.hashCode() ?: 0)
             notify(notifId, notificationBuilder.build())
         }
     }
@@ -326,11 +324,12 @@ class NotificationHandler @Inject constructor(
             putExtra("commentId", commentId)
         }
 
-        // This shares request code NOTIFICATION_ID_COMMENT with comment notifications, so both
-        // kinds update one PendingIntent and carry the newest post and comment IDs.
+        // Same base and key as comment notifications: a like and a comment with the same
+        // comment ID replace each other.
+        val notifId = NOTIFICATION_ID_COMMENT + (commentId?.hashCode() ?: 0)
         val pendingIntent = PendingIntent.getActivity(
             context,
-            NOTIFICATION_ID_COMMENT,
+            notifId,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -344,9 +343,6 @@ class NotificationHandler @Inject constructor(
             .setContentIntent(pendingIntent)
 
         with(NotificationManagerCompat.from(context)) {
-            // Same base and key as comment notifications: a like and a comment with the same
-            // comment ID replace each other.
-            val notifId = NOTIFICATION_ID_COMMENT + (commentId?.hashCode() ?: 0)
             notify(notifId, notificationBuilder.build())
         }
     }
@@ -362,9 +358,12 @@ class NotificationHandler @Inject constructor(
             putExtra("userId", followerId)
         }
 
+        // Without a follower ID every follow notification lands on 4000 and replaces the
+        // previous one.
+        val notifId = NOTIFICATION_ID_FOLLOWER + (followerId?.hashCode() ?: 0)
         val pendingIntent = PendingIntent.getActivity(
             context,
-            NOTIFICATION_ID_FOLLOWER,
+            notifId,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -378,9 +377,6 @@ class NotificationHandler @Inject constructor(
             .setContentIntent(pendingIntent)
 
         with(NotificationManagerCompat.from(context)) {
-            // Without a follower ID every follow notification lands on 4000 and replaces the
-            // previous one.
-            val notifId = NOTIFICATION_ID_FOLLOWER + (followerId?.hashCode() ?: 0)
             notify(notifId, notificationBuilder.build())
         }
     }
@@ -400,9 +396,11 @@ class NotificationHandler @Inject constructor(
             commentId?.let { putExtra("commentId", it) }
         }
 
+        // Keyed by post, not comment, so later mentions in one post replace earlier ones.
+        val notifId = NOTIFICATION_ID_MENTION + (postId?.hashCode() ?: 0)
         val pendingIntent = PendingIntent.getActivity(
             context,
-            NOTIFICATION_ID_MENTION,
+            notifId,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
@@ -418,8 +416,6 @@ class NotificationHandler @Inject constructor(
             .setStyle(NotificationCompat.BigTextStyle().bigText(notification.body ?: ""))
 
         with(NotificationManagerCompat.from(context)) {
-            // Keyed by post, not comment, so later mentions in one post replace earlier ones.
-            val notifId = NOTIFICATION_ID_MENTION + (postId?.hashCode() ?: 0)
             notify(notifId, notificationBuilder.build())
         }
     }

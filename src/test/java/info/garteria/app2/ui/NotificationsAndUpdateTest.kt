@@ -1,5 +1,7 @@
 package info.garteria.app2.ui
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -20,7 +22,7 @@ class NotificationsAndUpdateTest : AppUiTest() {
     fun notificationsListAndMarkAllReadDropsTheBadge() {
         stub.addUser("nora", "secret", "nora@example.org")
         stub.sendNotification("nora", "POST_LIKE", "Bob liked your post", "Nice one")
-        stub.sendNotification("nora", "NEW_FOLLOWER", "Cy follows you", "Say hi")
+        stub.sendNotification("nora", "NEW_FOLLOWER", "Cy follows you", "Say hi", mapOf("followerId" to addUser("cy")))
         signIn("nora")
         waitFor("2")
 
@@ -28,9 +30,26 @@ class NotificationsAndUpdateTest : AppUiTest() {
         waitFor("Bob liked your post")
         compose.onNodeWithText("Cy follows you").assertExists()
         clickDescription("Mark all read")
+        click("Cy follows you")
+        waitFor("@cy")
+        clickDescription("Back")
         clickDescription("Back")
         waitForDescription("Notifications")
         compose.waitUntil(10_000) { compose.onAllNodes(androidx.compose.ui.test.hasText("2")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun eachMessageNotificationOpensItsOwnConversation() {
+        signIn("otto")
+        assertTrue(stub.awaitSocket("otto", 10_000))
+        stub.sendNotification("otto", "NEW_MESSAGE", "From oskar", "Hi", mapOf("conversationId" to "c-oskar"))
+        stub.sendNotification("otto", "NEW_MESSAGE", "From pia", "Hey", mapOf("conversationId" to "c-pia"))
+        val manager = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(NotificationManager::class.java))
+        fun shown(title: String) = manager.allNotifications.singleOrNull { it.extras.getString(Notification.EXTRA_TITLE) == title }
+        waitForServer(10_000) { shown("From oskar") != null && shown("From pia") != null }
+        startedActivities()
+        shown("From oskar")!!.contentIntent.send()
+        assertEquals("c-oskar", startedActivities().single().getStringExtra("conversationId"))
     }
 
     @Test

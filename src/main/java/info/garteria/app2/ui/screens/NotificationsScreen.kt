@@ -95,14 +95,14 @@ internal fun NotificationItem(notification: Notification, viewModel: Notificatio
     )
 }
 
-/** The route a notification opens: the post, conversation or user its data names, or the update. */
+/** The route a notification opens: the post, conversation or follower its data names, or the update. */
 private fun target(notification: Notification): String? {
     val data = runCatching { JSONObject(notification.data ?: "{}") }.getOrNull() ?: JSONObject()
     val extras = data.keys().asSequence().associateWith { data.get(it) }
     val destination = when {
         data.has("conversationId") -> "conversation"
         data.has("postId") -> "post"
-        data.has("userId") -> "profile"
+        data.has("followerId") -> return notificationRoute("profile", mapOf("userId" to data.get("followerId")))
         notification.type == info.garteria.app2.data.model.NotificationType.APP_UPDATE -> "update"
         notification.senderId != null -> return notificationRoute("profile", mapOf("userId" to notification.senderId))
         else -> return null
