@@ -171,7 +171,7 @@ class HomeRepository @Inject constructor(
         // an already returned Flow.
         val userId = getCurrentUserIdSync()
         val pinsFlow = if (boardId != null) {
-            pinDao.getPinsByBoard(userId, boardId)
+            pinDao.getPinsByBoard(userId, boardId).map { pins -> pins.filterNot { it.isArchived } }
         } else {
             pinDao.getActivePins(userId)
         }

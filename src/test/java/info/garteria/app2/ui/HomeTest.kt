@@ -76,7 +76,7 @@ class HomeTest : AppUiTest() {
     }
 
     @Test
-    fun aPinMovedToAnotherBoardLeavesTheFirstAndAnArchivedOneLeavesAllPins() {
+    fun aPinMovedToAnotherBoardLeavesTheFirstAndAnArchivedOneLeavesItsBoard() {
         signIn("ivo")
         newBoard("Work")
         newBoard("Trips")
@@ -89,7 +89,6 @@ class HomeTest : AppUiTest() {
 
         click("Trips")
         waitFor("Book ferry")
-        click("All pins")
         click("Book ferry")
         clickScrolled("Archive")
         waitForGone("Book ferry")
