@@ -146,6 +146,7 @@ public final class StubServer {
             @Override public MockResponse dispatch(RecordedRequest request) { return handle(request); }
         });
         server.useHttps(certificates.sslSocketFactory(), false);
+        server.setProtocols(List.of(okhttp3.Protocol.HTTP_1_1)); // a status line with a reason phrase, which the app shows
         server.start(InetAddress.getByAddress(new byte[] {127, 0, 0, 1}), 443);
     }
 
@@ -620,8 +621,11 @@ public final class StubServer {
         return m;
     }
 
+    /** An HTTP/1.1 answer; an error's text is its reason phrase (on one line). */
     private MockResponse json(int code, Object body) {
-        return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json; charset=utf-8")
-                .setBody(gson.toJson(body));
+        Object text = body instanceof Map ? ((Map<?, ?>) body).get("error") : null;
+        MockResponse response = new MockResponse().setResponseCode(code);
+        if (text != null) response.setStatus("HTTP/1.1 " + code + " " + text.toString().replaceAll("\\s+", " "));
+        return response.setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(body));
     }
 }

@@ -96,6 +96,16 @@ class HomeTest : AppUiTest() {
     }
 
     @Test
+    fun aLinkThatIsNotOneShowsTheServersErrorText() {
+        signIn("lina")
+        clickDescription("Add pin")
+        click("Link")
+        type("URL", "not a link at all")
+        click("Add")
+        waitFor("Not a valid URL")
+    }
+
+    @Test
     fun aChangedSettingIsKeptAcrossARestartAndResetRestoresTheDefault() {
         signIn("sami")
         openFromDrawer("Settings")
