@@ -687,14 +687,10 @@ class SettingsRepository @Inject constructor(
             val settings = gson.fromJson(json, AppSettings::class.java)
 
             // DataStore applies an edit only if the block completes, so a throw while reading the
-            // parsed settings leaves every stored value unchanged. Only theme mode and dynamic
-            // colours are written; all other keys keep what is already stored.
-            dataStore.edit { preferences ->
-                settings.themeMode.let { preferences[THEME_MODE] = it.name }
-                settings.useDynamicColors.let { preferences[USE_DYNAMIC_COLORS] = it }
-            }
+            // parsed settings leaves every stored value unchanged. Every exported key is written.
+            dataStore.edit { preferences -> preferences.importSettings(settings) }
 
-            // True only means the parse succeeded and the two keys were written.
+            // True only means the parse succeeded and the keys were written.
             true
         } catch (e: Exception) {
             false

@@ -15,6 +15,7 @@ internal fun MutablePreferences.importSettings(settings: AppSettings) {
     this[SettingsRepository.USE_DYNAMIC_COLORS] = settings.useDynamicColors
     this[SettingsRepository.FONT_SIZE] = settings.fontSize
     this[SettingsRepository.REDUCE_MOTION] = settings.reduceMotion
+    this[SettingsRepository.ACCENT_COLOR] = settings.accentColor
     this[SettingsRepository.NOTIFICATIONS_ENABLED] = settings.notificationsEnabled
     this[SettingsRepository.MESSAGE_NOTIFICATIONS] = settings.messageNotifications
     this[SettingsRepository.FOLLOW_NOTIFICATIONS] = settings.followNotifications
@@ -25,6 +26,9 @@ internal fun MutablePreferences.importSettings(settings: AppSettings) {
     this[SettingsRepository.NOTIFICATION_SOUND] = settings.notificationSound
     this[SettingsRepository.NOTIFICATION_VIBRATION] = settings.notificationVibration
     this[SettingsRepository.PROFILE_VISIBILITY] = settings.profileVisibility.name
+    this[SettingsRepository.SHOW_EMAIL] = settings.showEmail
+    this[SettingsRepository.SHOW_PHONE] = settings.showPhone
+    this[SettingsRepository.ALLOW_MESSAGES] = settings.allowMessages
     this[SettingsRepository.SHOW_ONLINE_STATUS] = settings.showOnlineStatus
     this[SettingsRepository.SHOW_LAST_SEEN] = settings.showLastSeen
     this[SettingsRepository.ALLOW_READ_RECEIPTS] = settings.allowReadReceipts
@@ -45,6 +49,7 @@ internal fun MutablePreferences.importSettings(settings: AppSettings) {
     this[SettingsRepository.VIDEO_QUALITY] = settings.videoQuality.name
     this[SettingsRepository.AUTO_PLAY_VIDEOS] = settings.autoPlayVideos
     this[SettingsRepository.MUTE_VIDEOS_BY_DEFAULT] = settings.muteVideosByDefault
+    this[SettingsRepository.VIDEO_SUBTITLES_ENABLED] = settings.videoSubtitlesEnabled
     this[SettingsRepository.AUDIO_QUALITY] = settings.audioQuality.name
     this[SettingsRepository.ECHO_CANCELLATION] = settings.echoCancellation
     this[SettingsRepository.NOISE_SUPPRESSION] = settings.noiseSuppression

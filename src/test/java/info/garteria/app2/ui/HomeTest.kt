@@ -11,6 +11,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -130,6 +131,38 @@ class HomeTest : AppUiTest() {
         waitFor("Settings reset to defaults")
         scrollTo("Show email")
         waitForSwitch("Show email", ToggleableState.Off)
+    }
+
+    @Test
+    fun importingAnExportBringsBackTheChangedSettings() {
+        signIn("tara")
+        openFromDrawer("Settings")
+        scrollTo("About")
+        click("About")
+        scrollTo("Export")
+        click("Export")
+        waitFor("Exported settings")
+        val json = compose.onNode(hasText("autoLockTimeout", substring = true)).fetchSemanticsNode().config[SemanticsProperties.Text].joinToString("")
+        click("Close")
+        scrollTo("Privacy Settings")
+        click("Privacy Settings")
+        scrollTo("Show phone")
+        click("Show phone")
+        waitForSwitch("Show phone", ToggleableState.On)
+        scrollTo("Security")
+        click("Security")
+        scrollTo("30")
+        click("30")
+        waitFor("Auto-lock: 30 min")
+        scrollTo("Import")
+        click("Import")
+        type("Settings JSON", json)
+        compose.onAllNodes(hasText("Import")).onLast().performClick()
+        waitFor("Settings imported successfully")
+        scrollTo("Security")
+        waitFor("Auto-lock: 5 min")
+        scrollTo("Show phone")
+        waitForSwitch("Show phone", ToggleableState.Off)
     }
 
     @Test
