@@ -27,6 +27,7 @@ class TvPlayerViewModel @Inject constructor(
     val uiState: StateFlow<TvPlayerUiState> = _uiState.asStateFlow()
 
     private var retryJob: Job? = null
+    private var programUpdaterJob: Job? = null
     private val maxRetries = 3
 
     fun loadChannelInfo(channelUuid: String) {
@@ -86,7 +87,9 @@ class TvPlayerViewModel @Inject constructor(
     }
 
     private fun startCurrentProgramUpdater(programs: List<EpgProgram>) {
-        viewModelScope.launch {
+        // One updater at a time: the previous channel's must not set this channel's current program.
+        programUpdaterJob?.cancel()
+        programUpdaterJob = viewModelScope.launch {
             while (true) {
                 // The programs list is fixed for this loop. Only the current program is recomputed
                 // from the clock.

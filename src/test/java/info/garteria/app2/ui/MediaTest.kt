@@ -129,7 +129,12 @@ class MediaTest : AppUiTest() {
         // The icon follows the channel shown: Sport has no programme, nothing records there.
         clickDescription("Next channel")
         waitForDescription("Record")
+        var steps = 0
+        until { ++steps > 120 } // half a minute on Sport, whose programme updater starts with its guide
         clickDescription("Previous channel")
+        waitForDescription("Stop Recording")
+        // A minute after Sport's guide came, its programme updater must not reset the programme shown now.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35))
         waitForDescription("Stop Recording")
         clickDescription("Stop Recording")
         waitForServer { stub.store.list("tv_recordings").single()["status"].asString == "completed" }
