@@ -8,18 +8,18 @@ import java.util.function.Predicate;
 /**
  * The stub server's generic in-memory store of plain resources: named collections of JSON objects
  * keyed by their "id". Adding an item gives it an id (when it has none) and createdAt/updatedAt
- * (epoch millis, when absent); updating merges the given fields and stamps updatedAt. Not
- * thread-safe on its own: StubServer calls it under its lock.
+ * (epoch millis, when absent); updating merges the given fields and stamps updatedAt. Safe to call
+ * from any thread: each method takes the store's one lock.
  */
 public final class Store {
     private final Map<String, LinkedHashMap<String, JsonObject>> collections = new HashMap<>();
 
-    private LinkedHashMap<String, JsonObject> coll(String name) {
+    private synchronized LinkedHashMap<String, JsonObject> coll(String name) {
         return collections.computeIfAbsent(name, k -> new LinkedHashMap<>());
     }
 
     /** Stores the item (a copy of it) and returns the stored object. */
-    public JsonObject add(String collection, JsonObject item) {
+    public synchronized JsonObject add(String collection, JsonObject item) {
         JsonObject copy = item == null ? new JsonObject() : item.deepCopy();
         if (!copy.has("id") || copy.get("id").isJsonNull() || copy.get("id").getAsString().isEmpty()) copy.addProperty("id", UUID.randomUUID().toString());
         long now = System.currentTimeMillis();
@@ -30,17 +30,17 @@ public final class Store {
     }
 
     /** The items in insertion order. */
-    public List<JsonObject> list(String collection) { return new ArrayList<>(coll(collection).values()); }
+    public synchronized List<JsonObject> list(String collection) { return new ArrayList<>(coll(collection).values()); }
 
     /** The items that pass the test, in insertion order. */
-    public List<JsonObject> list(String collection, Predicate<JsonObject> test) {
+    public synchronized List<JsonObject> list(String collection, Predicate<JsonObject> test) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : coll(collection).values()) if (test.test(o)) out.add(o);
         return out;
     }
 
     /** Items whose fields equal the given values (compared as strings); a filter on a field the items lack is ignored. */
-    public List<JsonObject> list(String collection, Map<String, String> filters) {
+    public synchronized List<JsonObject> list(String collection, Map<String, String> filters) {
         return list(collection, o -> {
             for (Map.Entry<String, String> f : filters.entrySet()) {
                 JsonElement v = o.get(f.getKey());
@@ -50,10 +50,10 @@ public final class Store {
         });
     }
 
-    public JsonObject get(String collection, String id) { return id == null ? null : coll(collection).get(id); }
+    public synchronized JsonObject get(String collection, String id) { return id == null ? null : coll(collection).get(id); }
 
     /** Merges the given fields into the item (the id stays); null when there is no such item. */
-    public JsonObject update(String collection, String id, JsonObject changes) {
+    public synchronized JsonObject update(String collection, String id, JsonObject changes) {
         JsonObject item = get(collection, id);
         if (item == null) return null;
         if (changes != null) for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
@@ -64,12 +64,12 @@ public final class Store {
     }
 
     /** Sets one field of the item; null when there is no such item. */
-    public JsonObject set(String collection, String id, String field, Object value) {
+    public synchronized JsonObject set(String collection, String id, String field, Object value) {
         JsonObject changes = new JsonObject();
         changes.add(field, StubServer.GSON.toJsonTree(value));
         return update(collection, id, changes);
     }
 
     /** Removes the item; returns it, or null when there was none. */
-    public JsonObject remove(String collection, String id) { return id == null ? null : coll(collection).remove(id); }
+    public synchronized JsonObject remove(String collection, String id) { return id == null ? null : coll(collection).remove(id); }
 }
