@@ -351,11 +351,11 @@ public final class FinanceApi implements StubServer.Area {
 
     /**
      * The item's interest so far: what it held at its last change (updatedAt) plus simple interest
-     * on the principal at the pool's yearly rate for the time since, in whole uypc.
+     * on the principal at the pool's yearly rate (a percentage, as the app shows it) for the time since, in whole uypc.
      */
     private BigDecimal interest(JsonObject item, String field, String principal, String rate) {
         double years = (System.currentTimeMillis() - item.get("updatedAt").getAsLong()) / (365.25 * 86_400_000);
-        BigDecimal since = new BigDecimal(str(item, principal)).multiply(BigDecimal.valueOf(years * s.get("lending-pools", str(item, "poolId")).get(rate).getAsDouble()));
+        BigDecimal since = new BigDecimal(str(item, principal)).multiply(BigDecimal.valueOf(years * s.get("lending-pools", str(item, "poolId")).get(rate).getAsDouble() / 100));
         return new BigDecimal(Objects.toString(str(item, field), "0")).add(since).setScale(0, RoundingMode.DOWN);
     }
 

@@ -19,7 +19,7 @@ class FinanceTest : AppUiTest() {
     @Test
     fun depositAndLoanAccrueThePoolsInterest() {
         stub.finance.fund(addUser("lena"), 1000)
-        stub.finance.addLendingPool("pool-1", 0.05, 0.08)
+        stub.finance.addLendingPool("pool-1", 5.0, 8.0)
         signIn("lena")
         openFromDrawer("Lending")
         waitFor("Deposit")
