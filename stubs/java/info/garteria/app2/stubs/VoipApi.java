@@ -31,6 +31,7 @@ public final class VoipApi implements StubServer.Area {
             call.addProperty("calleeUserId", stub.userId(toUsername));
             call.addProperty("callerUserId", from);
             call.add("remoteParty", party(from, from));
+            call.addProperty("callerDisplayName", from);
             call.addProperty("callType", type);
             call.addProperty("state", "ringing");
             call.addProperty("startTime", now());
@@ -85,6 +86,7 @@ public final class VoipApi implements StubServer.Area {
                 JsonObject contact = stub.store.get(coll("contacts", u), contactId);
                 String callee = contact == null ? contactId : nonEmpty(str(contact, "contactUserId"), contactId);
                 call.addProperty("callerUserId", u);
+                call.addProperty("callerDisplayName", nonEmpty(str(stub.store.get("profiles", u), "displayName"), c.username));
                 call.addProperty("calleeUserId", callee);
                 List<JsonObject> friend = stub.store.list("friends", o -> u.equals(str(o, "ownerId")) && contactId.equals(str(o, "userId")));
                 call.add("remoteParty", contact != null ? contact : party(contactId, friend.isEmpty() ? contactId : str(friend.get(0), "displayName")));
@@ -201,7 +203,7 @@ public final class VoipApi implements StubServer.Area {
         JsonObject out = new JsonObject();
         boolean outgoing = userId.equals(str(call, "callerUserId"));
         out.addProperty("callId", str(call, "id"));
-        out.add("remoteParty", outgoing ? call.get("remoteParty") : party(str(call, "callerUserId"), str(call.getAsJsonObject("remoteParty"), "displayName")));
+        out.add("remoteParty", outgoing ? call.get("remoteParty") : party(str(call, "callerUserId"), str(call, "callerDisplayName")));
         out.addProperty("state", str(call, "state"));
         out.addProperty("type", str(call, "callType"));
         out.addProperty("direction", outgoing ? "outgoing" : "incoming");
