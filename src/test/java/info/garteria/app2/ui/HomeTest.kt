@@ -48,6 +48,7 @@ class HomeTest : AppUiTest() {
         type("Board name", name)
         click("Save")
         waitForGone("Board name")
+        waitFor(name)
     }
 
     private fun addNote(text: String) {
