@@ -41,11 +41,14 @@ internal class LoadProfileBlock(
             if (isOwn) {
                 viewModel.loadVehicles()
             } else {
-                // A failed follow-status lookup leaves the state unchanged.
+                // A failed follow-status lookup leaves the state unchanged, and so does one that
+                // answers after a follow or unfollow was started meanwhile.
+                val shown = viewModel._uiState.value.isFollowing
                 viewModel.followersRepository.getFollowStatus(targetUserId)
                     .onSuccess { status ->
                         viewModel._uiState.update { current ->
-                            current.copy(
+                            if (current.isFollowUpdating || current.isFollowing != shown) current
+                            else current.copy(
                                 isFollowing = status.isFollowing,
                             )
                         }
