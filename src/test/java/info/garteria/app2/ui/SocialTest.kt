@@ -98,6 +98,8 @@ class SocialTest : AppUiTest() {
     @Test
     fun editAndDeleteOwnPostMuteAnother() {
         val me = signIn("dan")
+        // eli's post is older, so it stays below dan's and every feed refresh holds it.
+        stub.store.get("posts", serverPost("eli", "Noise from eli")).addProperty("createdAt", System.currentTimeMillis() - 60_000)
         val own = serverPost("dan", "First draft")
         openFeedAndSee("First draft")
         openFirstPostMenu("First draft", "Edit")
@@ -112,7 +114,6 @@ class SocialTest : AppUiTest() {
         click("Delete")
         waitForServer(LOAD) { stub.store.get("posts", own) == null }
 
-        serverPost("eli", "Noise from eli")
         clickDescription("Refresh feed")
         openFirstPostMenu("Noise from eli", "Mute @eli")
         click("Mute @eli")
