@@ -87,14 +87,15 @@ class HomeTest : AppUiTest() {
         click("Book ferry")
         clickScrolled("To Trips")
         waitForGone("Book ferry")
-        assertEquals(stub.store.list("home_boards").single { it.get("title").asString == "Trips" }.get("id"), stub.store.list("home_pins").single().get("boardId"))
+        val trips = stub.store.list("home_boards").single { it.get("title").asString == "Trips" }.get("id")
+        waitForServer { stub.store.list("home_pins").single().get("boardId") == trips }
 
         click("Trips")
         waitFor("Book ferry")
         click("Book ferry")
         clickScrolled("Archive")
         waitForGone("Book ferry")
-        assertEquals(true, stub.store.list("home_pins").single().get("isArchived").asBoolean)
+        waitForServer { stub.store.list("home_pins").single().get("isArchived")?.asBoolean == true }
     }
 
     @Test
