@@ -44,6 +44,10 @@ class HomeTest : AppUiTest() {
     }
 
     private fun newBoard(name: String) {
+        // A refresh of the home from the server, still running from the start, would replace the
+        // boards with a list fetched before the new one: Refresh shows its bar until it is over.
+        clickDescription("Refresh")
+        compose.waitUntil(20_000) { compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty() }
         clickDescription("New board")
         type("Board name", name)
         click("Save")
