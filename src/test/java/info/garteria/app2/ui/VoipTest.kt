@@ -126,6 +126,9 @@ class VoipTest : AppUiTest() {
         clickDescription("Chat")
         type("Message", "Hello team")
         clickDescription("Send message")
+        waitForServer { stub.store.list("video.chat").isNotEmpty() }
+        // A chat poll fetched before the send may have replaced the list; the next one, 2 s on, has the message.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         waitFor("hugo: Hello team")
         assertEquals("Hello team", stub.store.list("video.chat").single().get("content").asString)
     }
