@@ -397,7 +397,8 @@ public final class SocialApi implements StubServer.Area {
     /** A user id from an id or a user name. */
     private String resolve(String idOrName) { String id = stub.userId(idOrName); return id != null ? id : idOrName; }
 
-    private String displayName(String id, String fallback) {
+    /** The user's profile display name, or the fallback when the profile has none. */
+    String displayName(String id, String fallback) {
         JsonObject p = store.get("profiles", id);
         return p != null && p.has("displayName") && !p.get("displayName").isJsonNull() ? p.get("displayName").getAsString() : fallback;
     }

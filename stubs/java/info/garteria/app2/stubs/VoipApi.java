@@ -86,7 +86,7 @@ public final class VoipApi implements StubServer.Area {
                 JsonObject contact = stub.store.get(coll("contacts", u), contactId);
                 String callee = contact == null ? contactId : nonEmpty(str(contact, "contactUserId"), contactId);
                 call.addProperty("callerUserId", u);
-                call.addProperty("callerDisplayName", nonEmpty(str(stub.store.get("profiles", u), "displayName"), c.username));
+                call.addProperty("callerDisplayName", stub.area(SocialApi.class).displayName(u, c.username));
                 call.addProperty("calleeUserId", callee);
                 List<JsonObject> friend = stub.store.list("friends", o -> u.equals(str(o, "ownerId")) && contactId.equals(str(o, "userId")));
                 call.add("remoteParty", contact != null ? contact : party(contactId, friend.isEmpty() ? contactId : str(friend.get(0), "displayName")));
