@@ -162,7 +162,7 @@ class MessagingTest : AppUiTest() {
         deliverNotificationIntent("conversation", "conversationId" to conversation, "messageId" to message)
         waitFor("Are you coming tonight?")
         waitForDescription("Search in conversation")
-        compose.onNodeWithText("bob").assertExists()
+        waitFor("bob")
     }
 
     @Test
