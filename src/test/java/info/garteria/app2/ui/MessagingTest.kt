@@ -204,6 +204,7 @@ class MessagingTest : AppUiTest() {
         compose.onNodeWithText("Longitude").performTextInput("13.405")
         click("Send")
         waitFor("📍")
+        waitForServer { messages().any { it["messageType"]?.asString == "location" } }
         val location = messages().single { it["messageType"].asString == "location" }
         assertEquals(52.52, location["latitude"].asDouble, 1e-9)
 
