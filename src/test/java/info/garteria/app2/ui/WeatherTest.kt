@@ -56,6 +56,11 @@ class WeatherTest : AppUiTest() {
         waitFor("Clear sky")
         val stored = synchronized(stub) { stub.store.list("weatherLocations:$userId") }
         assertEquals("Home", stored.single().get("label").asString)
+        // The add also reloads the locations, which sets the unit back to the primary's: the menu
+        // lists the location once that reload has answered, so the toggle waits for it.
+        clickDescription("Locations")
+        waitForDescription("Selected")
+        clickDescription("Selected")
         click("°F")
         waitFor("20°C")
     }
