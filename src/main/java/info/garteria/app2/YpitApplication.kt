@@ -97,11 +97,12 @@ class YpitApplication : Hilt_YpitApplication(), Configuration.Provider {
         applicationScope.launch {
             try {
                 // Local to this collector, so only a false-to-true change triggers a fetch.
-                // Because it starts false, a first emission of true also counts as a login. This
+                // It starts unset, so the first emission only records the state; an existing
+                // session is fetched by the foreground hook. This
                 // path does not check hasFetchedNotificationsThisSession.
-                var wasAuthenticated = false
+                var wasAuthenticated: Boolean? = null
                 encryptedSessionManager.isAuthenticatedFlow().collect { isAuthenticated ->
-                    if (isAuthenticated && !wasAuthenticated) {
+                    if (isAuthenticated && wasAuthenticated == false) {
                         // User just logged in - fetch missed notifications
                         Log.d(TAG, "User authenticated, fetching missed notifications...")
                         // The delay runs inside collect, so wasAuthenticated is updated only after
