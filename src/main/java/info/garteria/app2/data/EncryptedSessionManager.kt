@@ -131,12 +131,12 @@ class EncryptedSessionManager
                 putString(KEY_AUTH_TOKEN, token)
                 refreshToken?.let { putString(KEY_REFRESH_TOKEN, it) }
                 // Expiry is stored as an epoch-millisecond string. For example, 3600 seconds
-                // becomes now + 3,600,000 ms. When expiresInSeconds or refreshToken is null, the
-                // previously stored value is kept.
+                // becomes now + 3,600,000 ms. When expiresInSeconds is null, any stored expiry is
+                // removed. When refreshToken is null, the previously stored value is kept.
                 expiresInSeconds?.let { seconds ->
                     val expiryTimestamp = System.currentTimeMillis() + (seconds * 1000)
                     putString(KEY_TOKEN_EXPIRY, expiryTimestamp.toString())
-                }
+                } ?: remove(KEY_TOKEN_EXPIRY)
                 apply()
             }
             // apply() updates the in-memory preferences at once, so readers and flow collectors
