@@ -18,7 +18,7 @@ interface HomePinDao {
     @Query("SELECT * FROM home_pins WHERE userId = :userId ORDER BY sortOrder ASC, pinnedAt DESC")
     fun getPinsByUser(userId: String): Flow<List<HomePinEntity>>
     
-    @Query("SELECT * FROM home_pins WHERE userId = :userId AND boardId = :boardId ORDER BY sortOrder ASC, pinnedAt DESC")
+    @Query("SELECT * FROM home_pins WHERE userId = :userId AND boardId IS :boardId ORDER BY sortOrder ASC, pinnedAt DESC")
     fun getPinsByBoard(userId: String, boardId: String?): Flow<List<HomePinEntity>>
     
     /**
