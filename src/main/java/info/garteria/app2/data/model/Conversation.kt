@@ -34,19 +34,19 @@ data class Conversation(
      */
     val displayName: String
         get() = name
-            ?: if (members.isNotEmpty()) members.joinToString(", ") { it.displayName ?: it.userId } else "Conversation"
+            ?: if (members.orEmpty().isNotEmpty()) members.orEmpty().joinToString(", ") { it.displayName ?: it.userId } else "Conversation"
 
     /**
      * Groups without their own avatar borrow the first member's.
      */
     val displayAvatar: String?
-        get() = avatarUrl ?: members.firstOrNull()?.avatar
+        get() = avatarUrl ?: members.orEmpty().firstOrNull()?.avatar
 
     /**
      * Only the first member is used. A group, or a direct chat with no members, yields null.
      */
     val otherUserId: String?
-        get() = if (isDirect) members.firstOrNull()?.userId else null
+        get() = if (isDirect) members.orEmpty().firstOrNull()?.userId else null
 
     val lastMessage: String get() = lastMessagePreview ?: ""
 
@@ -59,7 +59,7 @@ data class Conversation(
      * One more than the listed members, so two members give a count of 3. An empty list still
      * gives 1.
      */
-    val memberCount: Int get() = members.size + 1
+    val memberCount: Int get() = members.orEmpty().size + 1
 }
 
 data class ConversationMediaResponse(
