@@ -6,6 +6,7 @@ object WifiChannel {
         2484 -> 14
         5935 -> 2
         in 2412..2472 -> (frequency - 2407) / 5
+        in 4900..4995 -> (frequency - 4000) / 5
         in 4900..5900 -> (frequency - 5000) / 5
         in 5925..7125 -> (frequency - 5950) / 5
         else -> -1
