@@ -99,7 +99,7 @@ enum class WifiSecurityType {
             return when {
                 capabilities.contains("WPA3") && capabilities.contains("WPA2") -> WPA2_WPA3
                 capabilities.contains("WPA3") -> WPA3
-                capabilities.contains("WPA2") && capabilities.contains("WPA") -> WPA_WPA2
+                capabilities.contains("WPA2") && capabilities.contains("WPA-") -> WPA_WPA2
                 capabilities.contains("WPA2") -> WPA2
                 capabilities.contains("WPA") -> WPA
                 capabilities.contains("WEP") -> WEP
