@@ -166,6 +166,7 @@ object AppModule {
      */
     @Provides
     @Singleton
+    @ScriptsRetrofit
     fun provideScriptsRetrofit(
         okHttpClient: OkHttpClient,
         urlProvider: UrlProvider,
@@ -180,7 +181,7 @@ object AppModule {
 
     @Provides
     @Singleton
-    fun provideScriptsApiService(retrofit: Retrofit): ScriptsApiService {
+    fun provideScriptsApiService(@ScriptsRetrofit retrofit: Retrofit): ScriptsApiService {
         return retrofit.create(ScriptsApiService::class.java)
     }
     
@@ -189,6 +190,7 @@ object AppModule {
      */
     @Provides
     @Singleton
+    @GraphHopperRetrofit
     fun provideGraphHopperRetrofit(
         okHttpClient: OkHttpClient,
         urlProvider: UrlProvider,
@@ -203,7 +205,7 @@ object AppModule {
 
     @Provides
     @Singleton
-    fun provideGraphHopperApiService(retrofit: Retrofit): GraphHopperApiService {
+    fun provideGraphHopperApiService(@GraphHopperRetrofit retrofit: Retrofit): GraphHopperApiService {
         return retrofit.create(GraphHopperApiService::class.java)
     }
     
@@ -213,6 +215,7 @@ object AppModule {
      */
     @Provides
     @Singleton
+    @GeocodingRetrofit
     fun provideGeocodingRetrofit(
         okHttpClient: OkHttpClient,
         urlProvider: UrlProvider,
@@ -227,7 +230,7 @@ object AppModule {
 
     @Provides
     @Singleton
-    fun provideGeocodingApiService(retrofit: Retrofit): GeocodingApiService {
+    fun provideGeocodingApiService(@GeocodingRetrofit retrofit: Retrofit): GeocodingApiService {
         return retrofit.create(GeocodingApiService::class.java)
     }
 
@@ -273,6 +276,7 @@ object AppModule {
 
     @Provides
     @Singleton
+    @TvHeadendRetrofit
     fun provideTvHeadendRetrofit(
         okHttpClient: OkHttpClient,
         urlProvider: UrlProvider,
@@ -287,12 +291,13 @@ object AppModule {
 
     @Provides
     @Singleton
-    fun provideTvHeadendApiService(retrofit: Retrofit): TvHeadendApiService {
+    fun provideTvHeadendApiService(@TvHeadendRetrofit retrofit: Retrofit): TvHeadendApiService {
         return retrofit.create(TvHeadendApiService::class.java)
     }
     
     @Provides
     @Singleton
+    @ObsRetrofit
     fun provideObsRetrofit(
         okHttpClient: OkHttpClient,
         urlProvider: UrlProvider,
@@ -307,18 +312,19 @@ object AppModule {
 
     @Provides
     @Singleton
-    fun provideObsApiService(retrofit: Retrofit): ObsApiService {
+    fun provideObsApiService(@ObsRetrofit retrofit: Retrofit): ObsApiService {
         return retrofit.create(ObsApiService::class.java)
     }
 
     @Provides
     @Singleton
-    fun provideBroadcastApiService(retrofit: Retrofit): BroadcastApiService {
+    fun provideBroadcastApiService(@ObsRetrofit retrofit: Retrofit): BroadcastApiService {
         return retrofit.create(BroadcastApiService::class.java)
     }
 
     @Provides
     @Singleton
+    @VoIPRetrofit
     fun provideVoIPRetrofit(
         okHttpClient: OkHttpClient,
         urlProvider: UrlProvider,
@@ -333,7 +339,7 @@ object AppModule {
 
     @Provides
     @Singleton
-    fun provideVoIPApiService(retrofit: Retrofit): VoIPApiService {
+    fun provideVoIPApiService(@VoIPRetrofit retrofit: Retrofit): VoIPApiService {
         return retrofit.create(VoIPApiService::class.java)
     }
 
@@ -399,7 +405,7 @@ object AppModule {
 
     @Provides
     @Singleton
-    fun provideCloudApiService(retrofit: Retrofit): CloudApiService {
+    fun provideCloudApiService(@ScriptsRetrofit retrofit: Retrofit): CloudApiService {
         return retrofit.create(CloudApiService::class.java)
     }
 
@@ -411,6 +417,7 @@ object AppModule {
 
     @Provides
     @Singleton
+    @FirmamentRetrofit
     fun provideFirmamentRetrofit(
         okHttpClient: OkHttpClient,
         gson: Gson
@@ -426,7 +433,7 @@ object AppModule {
 
     @Provides
     @Singleton
-    fun provideFirmamentApiService(retrofit: Retrofit): FirmamentApiService {
+    fun provideFirmamentApiService(@FirmamentRetrofit retrofit: Retrofit): FirmamentApiService {
         return retrofit.create(FirmamentApiService::class.java)
     }
 
