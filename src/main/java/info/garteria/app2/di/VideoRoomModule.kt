@@ -32,6 +32,7 @@ object VideoRoomModule {
      */
     @Provides
     @Singleton
+    @VideoRetrofit
     fun provideVideoRetrofit(
         okHttpClient: OkHttpClient,
         urlProvider: UrlProvider,
@@ -54,7 +55,7 @@ object VideoRoomModule {
      */
     @Provides
     @Singleton
-    fun provideVideoRoomApiService(retrofit: Retrofit): VideoRoomApiService {
+    fun provideVideoRoomApiService(@VideoRetrofit retrofit: Retrofit): VideoRoomApiService {
         return retrofit.create(VideoRoomApiService::class.java)
     }
 }
