@@ -248,6 +248,7 @@ class AgentWebSocketManager @Inject constructor(
             "lifecycle.end" -> { if (runId == activeRunId) endRun(); emit(AgentEvent.LifecycleEnd(runId)) }
             "error" -> { endRun(); emit(AgentEvent.ServerError(str("message", "error").ifEmpty { "Server error" })) }
             "auth.failed" -> {
+                isIntentionalDisconnect = true
                 _state.value = State.Error("Authentication failed")
                 webSocket?.close(1008, "Authentication failed")
             }
