@@ -76,7 +76,7 @@ class AuthInterceptor @Inject constructor(
             // OkHttp does not allow a second proceed() while the earlier response is still open.
             response.close()
 
-            val newToken = refreshTokenBlocking()
+            val newToken = refreshTokenBlocking(accessToken)
             if (newToken != null) {
                 // Built from the original request, so the header replaces the stale token rather
                 // than adding a second one.
@@ -125,13 +125,15 @@ class AuthInterceptor @Inject constructor(
     /**
      * Blocking call to refresh token after receiving 401.
      */
-    private fun refreshTokenBlocking(): String? {
+    private fun refreshTokenBlocking(): String? = refreshTokenBlocking(null)
+
+    private fun refreshTokenBlocking(rejectedToken: String?): String? {
         val latch = CountDownLatch(1)
         val tokenRef = AtomicReference<String?>(null)
 
         scope.launch {
             try {
-                tokenRef.set(refreshTokenAndGet())
+                tokenRef.set(refreshTokenAndGet(rejectedToken))
             } catch (e: Exception) {
                 Log.e(TAG, "Error refreshing token", e)
             } finally {
@@ -169,11 +171,17 @@ class AuthInterceptor @Inject constructor(
      * Refreshes the access token and returns the new token.
      * Uses mutex to prevent concurrent refresh attempts.
      */
-    private suspend fun refreshTokenAndGet(): String? {
+    private suspend fun refreshTokenAndGet(): String? = refreshTokenAndGet(null)
+
+    private suspend fun refreshTokenAndGet(rejectedToken: String?): String? {
         return refreshMutex.withLock {
-            // Double-check if token was already refreshed by another thread
-            if (!encryptedSessionManager.isTokenExpiredOrExpiringSoon()) {
-                return@withLock encryptedSessionManager.getAuthToken()
+            // Double-check if token was already refreshed by another thread; a token the
+            // server has rejected is refreshed even if its stored expiry is still ahead.
+            val currentToken = encryptedSessionManager.getAuthToken()
+            if (!encryptedSessionManager.isTokenExpiredOrExpiringSoon() &&
+                (rejectedToken == null || currentToken != rejectedToken)
+            ) {
+                return@withLock currentToken
             }
 
             val refreshToken = encryptedSessionManager.getRefreshToken()

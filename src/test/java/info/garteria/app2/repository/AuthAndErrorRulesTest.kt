@@ -1,6 +1,12 @@
 package info.garteria.app2.repository
 
 import info.garteria.app2.data.model.RefreshTokenRequest
+import info.garteria.app2.network.ApiService
+import info.garteria.app2.network.AuthInterceptor
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import info.garteria.app2.util.AppError
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -74,6 +80,32 @@ class AuthAndErrorRulesTest {
         assertEquals(2, app.server.requestCount)
         app.reply(200, """{"success":false}""")
         auth.refreshToken().appError<AppError.Auth.TokenExpired>()
+    }
+
+    @Test
+    fun aTokenTheServerRejectsIsRefreshedAndTheCallRetriedWithTheNewOne() = runBlocking<Unit> {
+        app.session.saveAuthToken("t1", refreshToken = "r1", expiresInSeconds = 3600) // not expiring by its own clock
+        val interceptor = AuthInterceptor(app.session).apply { apiServiceProvider = { app.api } }
+        val authed = Retrofit.Builder().baseUrl(app.server.url("/"))
+            .client(OkHttpClient.Builder().addInterceptor(interceptor).callTimeout(10, TimeUnit.SECONDS).build())
+            .addConverterFactory(GsonConverterFactory.create(app.gson)).build().create(ApiService::class.java)
+        app.reply(401, """{"success":false,"error":"Unauthorized"}""")
+        app.reply(200, """{"success":true,"token":"t2","expiresIn":3600}""")
+        app.reply(200, """{"success":true,"data":{"isFollowing":true,"followerCount":1,"followingCount":2}}""")
+        assertTrue(FollowersRepository(authed).getFollowStatus("u2").getOrThrow().isFollowing)
+        assertEquals("Bearer t1", app.request().getHeader("Authorization"))
+        assertEquals("/api/auth/refresh", app.request().path)
+        assertEquals("Bearer t2", app.request().getHeader("Authorization"))
+    }
+
+    @Test
+    fun aRefreshedTokenWithoutExpiryDoesNotKeepTheOldOnesExpiry() = runBlocking<Unit> {
+        app.session.saveAuthToken("t1", refreshToken = "r1", expiresInSeconds = -10)
+        app.reply(200, """{"success":true,"token":"t2"}""") // the server names no lifetime
+        assertEquals("t2", auth.getValidAuthToken())
+        assertFalse(app.session.isTokenExpired())
+        assertEquals("t2", auth.getValidAuthToken()) // no second refresh
+        assertEquals(1, app.server.requestCount)
     }
 
     @Test
