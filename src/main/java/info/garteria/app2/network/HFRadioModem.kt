@@ -3,6 +3,7 @@ package info.garteria.app2.network
 import android.util.Base64
 import android.util.Log
 import java.io.BufferedReader
+import java.io.IOException
 import java.io.InputStreamReader
 import java.io.PrintWriter
 import java.net.ConnectException
@@ -95,6 +96,9 @@ class HFRadioModem @Inject constructor() {
     // Mutex to prevent concurrent socket operations
     private val socketMutex = Mutex()
 
+    // Mutex holding each request together with the read of its reply
+    private val requestMutex = Mutex()
+
     // Chunk sequence counter for unique message IDs
     private val sequenceCounter = AtomicLong(0)
 
@@ -121,6 +125,7 @@ class HFRadioModem @Inject constructor() {
                 )
             }
 
+            runCatching { socket?.close() }
             socket = newSocket
             writer = PrintWriter(newSocket.getOutputStream(), true)
             reader = BufferedReader(InputStreamReader(newSocket.getInputStream()))
@@ -360,10 +365,11 @@ class HFRadioModem @Inject constructor() {
                 val json = JSONObject().apply {
                     put("type", MSG_TYPE_RX_GET_TEXT)
                 }
-                sendJson(json)
-
                 // Read response
-                val response = reader?.readLine()
+                val response = requestMutex.withLock {
+                    sendJson(json)
+                    reader?.readLine()
+                }
                 if (response != null) {
                     val responseJson = JSONObject(response)
                     // A reply without "value" yields listOf(""), not an empty list. A line that
@@ -389,10 +395,11 @@ class HFRadioModem @Inject constructor() {
             val freqJson = JSONObject().apply {
                 put("type", MSG_TYPE_RIG_GET_FREQ)
             }
-            sendJson(freqJson)
-
             // Read frequency response
-            val freqResponse = reader?.readLine()
+            val freqResponse = requestMutex.withLock {
+                sendJson(freqJson)
+                reader?.readLine()
+            }
             if (freqResponse != null) {
                 try {
                     val jsonResponse = JSONObject(freqResponse)
@@ -430,11 +437,12 @@ class HFRadioModem @Inject constructor() {
      * Send a JSON object to JS8Call with newline terminator.
      */
     private suspend fun sendJson(json: JSONObject) {
-        // The mutex covers only the write. The readLine() that follows each request runs outside
-        // it.
+        // socketMutex covers only the write. requestMutex holds each request together with the
+        // readLine() of its reply.
         socketMutex.withLock {
             writer?.println(json.toString())
             writer?.flush()
+            if (writer?.checkError() == true) throw IOException("Write to JS8Call failed")
         }
     }
 
@@ -514,11 +522,12 @@ class HFRadioModem @Inject constructor() {
             val activityJson = JSONObject().apply {
                 put("type", MSG_TYPE_RX_GET_CALL_ACTIVITY)
             }
-            sendJson(activityJson)
-
             // Parse SNR from response
             var snr = 0
-            val response = reader?.readLine()
+            val response = requestMutex.withLock {
+                sendJson(activityJson)
+                reader?.readLine()
+            }
             if (response != null) {
                 try {
                     val jsonResponse = JSONObject(response)
@@ -547,10 +556,11 @@ class HFRadioModem @Inject constructor() {
             }
             // The speed request is sent only after the activity reply has been read, so each
             // readLine matches its own request.
-            sendJson(modeJson)
-
             var mode = "NORMAL"
-            val modeResponse = reader?.readLine()
+            val modeResponse = requestMutex.withLock {
+                sendJson(modeJson)
+                reader?.readLine()
+            }
             if (modeResponse != null) {
                 try {
                     val jsonResponse = JSONObject(modeResponse)

@@ -7,12 +7,14 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.util.concurrent.CountDownLatch
 
 /** What the modem writes to JS8Call's TCP API (127.0.0.1:2442), read by a fake JS8Call. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,5 +57,29 @@ class HFRadioModemTest {
         for (f in frames) assertEquals(f[4], "%04X".format(crc16(f[4].toByteArray())), f[3])
         val reassembled = Base64.decode(frames.joinToString("") { it[4] }, Base64.DEFAULT)
         assertArrayEquals(payload, reassembled)
+    }
+
+    @Test
+    fun aMessageIsNotReportedSentOnceJs8CallHasGone() = runBlocking<Unit> {
+        ServerSocket().use { js8call ->
+            js8call.reuseAddress = true
+            js8call.bind(InetSocketAddress("127.0.0.1", 2442))
+            val quit = CountDownLatch(1)
+            val gone = async(Dispatchers.IO) {
+                js8call.accept().use { socket ->
+                    socket.getInputStream().bufferedReader().readLine() // RIG.GET_FREQ, asked on connect
+                    socket.getOutputStream().write("{\"type\":\"RIG.FREQ\",\"value\":7078000}\n".toByteArray())
+                    quit.await()
+                    socket.setSoLinger(true, 0) // JS8Call quits: the connection is reset
+                }
+            }
+            val modem = HFRadioModem()
+            assertTrue(modem.connect())
+            quit.countDown()
+            gone.await()
+            Thread.sleep(200)
+            assertFalse(modem.sendMessage("W1AW", "HELLO"))
+            modem.disconnect()
+        }
     }
 }
