@@ -13,9 +13,12 @@ import java.net.InetSocketAddress
 import java.net.Socket
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 
 /**
  * Transport method for message transmission
@@ -105,6 +108,9 @@ class TransportManager @Inject constructor(
 
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
+    @Volatile
+    private var ionosphereLastFailureTime = 0L
+
     companion object {
         private const val TAG = "TransportManager"
 
@@ -184,12 +190,10 @@ class TransportManager @Inject constructor(
         // Check if we're in backoff period
         val status = _ionosphereStatus.value
         // Backoff starts only once failureCount reaches MAX_IONOSPHERE_FAILURES, and the elapsed
-        // time is counted from lastSuccessfulTransmission, which only recordSuccess sets. Example:
-        // last success at t=0 s and a third failure at t=50 s means a check at t=55 s reports
-        // 5000ms remaining. With no success ever recorded the timestamp is 0, so the elapsed time
-        // exceeds the backoff and the probe runs.
+        // time is counted from the most recent failure recorded by recordFailure. Example:
+        // a third failure at t=50 s means a check at t=55 s reports 55000ms remaining.
         if (status.failureCount >= MAX_IONOSPHERE_FAILURES) {
-            val timeSinceLastFailure = System.currentTimeMillis() - status.lastSuccessfulTransmission
+            val timeSinceLastFailure = System.currentTimeMillis() - ionosphereLastFailureTime
             if (timeSinceLastFailure < IONOSPHERE_BACKOFF_MS) {
                 Log.d(TAG, "Ionosphere in backoff period (${IONOSPHERE_BACKOFF_MS - timeSinceLastFailure}ms remaining)")
                 return false
@@ -227,10 +231,9 @@ class TransportManager @Inject constructor(
      */
     fun isWiFiAvailable(): Boolean {
         // Only the default network is examined, so a connected link that is not the default reads
-        // as unavailable. An early return here leaves the stored status untouched, so an earlier
-        // isAvailable = true remains until another check overwrites it.
-        val network = connectivityManager.activeNetwork ?: return false
-        val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return false
+        // as unavailable. An early return here first marks the stored status unavailable.
+        val network = connectivityManager.activeNetwork ?: return false.also { updateWiFiStatus(false, 0) }
+        val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return false.also { updateWiFiStatus(false, 0) }
 
         val hasWiFi = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
         val hasInternet = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -256,10 +259,10 @@ class TransportManager @Inject constructor(
      * @return True if Cellular is available
      */
     fun isCellularAvailable(): Boolean {
-        // Same default-network rule as the WiFi check: an early return leaves the previous
-        // cellular status in place.
-        val network = connectivityManager.activeNetwork ?: return false
-        val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return false
+        // Same default-network rule as the WiFi check: an early return first marks the
+        // cellular status unavailable.
+        val network = connectivityManager.activeNetwork ?: return false.also { updateCellularStatus(false, 0) }
+        val capabilities = connectivityManager.getNetworkCapabilities(network) ?: return false.also { updateCellularStatus(false, 0) }
 
         val hasCellular = capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
         val hasInternet = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -299,6 +302,7 @@ class TransportManager @Inject constructor(
             recordSuccess(method, latency)
             Result.success(result)
         } catch (e: Exception) {
+            currentCoroutineContext().ensureActive()
             Log.e(TAG, "Transport $method failed: ${e.message}", e)
             recordFailure(method)
             Result.failure(e)
@@ -354,25 +358,25 @@ class TransportManager @Inject constructor(
         // it.
         when (method) {
             is TransportMethod.Ionosphere -> {
-                _ionosphereStatus.value = _ionosphereStatus.value.copy(
+                _ionosphereStatus.update { it.copy(
                     lastSuccessfulTransmission = System.currentTimeMillis(),
                     latencyMs = latencyMs,
                     failureCount = 0
-                )
+                ) }
             }
             is TransportMethod.WiFi -> {
-                _wifiStatus.value = _wifiStatus.value.copy(
+                _wifiStatus.update { it.copy(
                     lastSuccessfulTransmission = System.currentTimeMillis(),
                     latencyMs = latencyMs,
                     failureCount = 0
-                )
+                ) }
             }
             is TransportMethod.Cellular -> {
-                _cellularStatus.value = _cellularStatus.value.copy(
+                _cellularStatus.update { it.copy(
                     lastSuccessfulTransmission = System.currentTimeMillis(),
                     latencyMs = latencyMs,
                     failureCount = 0
-                )
+                ) }
             }
             TransportMethod.None -> { }
         }
@@ -386,22 +390,20 @@ class TransportManager @Inject constructor(
     private fun recordFailure(method: TransportMethod) {
         when (method) {
             is TransportMethod.Ionosphere -> {
-                val current = _ionosphereStatus.value
-                _ionosphereStatus.value = current.copy(
+                ionosphereLastFailureTime = System.currentTimeMillis()
+                _ionosphereStatus.update { current -> current.copy(
                     failureCount = current.failureCount + 1
-                )
+                ) }
             }
             is TransportMethod.WiFi -> {
-                val current = _wifiStatus.value
-                _wifiStatus.value = current.copy(
+                _wifiStatus.update { current -> current.copy(
                     failureCount = current.failureCount + 1
-                )
+                ) }
             }
             is TransportMethod.Cellular -> {
-                val current = _cellularStatus.value
-                _cellularStatus.value = current.copy(
+                _cellularStatus.update { current -> current.copy(
                     failureCount = current.failureCount + 1
-                )
+                ) }
             }
             TransportMethod.None -> { }
         }
@@ -413,30 +415,30 @@ class TransportManager @Inject constructor(
      */
     fun updateIonosphereStatus(isAvailable: Boolean, signalQuality: Int) {
         // Only availability and quality change here; failureCount and timestamps are kept.
-        _ionosphereStatus.value = _ionosphereStatus.value.copy(
+        _ionosphereStatus.update { it.copy(
             isAvailable = isAvailable,
             signalQuality = signalQuality
-        )
+        ) }
     }
 
     /**
      * Updates WiFi transport status
      */
     private fun updateWiFiStatus(isAvailable: Boolean, signalQuality: Int) {
-        _wifiStatus.value = _wifiStatus.value.copy(
+        _wifiStatus.update { it.copy(
             isAvailable = isAvailable,
             signalQuality = signalQuality
-        )
+        ) }
     }
 
     /**
      * Updates Cellular transport status
      */
     private fun updateCellularStatus(isAvailable: Boolean, signalQuality: Int) {
-        _cellularStatus.value = _cellularStatus.value.copy(
+        _cellularStatus.update { it.copy(
             isAvailable = isAvailable,
             signalQuality = signalQuality
-        )
+        ) }
     }
 
     /**
@@ -462,9 +464,9 @@ class TransportManager @Inject constructor(
     fun resetFailureCounters() {
         // With the Ionosphere count back at 0, the backoff check no longer applies, so the next
         // probe runs immediately.
-        _ionosphereStatus.value = _ionosphereStatus.value.copy(failureCount = 0)
-        _wifiStatus.value = _wifiStatus.value.copy(failureCount = 0)
-        _cellularStatus.value = _cellularStatus.value.copy(failureCount = 0)
+        _ionosphereStatus.update { it.copy(failureCount = 0) }
+        _wifiStatus.update { it.copy(failureCount = 0) }
+        _cellularStatus.update { it.copy(failureCount = 0) }
         Log.i(TAG, "All failure counters reset")
     }
 
