@@ -156,6 +156,7 @@ class FeedRepositoryWithCache @Inject constructor(
     }
 
     suspend fun reactToPost(postId: String, action: String): Result<Unit> {
+        var savedLikeState: Pair<Boolean, Int>? = null
         return try {
             val entity = postDao.getPostById(postId)
             // The prior state is captured before the optimistic write so the failed-response path
@@ -168,6 +169,7 @@ class FeedRepositoryWithCache @Inject constructor(
                 // "like" adds one. Any other action subtracts one, clamped at zero, so unliking a
                 // post at 0 stays at 0.
                 val newLikeCount = if (action == "like") entity.likeCount + 1 else maxOf(0, entity.likeCount - 1)
+                savedLikeState = wasLiked to originalLikeCount
                 postDao.updateLikeStatus(postId, isLiked = action == "like", likeCount = newLikeCount)
             }
 
@@ -183,10 +185,7 @@ class FeedRepositoryWithCache @Inject constructor(
             }
         } catch (e: Exception) {
             // Revert on exception
-            val entity = postDao.getPostById(postId)
-            if (entity != null) {
-                val revertIsLiked = !(action == "like")
-                val revertLikeCount = if (action == "like") maxOf(0, entity.likeCount - 1) else entity.likeCount + 1
+            savedLikeState?.let { (revertIsLiked, revertLikeCount) ->
                 postDao.updateLikeStatus(postId, isLiked = revertIsLiked, likeCount = revertLikeCount)
             }
             Result.failure(AppErrorException(AppError.fromThrowable(e)))
