@@ -270,9 +270,10 @@ class HomeRepository @Inject constructor(
     
     /**
      * The local flag is set before the request and sits outside the try. The rollback writes the
-     * negation of archive rather than a value read back from the cache.
+     * flag read back from the cache beforehand, or the negation of archive if the pin was not cached.
      */
     suspend fun archivePin(pinId: String, archive: Boolean): Result<Unit> = withContext(Dispatchers.IO) {
+        val originalArchived = pinDao.getPinById(pinId)?.isArchived ?: !archive
         // Optimistic update: update local cache immediately
         pinDao.archivePin(pinId, archive)
         
@@ -282,14 +283,14 @@ class HomeRepository @Inject constructor(
                 Result.success(Unit)
             } else {
                 // Failed: revert to original state
-                pinDao.archivePin(pinId, !archive)
+                pinDao.archivePin(pinId, originalArchived)
                 Result.failure(AppErrorException(
                     AppError.fromHttpCode(response.code(), response.message() ?: "Failed to archive pin")
                 ))
             }
         } catch (e: Exception) {
             // Network error: revert to original state
-            pinDao.archivePin(pinId, !archive)
+            pinDao.archivePin(pinId, originalArchived)
             Log.e(TAG, "Failed to archive pin: $pinId", e)
             Result.failure(AppErrorException(AppError.fromThrowable(e)))
         }
