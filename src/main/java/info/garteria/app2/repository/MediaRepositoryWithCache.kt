@@ -548,7 +548,7 @@ class MediaRepositoryWithCache @Inject constructor(
         val userId = getCurrentUserId() ?: return Result.failure(AppErrorException(AppError.Server.Unauthorized()))
         return try {
             // No network call is made; success only means the row was written to the local cache.
-            mediaItemDao.insertMediaItem(mediaItem.toEntity(userId))
+            mediaItemDao.insertMediaItem(mediaItem.toEntity(userId).copy(playlistId = playlistId))
             Result.success(Unit)
         } catch (e: Exception) {
             Result.failure(AppErrorException(AppError.fromThrowable(e)))
