@@ -219,6 +219,7 @@ class MessagingRepositoryWithCache @Inject constructor(
         // failure the local messages stay.
         if (result.isSuccess) {
             messageDao.deleteConversation(conversationId)
+            conversationDao.deleteConversation(conversationId)
         }
         return result
     }
