@@ -206,6 +206,7 @@ class HFRadioService : Hilt_HFRadioService() {
      * Monitor connection health and reconnect if needed
      */
     private fun startConnectionMonitor() {
+        connectionMonitorJob?.cancel()
         connectionMonitorJob = serviceScope.launch {
             while (true) {
                 // The delay comes first, so the first health check happens 10 s after connecting.
@@ -244,6 +245,7 @@ class HFRadioService : Hilt_HFRadioService() {
      * Periodically test propagation conditions
      */
     private fun startPropagationTesting() {
+        propagationTestJob?.cancel()
         propagationTestJob = serviceScope.launch {
             while (true) {
                 // The first propagation test runs one minute after connecting; until then the
