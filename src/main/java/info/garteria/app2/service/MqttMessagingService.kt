@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.eclipse.paho.client.mqttv3.IMqttActionListener
@@ -54,10 +55,11 @@ class MqttMessagingService : Hilt_MqttMessagingService() {
     private var userId: String? = null
     private var isRunning = false
     private var reconnectJob: Job? = null
-    private var reconnectDelay = INITIAL_RECONNECT_DELAY_MS
+    @Volatile private var reconnectDelay = INITIAL_RECONNECT_DELAY_MS
+    private val clientIdSuffix = System.currentTimeMillis() % 100000
 
     // Cached credentials to avoid re-fetching on every reconnect
-    private var cachedCredentials: MqttCredentials? = null
+    @Volatile private var cachedCredentials: MqttCredentials? = null
 
     companion object {
         private const val TAG = "MqttMsgService"
@@ -133,10 +135,12 @@ class MqttMessagingService : Hilt_MqttMessagingService() {
         connectMqtt(creds)
     }
 
+    @Synchronized
     private fun connectMqtt(creds: MqttCredentials) {
+        if (!isRunning) return
         try {
             val broker = "tcp://${creds.broker}:${creds.port}"
-            val clientId = "nimbus-msg-android-${userId}-${System.currentTimeMillis() % 100000}"
+            val clientId = "nimbus-msg-android-${userId}-${clientIdSuffix}"
 
             mqttClient?.close()
             mqttClient = MqttAsyncClient(broker, clientId, MemoryPersistence())
@@ -190,6 +194,7 @@ class MqttMessagingService : Hilt_MqttMessagingService() {
 
                 override fun onFailure(asyncActionToken: IMqttToken?, exception: Throwable?) {
                     Log.e(TAG, "MQTT connect failed", exception)
+                    cachedCredentials = null
                     mqttManager.onConnectionStateChanged(MqttConnectionState.RECONNECTING)
                     scheduleReconnect()
                 }
@@ -325,6 +330,7 @@ class MqttMessagingService : Hilt_MqttMessagingService() {
         }
     }
 
+    @Synchronized
     private fun scheduleReconnect() {
         if (!isRunning) return
         reconnectJob?.cancel()
@@ -361,6 +367,7 @@ class MqttMessagingService : Hilt_MqttMessagingService() {
             .build()
     }
 
+    @Synchronized
     private fun stopMessaging() {
         isRunning = false
         reconnectJob?.cancel()
@@ -387,6 +394,7 @@ class MqttMessagingService : Hilt_MqttMessagingService() {
 
     override fun onDestroy() {
         stopMessaging()
+        serviceScope.cancel()
         super.onDestroy()
     }
 }
