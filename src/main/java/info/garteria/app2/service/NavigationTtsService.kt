@@ -76,8 +76,8 @@ class NavigationTtsService @Inject constructor(
 
                     override fun onDone(utteranceId: String?) {
                         isSpeaking.set(false)
-                        // Each finished or failed utterance pulls the next queued text. This is
-                        // the only place the queue drains.
+                        // Each finished or failed utterance pulls the next queued text; speak()
+                        // also drains it if speech ended meanwhile.
                         processQueue()
                     }
 
@@ -191,6 +191,7 @@ class NavigationTtsService @Inject constructor(
         if (newState) {
             // Stop any current speech
             tts?.stop()
+            isSpeaking.set(false)
             // Queued items are discarded, not held, so unmuting replays nothing.
             speechQueue.clear()
         }
@@ -211,6 +212,7 @@ class NavigationTtsService @Inject constructor(
         tts?.shutdown()
         tts = null
         isInitialized = false
+        isSpeaking.set(false)
         speechQueue.clear()
         // -1 makes the next update count as a new step.
         currentInstructionIndex = -1
@@ -226,7 +228,7 @@ class NavigationTtsService @Inject constructor(
             // The far stage fires at or below 530 m. Anything above 400 is rounded to "500", so
             // 520 m is spoken as "In 500 meters".
             distance > 400 -> "In 500 meters"
-            distance > 150 -> "In 200 meters"
+            distance > 150 && distance <= DISTANCE_APPROACHING + DISTANCE_HYSTERESIS -> "In 200 meters"
             else -> "In ${distance.toInt()} meters"
         }
         return "$distanceText, ${instruction.lowercase()}"
@@ -271,6 +273,7 @@ class NavigationTtsService @Inject constructor(
             // order.
             if (isSpeaking.get()) {
                 speechQueue.add(text)
+                if (!isSpeaking.get()) processQueue()
             } else {
                 speakNow(text)
             }

@@ -82,4 +82,28 @@ class MapTest : AppUiTest() {
         }
         assertTrue(stub.store.list("nav-sessions:" + stub.userId("max")).isNotEmpty())
     }
+
+    @Test
+    fun aTurnFirstAnnouncedAt350MetresIsNotCalledTwoHundredMetresAway() {
+        deviceAt(52.5200, 13.4050)
+        stub.map.addPlace("Museum", "Museum Island, Berlin", 52.5300, 13.4200)
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US)
+        signIn("ida")
+        openFromDrawer("Map")
+        compose.onNodeWithText("Search places").performTextInput("museum")
+        click("Search")
+        waitFor("Museum Island")
+        click("Museum · Museum Island, Berlin")
+        waitFor("Route: 2.1 km")
+        scrollTo("Start navigation")
+        click("Start navigation")
+        waitForServer(10_000) { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
+        val tts = ShadowTextToSpeech.getLastTextToSpeechInstance()!!
+        compose.runOnUiThread { shadowOf(tts).onInitListener.onInit(android.speech.tts.TextToSpeech.SUCCESS) }
+        // The first fix is about 350 m before the turn: the far announcement says so, not "200 meters".
+        compose.runOnUiThread { shadowOf(manager).simulateLocation(fix(52.52685, 13.4050, 3f)) }
+        waitForServer(10_000) { shadowOf(tts).spokenTextList.any { it.contains("turn right", ignoreCase = true) } }
+        val spoken = shadowOf(tts).spokenTextList.first { it.contains("turn right", ignoreCase = true) }
+        assertTrue(spoken, Regex("In 3\\d\\d meters, turn right.*").matches(spoken))
+    }
 }
