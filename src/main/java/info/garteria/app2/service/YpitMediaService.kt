@@ -37,6 +37,7 @@ import info.garteria.app2.data.EncryptedSessionManager
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -368,6 +369,20 @@ class YpitMediaService : Hilt_YpitMediaService() {
 
         mediaSession = MediaSession.Builder(this, player!!)
             .setCallback(object : MediaSession.Callback {
+                override fun onConnect(
+                    session: MediaSession,
+                    controller: MediaSession.ControllerInfo
+                ): MediaSession.ConnectionResult {
+                    val result = super.onConnect(session, controller)
+                    val sessionCommands = result.availableSessionCommands.buildUpon()
+                        .add(SessionCommand(COMMAND_REPEAT_TOGGLE, android.os.Bundle.EMPTY))
+                        .add(SessionCommand(COMMAND_SHUFFLE_TOGGLE, android.os.Bundle.EMPTY))
+                        .build()
+                    return MediaSession.ConnectionResult.accept(
+                        sessionCommands,
+                        result.availablePlayerCommands
+                    )
+                }
                 override fun onAddMediaItems(
                     mediaSession: MediaSession,
                     controller: MediaSession.ControllerInfo,
@@ -394,16 +409,18 @@ class YpitMediaService : Hilt_YpitMediaService() {
                     customCommand: SessionCommand,
                     args: android.os.Bundle
                 ): ListenableFuture<SessionResult> {
-                    // Recognised actions are applied before delegating, and the result in every
-                    // case is the one the default callback returns.
+                    // Recognised actions are applied and report success; other actions get the
+                    // result the default callback returns.
                     when (customCommand.customAction) {
                         COMMAND_REPEAT_TOGGLE -> {
                             // Cycle repeat mode
                             toggleRepeatMode()
+                            return Futures.immediateFuture(SessionResult(SessionResult.RESULT_SUCCESS))
                         }
                         COMMAND_SHUFFLE_TOGGLE -> {
                             // Toggle shuffle mode
                             toggleShuffle()
+                            return Futures.immediateFuture(SessionResult(SessionResult.RESULT_SUCCESS))
                         }
                     }
                     return super.onCustomCommand(session, controller, customCommand, args)
@@ -427,7 +444,7 @@ class YpitMediaService : Hilt_YpitMediaService() {
     override fun onTaskRemoved(rootIntent: Intent?) {
         player?.let { p ->
             // Save playback position before stopping
-            serviceScope.launch {
+            serviceScope.launch(start = CoroutineStart.UNDISPATCHED) {
                 savePlaybackPosition()
             }
             // Stop playback and clear media items
@@ -439,7 +456,7 @@ class YpitMediaService : Hilt_YpitMediaService() {
 
     override fun onDestroy() {
         // Save playback position before destroying
-        serviceScope.launch {
+        serviceScope.launch(start = CoroutineStart.UNDISPATCHED) {
             savePlaybackPosition()
         }
 
