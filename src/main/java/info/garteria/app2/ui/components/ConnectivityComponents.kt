@@ -48,16 +48,25 @@ import kotlinx.coroutines.flow.distinctUntilChanged
  */
 fun Context.observeConnectivityAsFlow(): Flow<ConnectivityState> = callbackFlow {
     val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val networks = mutableSetOf<Network>()
 
     val callback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             // trySend never suspends the binder thread. With the flow closed or its buffer full,
             // the value is dropped, not queued.
+            networks.add(network)
             trySend(getConnectivityState(connectivityManager, network))
         }
 
         override fun onLost(network: Network) {
-            trySend(ConnectivityState(ConnectivityStatus.Unavailable, NetworkType.NONE))
+            networks.remove(network)
+            val remaining = connectivityManager.activeNetwork?.takeIf { it in networks }
+                ?: networks.firstOrNull()
+            if (remaining == null) {
+                trySend(ConnectivityState(ConnectivityStatus.Unavailable, NetworkType.NONE))
+            } else {
+                trySend(getConnectivityState(connectivityManager, remaining))
+            }
         }
 
         override fun onCapabilitiesChanged(
