@@ -1,7 +1,7 @@
 package info.garteria.app2.ui.components
 
 /**
- * Left maneuvers are negative and right ones positive. U-turns are not sign mirrors.
+ * Left maneuvers are negative and right ones positive. U-turns are sign mirrors too.
  */
 object ManeuverSign {
     const val STRAIGHT = 0
@@ -14,7 +14,7 @@ object ManeuverSign {
     
     const val U_TURN_RIGHT = 8
     
-    const val U_TURN_LEFT = -98
+    const val U_TURN_LEFT = -8
     
     const val SHARP_LEFT = -3
     
