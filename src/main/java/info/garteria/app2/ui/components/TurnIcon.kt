@@ -118,7 +118,7 @@ private fun DrawScope.drawUturnArrow(color: Color, stroke: Stroke, isLeft: Boole
         // The rect spans 0.22h to 0.54h, so its middle row, 0.38h, meets the end of the straight
         // shaft. Its x-range always runs from the smaller of sx and ex to the larger.
         if (isLeft) addArc(Rect(ex, size.height * 0.22f, sx, size.height * 0.54f), 0f, -180f)
-        else addArc(Rect(sx, size.height * 0.22f, ex, size.height * 0.54f), 180f, -180f)
+        else addArc(Rect(sx, size.height * 0.22f, ex, size.height * 0.54f), 180f, 180f)
         lineTo(ex, size.height * 0.62f)
     }
     drawPath(path, color, style = stroke)
