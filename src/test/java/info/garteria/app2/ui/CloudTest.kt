@@ -7,6 +7,7 @@ import android.net.Uri
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
@@ -144,5 +145,25 @@ class CloudTest : AppUiTest() {
         waitForExact("Unlock")
         assertEquals(stub.cloud.userNumber("eve"), storedFile("plan.txt")["lock"].asJsonObject["lock_holder_id"].asLong)
         compose.onNodeWithText("Force Takeover").assertDoesNotExist()
+    }
+
+    @Test
+    fun sharingWithAUserTakesTheirIdAndRefusesOneTooLongForANumber() {
+        signIn("gus")
+        val hal = stub.cloud.userNumber("hal")
+        val share = stub.cloud.addShare("gus", "Notes", false)
+        stub.cloud.addFile("gus", share, "memo.txt", "hi".toByteArray())
+        openShare("Notes")
+        waitFor("memo.txt")
+        click("memo.txt")
+        waitForExact("Sharing")
+        click("Sharing")
+        click("Share with user")
+        compose.onNodeWithText("User id").performTextInput("$hal")
+        click("Share")
+        waitFor("User #$hal")
+        click("Share with user")
+        compose.onNodeWithText("User id").performTextInput("99999999999999999999")
+        compose.onNodeWithText("Share").assertIsNotEnabled()
     }
 }

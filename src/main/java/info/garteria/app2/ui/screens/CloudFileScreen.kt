@@ -207,7 +207,7 @@ private fun SharingTab(uiState: CloudUiState, viewModel: CloudViewModel, fileId:
                 TextButton(onClick = {
                     viewModel.createSharing(CreateSharingRequest(fileId, userId.toLong(), if (canEdit) "write" else "read"))
                     sharing = false
-                }, enabled = userId.isNotEmpty()) { Text("Share") }
+                }, enabled = userId.toLongOrNull() != null) { Text("Share") }
             },
             dismissButton = { TextButton(onClick = { sharing = false }) { Text("Cancel") } }
         )
