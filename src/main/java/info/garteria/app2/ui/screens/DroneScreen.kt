@@ -216,6 +216,6 @@ private fun HlsPlayer(url: String) {
     DisposableEffect(player) { onDispose { player.release() } }
     Column {
         Text(url)
-        AndroidView(factory = { PlayerView(it).apply { setPlayer(player) } }, modifier = Modifier.fillMaxWidth().aspectRatio(16f / 9f))
+        AndroidView(factory = { PlayerView(it).apply { setPlayer(player) } }, modifier = Modifier.fillMaxWidth().aspectRatio(16f / 9f), update = { it.setPlayer(player) })
     }
 }
