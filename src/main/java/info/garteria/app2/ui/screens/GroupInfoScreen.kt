@@ -75,10 +75,14 @@ fun GroupInfoScreen(navController: NavController, conversationId: String, viewMo
     val selectedMediaTab = remember { mutableIntStateOf(0) }
     var showAdd by remember { mutableStateOf(false) }
     var media by remember { mutableStateOf(emptyList<ConversationMediaResponse.MediaItem>()) }
+    var mediaError by remember { mutableStateOf<String?>(null) }
     MqttWhileMessaging(navController, viewModel)
     LaunchedEffect(conversationId) {
         if (uiState.conversations.none { it.id == conversationId }) viewModel.openConversation(conversationId)
-        media = runCatching { viewModel.apiService.getConversationMedia(conversationId).body()?.data?.media }.getOrNull().orEmpty()
+        runCatching { viewModel.apiService.getConversationMedia(conversationId) }.fold(
+            { r -> if (r.isSuccessful) { media = r.body()?.data?.media.orEmpty(); mediaError = null } else mediaError = "Couldn't load media (${r.code()})" },
+            { mediaError = "Couldn't load media: ${it.message}" }
+        )
     }
     val actions = remember(conversation, isAdmin) {
         GroupInfoActionsItem(navController, conversation, viewModel, conversationId, isAdmin, showInviteDialog)
@@ -121,6 +125,7 @@ fun GroupInfoScreen(navController: NavController, conversationId: String, viewMo
                 }
                 items(conversation?.members.orEmpty(), key = { it.userId }) { member -> MemberRow(member, isAdmin, viewModel, conversationId) }
                 item { TabRow(selectedTabIndex = selectedMediaTab.intValue) { tabs(currentComposer, 0) } }
+                mediaError?.let { err -> item { Text(err, Modifier.padding(16.dp), color = MaterialTheme.colorScheme.error) } }
                 items(shownMedia, key = { it.messageId }) { item ->
                     val open = remember(item) { MediaItemNavigation(navController, conversationId, item) }
                     ListItem(
