@@ -42,7 +42,7 @@ class IonosphereViewModel @Inject constructor(
             _uiState.update { it.copy(isLoading = true) }
             
             // Load ionosphere conditions
-            launch { loadConditions() }
+            launch { loadConditions(_uiState.value.selectedRegion) }
             
             // Load solar activity
             launch { loadSolarActivity() }
@@ -201,7 +201,7 @@ class IonosphereViewModel @Inject constructor(
      */
     fun refresh() {
         // Earlier requests are not cancelled, so overlapping results land in completion order.
-        // Conditions are reloaded with no region, whatever selectedRegion holds.
+        // Conditions are reloaded for the region that selectedRegion holds.
         loadInitialData()
     }
 
