@@ -98,8 +98,11 @@ fun MessageThreadScreen(
     val messages = uiState.currentMessages.filter { !it.isDeleted }
     // What shows is read: the unread ones are marked whenever the list changes.
     LaunchedEffect(messages.size) { if (messages.isNotEmpty()) viewModel.markConversationAsRead(conversationId) }
+    var targetShown by remember(messageId) { mutableStateOf(false) }
     LaunchedEffect(messages.size, messageId) {
-        val target = messages.indexOfFirst { it.id == messageId }.takeIf { it >= 0 } ?: messages.lastIndex
+        val found = if (targetShown) -1 else messages.indexOfFirst { it.id == messageId }
+        if (found >= 0) targetShown = true
+        val target = found.takeIf { it >= 0 } ?: messages.lastIndex
         if (target >= 0) listState.scrollToItem(target)
     }
     LaunchedEffect(uiState.editingMessage) { uiState.editingMessage?.let { text = it.content.orEmpty() } }
