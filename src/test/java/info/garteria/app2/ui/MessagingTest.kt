@@ -5,6 +5,7 @@ import android.app.Application
 import android.app.Notification
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -248,5 +249,18 @@ class MessagingTest : AppUiTest() {
         waitFor(url)
         click(url)
         waitFor("route.gpx")
+    }
+
+    @Test
+    fun aDirectConversationWithOnlyACommaForAUserIdCannotBeCreated() {
+        signIn("alice")
+        openFromDrawer("Messages")
+        waitFor("No conversations yet")
+        clickDescription("New conversation")
+        compose.onNodeWithText("User ID").performTextInput(",")
+        compose.onNodeWithText("Create").assertIsNotEnabled()
+        click("Create")
+        compose.onNodeWithText("User ID").assertExists()
+        assertTrue(stub.store.list("conversations").isEmpty())
     }
 }

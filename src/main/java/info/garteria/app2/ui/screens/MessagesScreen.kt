@@ -169,7 +169,7 @@ private fun NewConversationDialog(viewModel: MessagingViewModel, navController: 
         },
         confirmButton = {
             TextButton(
-                enabled = ids.isNotBlank() && (!group || name.isNotBlank()),
+                enabled = ids.isNotBlank() && (if (group) name.isNotBlank() else ids.split(',').any { it.isNotBlank() }),
                 onClick = {
                     val members = ids.split(',').map { it.trim() }.filter { it.isNotEmpty() }
                     if (group) {
