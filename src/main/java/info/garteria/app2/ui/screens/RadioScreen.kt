@@ -175,7 +175,7 @@ fun RadioScreen(navController: NavController, viewModel: RadioViewModel = hiltVi
             viewModel.reportScan(ReportScanRequest(v[0], v[2].toIntOrNull(), v[1].toIntOrNull() ?: 0))
         }
         "packet" -> FieldsDialog("Add packet", listOf("Direction (tx/rx)", "Payload", "Peer address"), listOf("tx"), close) { v ->
-            viewModel.addPacket(RadioPacketBatchItem(state.selectedDevice?.id, rfType, v[0], v[2].ifBlank { null }, payloadText = v[1], payloadSizeBytes = v[1].length))
+            viewModel.addPacket(RadioPacketBatchItem(state.selectedDevice?.id, rfType, v[0], v[2].ifBlank { null }, payloadText = v[1], payloadSizeBytes = v[1].toByteArray(Charsets.UTF_8).size))
         }
         "transmission" -> FieldsDialog("Report transmission", listOf("Direction (tx/rx)", "Frequency MHz", "Mode", "Remote callsign"), listOf("tx"), close) { v ->
             viewModel.reportTransmission(ReportTransmissionRequest(rfType, v[0], v[1].toDoubleOrNull(), v[2].ifBlank { null }, callsignRemote = v[3].ifBlank { null }))
