@@ -41,6 +41,7 @@ fun SearchScreen(navController: NavController, query: String, viewModel: SocialF
     var text by rememberSaveable { mutableStateOf(query) }
     var submitted by rememberSaveable { mutableStateOf(query) }
     val results by produceState<Pair<List<Post>, List<User>>?>(null, submitted) {
+        value = null
         value = if (submitted.isBlank()) emptyList<Post>() to emptyList()
         else viewModel.feedRepository.searchPosts(submitted) to viewModel.feedRepository.searchUsers(submitted)
     }
