@@ -141,7 +141,7 @@ internal class SocialFeedScreenContent(
                     viewModel.confirmDeletePost(post.id)
                 },
                 onOpenProfile = { post ->
-                    navController.navigate("profile/${post.userId}")
+                    navController.navigate("profile/${post.userId.ifEmpty { post.username }}")
                 },
                 onSearchTag = { tag ->
                     navController.navigate("search?query=%23$tag")
