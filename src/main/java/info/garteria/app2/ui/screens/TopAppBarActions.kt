@@ -49,7 +49,7 @@ private fun saveDownload(context: Context, file: CloudFile, result: Result<Respo
 
     // getOrNull is null on failure, so nothing is written then and only the failure toast below
     // shows.
-    result.getOrNull()?.let { body ->
+    result.getOrNull()?.use { body ->
         val values = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, file.filename)
             put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS)
