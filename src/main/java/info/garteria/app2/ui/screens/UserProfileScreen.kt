@@ -205,9 +205,15 @@ private fun VehicleDialog(vehicle: HomeMemberVehicle, viewModel: UserProfileView
     var model by remember { mutableStateOf(vehicle.model.orEmpty()) }
     var nickname by remember { mutableStateOf(vehicle.nickname.orEmpty()) }
     LaunchedEffect(Unit) { viewModel.loadVehicleYears(); viewModel.loadVehicleMakes() }
+    LaunchedEffect(state.vehicleMakes) {
+        state.vehicleMakes.firstOrNull { it.makeName.equals(make, ignoreCase = true) }?.let { viewModel.loadVehicleModels(it.makeId) }
+    }
     LaunchedEffect(state.vinDecodeResult) {
         state.vinDecodeResult?.let { r ->
-            r.make?.let { make = it }
+            r.make?.let { m ->
+                make = m
+                state.vehicleMakes.firstOrNull { it.makeName.equals(m, ignoreCase = true) }?.let { viewModel.loadVehicleModels(it.makeId) }
+            }
             r.model?.let { model = it }
             r.modelYear?.toIntOrNull()?.let { year = it }
         }
