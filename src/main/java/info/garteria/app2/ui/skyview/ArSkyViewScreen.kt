@@ -26,6 +26,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -70,6 +71,7 @@ fun arSkyViewScreenContent(
         val size = remember { mutableStateOf(IntSize.Zero) }
         val hit = remember { mutableStateOf<CelestialObjectHit?>(null) }
         val sky = frame(Unit) as SkyFrame
+        SideEffect { if (size.value != IntSize.Zero) updateRenderer(size.value) }
         val textColor = if (nightMode) Color(0xFFFF5050) else Color.White
         Box(Modifier.fillMaxSize().background(Color(0xFF050A1E)).onSizeChanged { size.value = it; updateRenderer(it) }) {
             if (showLabels && size.value != IntSize.Zero) sky.labels(size.value).forEach { l ->
