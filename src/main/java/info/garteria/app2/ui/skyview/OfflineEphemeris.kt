@@ -864,7 +864,7 @@ object OfflineEphemeris {
             // Apparent magnitude (simplified)
             val magV = elem.magV0 +
                        5.0 * log10(pR * geoDist) +
-                       elem.magSlope * (phaseAngleRad * RAD_TO_DEG / 100.0)
+                       elem.magSlope * (phaseAngleRad * RAD_TO_DEG)
 
             results.add(
                 PlanetaryPosition(
@@ -1112,7 +1112,10 @@ object OfflineEphemeris {
                             val speed1 = speeds[p1] ?: 0.0
                             val speed2 = speeds[p2] ?: 0.0
                             val relativeSpeed = speed1 - speed2
-                            if (lon1 > lon2) relativeSpeed < 0 else relativeSpeed > 0
+                            var signedDiff = normalizeDeg(lon1 - lon2)
+                            if (signedDiff > 180.0) signedDiff -= 360.0
+                            val sepRate = if (signedDiff < 0) -relativeSpeed else relativeSpeed
+                            if (diff < exactAngle) sepRate > 0 else sepRate < 0
                         } else false
                         // Strength falls linearly from 1.0 for an exact aspect to 0.0 at the orb
                         // limit. For example, 2° off with an 8° orb gives 0.75.
