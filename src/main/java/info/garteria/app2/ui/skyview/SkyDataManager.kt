@@ -742,13 +742,13 @@ class SkyDataManager {
             val angSize = obj.angularSize
             // For objects with a positive angularSize, the limit is widened by angularSize / 120.
             // A size of 60 adds 0.5°, giving 3.5° with the default 3.0°. A hit must also be closer
-            // than bestDist.
+            // than any earlier hit.
             val effectiveMax = if (angSize != null && angSize > 0.0) {
                 maxAngularDistDeg + (angSize / 120.0)
             } else {
                 maxAngularDistDeg
             }
-            if (dist < bestDist && dist < effectiveMax) {
+            if ((best == null || dist < bestDist) && dist < effectiveMax) {
                 bestDist = dist
                 best = CelestialObjectHit(
                     id = obj.id, name = obj.name, type = obj.type.name,
