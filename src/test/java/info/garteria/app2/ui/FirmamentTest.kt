@@ -12,8 +12,12 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import info.garteria.app2.AppUiTest
 import info.garteria.app2.ui.skyview.OfflineEphemeris
+import info.garteria.app2.data.model.CelestialObject
+import info.garteria.app2.data.model.CelestialObjectType
 import info.garteria.app2.ui.skyview.OfflineSkyDataProvider
+import info.garteria.app2.ui.skyview.SkyDataManager
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import java.text.SimpleDateFormat
@@ -194,5 +198,30 @@ class FirmamentTest : AppUiTest() {
         runBlocking { provider.loadCatalogs() }
         assertFalse(provider.lastError, provider.loadFailed)
         assertTrue(provider.isReady && provider.fullCatalogReady)
+    }
+
+    @Test
+    fun aLabelAwayFromTheCentreOpensItsOwnStar() {
+        val provider = OfflineSkyDataProvider(compose.activity)
+        runBlocking { provider.loadCatalogs() }
+        val data = SkyDataManager()
+        data.updateSkyData(provider.computeSkyView(System.currentTimeMillis(), 50.0, 10.0))
+        // Looking north 45° up at 50° N, the Plough's bright stars stand 29–40° from the centre at any hour.
+        val stars = data.buildLabels(45f, 0f, 60f, 1080, 1920, 2.5, true, false).filter { it.objectType == "STAR" }
+        assertTrue(stars.any { it.name == "Mizar" })
+        for (l in stars) assertEquals(l.name, l.objectId, data.findNearestObject(l.screenX, l.screenY, 45f, 0f, 60f, 1080, 1920)?.id)
+    }
+
+    @Test
+    fun aTapBesideTheOrionNebulaSelectsIt() {
+        val provider = OfflineSkyDataProvider(compose.activity)
+        runBlocking { provider.loadCatalogs() }
+        val sky = provider.computeSkyView(System.currentTimeMillis(), 50.0, 10.0)
+        val m42 = CelestialObject(id = "M42", name = "Orion Nebula", type = CelestialObjectType.NEBULA, rightAscension = 83.82, declination = -5.39,
+            altitude = 40.0, azimuth = 180.0, magnitude = 4.0, angularSize = 85.0)
+        val data = SkyDataManager()
+        data.updateSkyData(sky.copy(objects = listOf(m42), planets = emptyList(), sun = sky.sun.copy(altitude = -90.0), moon = sky.moon.copy(altitude = -90.0)))
+        // A tap at the centre of a view aimed 3.3° above it: within 3° plus 85'/120 = 3.71°.
+        assertEquals("Orion Nebula", data.findNearestObject(540f, 960f, 43.3f, 180f, 60f, 1080, 1920)?.name)
     }
 }

@@ -191,9 +191,10 @@ object SkyProjection {
         val resY = oy - py
         val resZ = oz - pz
 
-        // Components along right and up axes
-        val tanX = resX * rightX + resY * rightY + resZ * rightZ
-        val tanY = resX * upX + resY * upY + resZ * upZ
+        // Components along right and up axes, divided by the forward component to land on the
+        // tangent plane
+        val tanX = (resX * rightX + resY * rightY + resZ * rightZ) / dot
+        val tanY = (resX * upX + resY * upY + resZ * upZ) / dot
 
         // Scale from FOV to screen; the horizontal FOV sets the scale for both axes
         val fovRad = Math.toRadians(fovDeg.toDouble())
