@@ -270,6 +270,8 @@ class SkyRenderer(private val context: Context) : GLSurfaceView.Renderer {
             // A group with no count entry, or a count of 0, is skipped.
             val count = counts[colorKey] ?: 0
             if (count == 0 || vertices.isEmpty()) continue
+            // Each line vertex needs 2 floats
+            if (vertices.size < count * 2) continue
 
             // Keys not in aspectColorMap are drawn grey at 30% opacity.
             val color = aspectColorMap[colorKey] ?: floatArrayOf(0.5f, 0.5f, 0.5f, 0.3f)
