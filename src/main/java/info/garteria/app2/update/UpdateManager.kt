@@ -300,6 +300,11 @@ class UpdateManager @Inject constructor(
                 cursor.close()
             } else {
                 Log.w(TAG, "Download query returned no results for id=$downloadId")
+                if (cursor != null) {
+                    cursor.close()
+                    _updateState.value = UpdateState.Error("Download failed: download not found")
+                    return
+                }
             }
             delay(500)
         }
