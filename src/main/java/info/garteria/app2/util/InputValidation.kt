@@ -323,7 +323,7 @@ object InputValidation {
                 // A non-whole amount can still round to a whole string at this precision:
                 // 2.000000001 with decimals 8 gives "2.00000000", trimmed to "2.", shown as
                 // "2.00".
-                if (it.endsWith('.')) it + "00" else it 
+                if (it.endsWith('.') || it.endsWith(',')) it + "00" else it 
             }
         }
         
