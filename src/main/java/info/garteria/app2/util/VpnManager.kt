@@ -197,6 +197,7 @@ class VpnManager @Inject constructor(
         // lastError.
         _vpnStatus.value = VpnStatus(connected = false, state = VpnState.DISCONNECTED)
         activeConfiguration = null
+        _connectionStats.value = VpnConnectionStats()
     }
     
     /**
