@@ -67,6 +67,7 @@ class YpitWifiManager @Inject constructor(
     private var scanReceiver: BroadcastReceiver? = null
     private var wifiStateReceiver: BroadcastReceiver? = null
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
+    private var requestCallback: ConnectivityManager.NetworkCallback? = null
     
     /**
      * Property initializers run in textual order before this block, so both managers and all state
@@ -145,8 +146,8 @@ class YpitWifiManager @Inject constructor(
             return false
         }
         
-        // Set before startScan(); it is cleared only when a SCAN_RESULTS_AVAILABLE_ACTION
-        // broadcast reaches processScanResults.
+        // Set before startScan(); it is cleared when a SCAN_RESULTS_AVAILABLE_ACTION
+        // broadcast reaches processScanResults, or when startScan() returns false.
         _isScanning.value = true
         
         // Register scan receiver if not already registered
@@ -172,7 +173,9 @@ class YpitWifiManager @Inject constructor(
         }
         
         @Suppress("DEPRECATION")
-        return wifiManager.startScan()
+        val started = wifiManager.startScan()
+        if (!started) _isScanning.value = false
+        return started
     }
     
     /**
@@ -240,9 +243,12 @@ class YpitWifiManager @Inject constructor(
             WifiSecurityType.OPEN -> {
                 // No password needed
             }
-            // Every WPA variant is passed as a WPA2 passphrase. A null password leaves the
-            // specifier without one.
-            WifiSecurityType.WPA, WifiSecurityType.WPA2, WifiSecurityType.WPA3,
+            // WPA3-only networks get a WPA3 passphrase; other WPA variants get a WPA2 passphrase.
+            // A null password leaves the specifier without one.
+            WifiSecurityType.WPA3 -> {
+                config.password?.let { specifierBuilder.setWpa3Passphrase(it) }
+            }
+            WifiSecurityType.WPA, WifiSecurityType.WPA2,
             WifiSecurityType.WPA_WPA2, WifiSecurityType.WPA2_WPA3 -> {
                 config.password?.let { specifierBuilder.setWpa2Passphrase(it) }
             }
@@ -270,7 +276,7 @@ class YpitWifiManager @Inject constructor(
                 super.onAvailable(network)
                 Log.d(TAG, "Network available: $network")
                 // Routes this process's sockets over the requested network until disconnect()
-                // clears the binding.
+                // clears the binding or the network is lost.
                 connectivityManager.bindProcessToNetwork(network)
                 updateConnectionStatus()
                 onResult(true, null)
@@ -291,12 +297,17 @@ class YpitWifiManager @Inject constructor(
             override fun onLost(network: Network) {
                 super.onLost(network)
                 Log.d(TAG, "Network lost: $network")
+                if (connectivityManager.boundNetworkForProcess == network) {
+                    connectivityManager.bindProcessToNetwork(null)
+                }
                 updateConnectionStatus()
             }
         }
         
+        releaseNetworkRequest()
         try {
             connectivityManager.requestNetwork(request, networkCallback)
+            requestCallback = networkCallback
         } catch (e: Exception) {
             Log.e(TAG, "Error requesting network", e)
             onResult(false, e.message)
@@ -380,9 +391,11 @@ class YpitWifiManager @Inject constructor(
      * Disconnect from current network
      */
     fun disconnect() {
-        // On Android 10 and later, this only removes the process binding set in onAvailable.
+        // On Android 10 and later, this removes the process binding set in onAvailable and
+        // releases the network request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             connectivityManager?.bindProcessToNetwork(null)
+            releaseNetworkRequest()
         } else {
             @Suppress("DEPRECATION")
             wifiManager?.disconnect()
@@ -567,6 +580,18 @@ class YpitWifiManager @Inject constructor(
             connectivityManager.registerNetworkCallback(request, networkCallback!!)
         } catch (e: Exception) {
             Log.e(TAG, "Error registering network callback", e)
+        }
+    }
+    
+    private fun releaseNetworkRequest() {
+        requestCallback?.let {
+            try {
+                connectivityManager?.unregisterNetworkCallback(it)
+            } catch (e: Exception) {
+                // Failures while unregistering are ignored
+            }
+            connectivityManager?.bindProcessToNetwork(null)
+            requestCallback = null
         }
     }
     

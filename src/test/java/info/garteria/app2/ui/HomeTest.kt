@@ -214,4 +214,23 @@ class HomeTest : AppUiTest() {
         waitFor("Status: connected to Orchard")
         compose.onNodeWithText("Disconnect").assertExists()
     }
+
+    @Test
+    fun aRefusedScanLeavesScanAvailableAndTheNextScanFindsTheNetwork() {
+        shadowOf(context as Application).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.NEARBY_WIFI_DEVICES
+        )
+        val wifi = context.getSystemService(WifiManager::class.java)
+        // the system throttles scans: startScan() refuses and no results broadcast follows
+        shadowOf(wifi).setScanResults(emptyList())
+        shadowOf(wifi).setStartScanSucceeds(false)
+        signIn("wes")
+        openFromDrawer("Network")
+        click("Scan")
+        waitFor("Failed to start WiFi scan")
+        shadowOf(wifi).setScanResults(listOf(ShadowScanResult.newInstance("Orchard", "02:00:00:00:00:01", "[WPA2-PSK-CCMP][ESS]", -50, 2437)))
+        shadowOf(wifi).setStartScanSucceeds(true)
+        click("Scan") // not stuck at a disabled "Scanning"
+        waitFor("Orchard")
+    }
 }
