@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
 class BankingViewModel @Inject constructor(
@@ -49,12 +50,14 @@ class BankingViewModel @Inject constructor(
                     .onSuccess { p -> _uiState.update { it.copy(payrolls = p) } }
                     .onFailure { e -> _uiState.update { it.copy(error = e.message ?: "Failed to load payrolls") } }
             }
-            // Only the invoices load clears the loading flag
             launch {
                 repository.getInvoices(walletId)
-                    .onSuccess { i -> _uiState.update { it.copy(isLoading = false, invoices = i) } }
-                    .onFailure { e -> _uiState.update { it.copy(isLoading = false, error = e.message ?: "Failed to load invoices") } }
+                    .onSuccess { i -> _uiState.update { it.copy(invoices = i) } }
+                    .onFailure { e -> _uiState.update { it.copy(error = e.message ?: "Failed to load invoices") } }
             }
+            // The loading flag is cleared once all five loads have finished
+            coroutineContext.job.children.forEach { it.join() }
+            _uiState.update { it.copy(isLoading = false) }
         }
     }
 
