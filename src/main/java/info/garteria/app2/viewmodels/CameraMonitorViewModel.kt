@@ -159,7 +159,16 @@ class CameraMonitorViewModel @Inject constructor(
             // On success the site list is reloaded. A failure stores the message, which may be
             // null and then clears any earlier error.
             repository.deleteSite(siteId).fold(
-                onSuccess = { loadSites() },
+                onSuccess = {
+                    _uiState.update { currentState ->
+                        if (currentState.selectedSite?.id == siteId) {
+                            currentState.copy(selectedSite = null, siteCameras = emptyList())
+                        } else {
+                            currentState
+                        }
+                    }
+                    loadSites()
+                },
                 onFailure = { 
                     _uiState.update { currentState ->
                         currentState.copy(error = it.message)
@@ -223,6 +232,7 @@ class CameraMonitorViewModel @Inject constructor(
     fun selectCamera(camera: Camera) {
         // Clear all per-camera detail data before loading it for the new camera
         _uiState.update { currentState ->
+            val defaults = CameraMonitorUiState()
             currentState.copy(
                 selectedCamera = camera, 
                 detailTab = CameraDetailTab.STREAMS,
@@ -243,7 +253,23 @@ class CameraMonitorViewModel @Inject constructor(
                 eventTypes = emptyList(),
                 ptzPresets = emptyList(),
                 storageDevices = emptyList(),
-                alerts = emptyList()
+                alerts = emptyList(),
+                alertLog = defaults.alertLog,
+                ptzTours = defaults.ptzTours,
+                motionZones = defaults.motionZones,
+                snapshots = defaults.snapshots,
+                permissions = defaults.permissions,
+                schedules = defaults.schedules,
+                bookmarks = defaults.bookmarks,
+                exports = defaults.exports,
+                imageSettings = defaults.imageSettings,
+                audioConfig = defaults.audioConfig,
+                storageConfig = defaults.storageConfig,
+                networkConfig = defaults.networkConfig,
+                onvifCapabilities = defaults.onvifCapabilities,
+                analytics = defaults.analytics,
+                maintenanceLog = defaults.maintenanceLog,
+                isRecording = defaults.isRecording
             )
         }
         loadStreams(camera.id)
