@@ -49,7 +49,6 @@ class CameraStreamViewModel @Inject constructor(
 
         override fun onServiceDisconnected(name: ComponentName) {
             cameraStreamService = null
-            isBound = false
         }
     }
 
@@ -64,12 +63,12 @@ class CameraStreamViewModel @Inject constructor(
 
     private fun bindService() {
         val intent = Intent(context, CameraStreamService::class.java)
-        context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
+        isBound = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
     }
 
     private fun unbindService() {
-        // isBound becomes true only once onServiceConnected runs, so unbinding is skipped if the
-        // connection never completed.
+        // isBound is true while the binding is registered, so unbinding is skipped only if the
+        // bind request was refused.
         if (isBound) {
             context.unbindService(serviceConnection)
             isBound = false
@@ -155,7 +154,10 @@ class CameraStreamViewModel @Inject constructor(
 
             // The stop intent is sent before this check, so the service is told to stop even when
             // no session is recorded; in that case the server call is skipped.
-            if (sessionId == null) return@launch
+            if (sessionId == null) {
+                updateState { it.copy(isLoading = false, isStreaming = false) }
+                return@launch
+            }
 
             (if (endedByService) Result.success(Unit) else liveTvRepository.stopBroadcast(sessionId)).fold(
                 onSuccess = {
