@@ -211,7 +211,7 @@ class CloudViewModel @Inject constructor(
             // The sort order is read from the state when the request starts, so a sort change made
             // while it is in flight does not apply to it.
             repo.listFiles(shareId, folderId, page, sort = _uiState.value.sortBy).onSuccess { files ->
-                _uiState.update { it.copy(isLoading = false, files = files) }
+                _uiState.update { it.copy(isLoading = false, files = files, currentPage = page, hasMorePages = files.size >= 50) }
             }.onFailure { e ->
                 _uiState.update { it.copy(isLoading = false, error = e.message) }
             }
@@ -330,9 +330,10 @@ class CloudViewModel @Inject constructor(
             val result = repo.bulkAction(BulkActionRequest(action, fileIds, folderIds, targetShareId, targetFolderId))
             if (result.isSuccess) {
                 // Reload the current folder contents after bulk action
+                _uiState.update { s -> s.copy(isLoading = false) }
                 refreshCurrentView()
             }
-            // Only the failure path clears isLoading here.
+            // The failure path clears isLoading and records the error.
             result.exceptionOrNull()?.let { e ->
                 _uiState.update { s -> s.copy(isLoading = false, error = e.message) }
             }
