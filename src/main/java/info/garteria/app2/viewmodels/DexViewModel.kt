@@ -43,7 +43,7 @@ class DexViewModel @Inject constructor(
     }
 
     fun updateSwapAmount(amount: String) {
-        _uiState.update { it.copy(swapAmountIn = amount) }
+        _uiState.update { it.copy(swapAmountIn = amount, swapEstimate = null) }
     }
 
     fun estimateSwap(walletId: String) {
@@ -62,7 +62,7 @@ class DexViewModel @Inject constructor(
                 slippage     = _uiState.value.swapSlippage,
             )
             repository.getSwapEstimate(req)
-                .onSuccess { est -> _uiState.update { it.copy(swapEstimate = est) } }
+                .onSuccess { est -> _uiState.update { if (it.swapAmountIn != amount) it else it.copy(swapEstimate = est) } }
                 .onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }

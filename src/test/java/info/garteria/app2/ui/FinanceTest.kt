@@ -1,11 +1,15 @@
 package info.garteria.app2.ui
 
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import info.garteria.app2.AppUiTest
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
@@ -97,6 +101,22 @@ class FinanceTest : AppUiTest() {
         click("Estimate")
         waitFor("1988 uatom") // the same amount buys less from the moved reserves
         assertEquals(BigDecimal(1992), stub.finance.balance(addUser("dex"), "uatom"))
+    }
+
+    @Test
+    fun aChangedAmountDropsTheEstimateUntilItIsEstimatedAgain() {
+        stub.finance.fund(addUser("dan"), 10_000)
+        stub.finance.addDexPool(1, "uypc", "uatom", 1_000_000, 2_000_000, 0.003)
+        signIn("dan")
+        openFromDrawer("DEX")
+        waitFor("Pool #1")
+        type("Amount of uypc", "1000")
+        click("Estimate")
+        waitFor("1992 uatom")
+        compose.onNodeWithText("Amount of uypc").performTextReplacement("100")
+        // 1992 uatom was the estimate for 1000 uypc; swapping 100 with it as the floor is refused
+        compose.onAllNodes(hasText("1992 uatom", substring = true)).assertCountEquals(0)
+        compose.onAllNodesWithText("Swap").onLast().assertIsNotEnabled()
     }
 
     @Test
