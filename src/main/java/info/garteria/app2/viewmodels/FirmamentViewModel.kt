@@ -30,6 +30,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -52,6 +53,8 @@ class FirmamentViewModel @Inject constructor(
     val uiState: StateFlow<FirmamentUiState> = _uiState.asStateFlow()
 
     private var positionPollingJob: Job? = null
+
+    private var skyViewJob: Job? = null
 
     init {
         // Load bundled star catalogs for offline sky projection
@@ -105,7 +108,8 @@ class FirmamentViewModel @Inject constructor(
         val loc = _uiState.value.observerLocation ?: return
 
         if (offlineSkyProvider.isReady) {
-            viewModelScope.launch {
+            skyViewJob?.cancel()
+            skyViewJob = viewModelScope.launch {
                 _uiState.update { it.copy(isLoadingSkyView = true, skyViewError = null) }
                 try {
                     // The state is read once, so the time offset, planets and magnitude limit all
@@ -139,6 +143,8 @@ class FirmamentViewModel @Inject constructor(
                             skyViewError = null,
                         )
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     Log.e("FirmamentVM", "Sky computation failed: ${e.message}", e)
                     _uiState.update {
