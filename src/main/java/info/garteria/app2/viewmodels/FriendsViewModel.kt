@@ -153,7 +153,7 @@ class FriendsViewModel @Inject constructor(
             friendsRepository.searchUsers(query)
                 .onSuccess { response ->
                     _uiState.update {
-                        it.copy(
+                        if (it.userSearchQuery != query) it else it.copy(
                             userSearchResults = response.users,
                             isSearchingUsers = false
                         )
@@ -162,7 +162,7 @@ class FriendsViewModel @Inject constructor(
                 .onFailure {
                     // A failed user search only empties the results and sets no error message.
                     _uiState.update {
-                        it.copy(
+                        if (it.userSearchQuery != query) it else it.copy(
                             userSearchResults = emptyList(),
                             isSearchingUsers = false
                         )
