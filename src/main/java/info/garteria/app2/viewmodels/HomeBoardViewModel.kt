@@ -459,17 +459,26 @@ class HomeBoardViewModel @Inject constructor(
                 // Optimistic UI update
                 _uiState.value = _uiState.value.copy(pins = reorderedPins)
                 // Persist to network
-                val pinIds = reorderedPins.map { it.id }
+                val fullOrder = mergeReorder(allPins, reorderedPins)
+                val pinIds = fullOrder.map { it.id }
                 homeRepository.reorderPins(ReorderPinsRequest(pinIds.mapIndexed { index, id -> PinOrder(id, index) })).getOrThrow()
                 // allPins takes the new order only after reorderPins succeeds (getOrThrow throws on
                 // a failure), so after a failure, clearing the search shows the previous order.
-                allPins = reorderedPins
+                allPins = fullOrder
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
                     error = e.extractAppError().userMessage
                 )
             }
         }
+    }
+
+    /** Places the reordered pins into the slots they held in [all], keeping the other pins in place. */
+    private fun mergeReorder(all: List<HomePin>, reordered: List<HomePin>): List<HomePin> {
+        val ids = reordered.map { it.id }.toSet()
+        if (!all.map { it.id }.containsAll(ids)) return reordered
+        val iter = reordered.iterator()
+        return all.map { if (it.id in ids && iter.hasNext()) iter.next() else it }
     }
 
     // ── External Link Resolution ────────────────────────────────────
@@ -552,6 +561,7 @@ class HomeBoardViewModel @Inject constructor(
         // Turning search off clears the shown query and shows allPins unfiltered. Turning it on
         // keeps the current query and pins.
         val newActive = !_uiState.value.isSearchActive
+        if (!newActive) _searchQuery.value = ""
         _uiState.value = _uiState.value.copy(
             isSearchActive = newActive,
             searchQuery = if (newActive) _uiState.value.searchQuery else "",

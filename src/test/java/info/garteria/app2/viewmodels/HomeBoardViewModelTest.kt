@@ -1,5 +1,6 @@
 package info.garteria.app2.viewmodels
 
+import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import info.garteria.app2.data.model.PinOrder
 import info.garteria.app2.data.model.ReorderPinsRequest
@@ -16,6 +17,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Pin reordering in HomeBoardViewModel: shown at once, saved on the server, cache refreshed from it. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,5 +92,26 @@ class HomeBoardViewModelTest {
         vm.toggleSearch()
         vm.toggleSearch()
         assertEquals(listOf("p1", "p2", "p3"), shown())
+    }
+
+    // the search filter waits for the query to stay unchanged for 300 ms
+    private fun searchSettlesOn(vararg ids: String) = awaitMain("search shows ${ids.toList()}") {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        shown() == ids.toList()
+    }
+
+    @Test
+    fun reorderingSearchResultsKeepsTheOtherPinsInTheirPlaces() {
+        serverOrder = listOf("a1", "b2", "a3")
+        awaitMain("pins loaded") { shown() == listOf("a1", "b2", "a3") }
+        vm.toggleSearch()
+        vm.searchPins("a")
+        searchSettlesOn("a1", "a3")
+        val (a1, a3) = vm.uiState.value.pins
+        vm.reorderPins(listOf(a3, a1))
+        awaitMain("order saved and pins refetched") { pinFetches == 2 }
+        assertEquals(listOf(PinOrder("a3", 0), PinOrder("b2", 1), PinOrder("a1", 2)), sentOrder)
+        vm.toggleSearch()
+        searchSettlesOn("a3", "b2", "a1")
     }
 }
