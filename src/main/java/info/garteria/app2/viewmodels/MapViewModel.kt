@@ -557,6 +557,8 @@ class MapViewModel @Inject constructor(
                             distance = RouteUtils.formatDistance(newPath.distance),
                             estimatedTime = RouteUtils.formatDuration(newPath.time)
                         )
+                    } else {
+                        _uiState.value = _uiState.value.copy(isRerouting = false)
                     }
                 },
                 onFailure = { error ->
