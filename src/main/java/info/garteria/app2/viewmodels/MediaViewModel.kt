@@ -351,15 +351,16 @@ class MediaViewModel @Inject constructor(
                     // Get playlist items and play them
                     // We need to collect the items flow
                     val items = mediaRepository.getPlaylistItemsFlow(playlistId, userId)
-                    items.collect { mediaItems ->
+                    items.first { mediaItems ->
                         if (mediaItems.isNotEmpty()) {
                             val mediaItemList = mediaItems.map { convertToMediaItem(it) }
                             // mediaItemList is not empty here, so the range 0..size-1 is valid.
                             // For example, startIndex 5 with 3 items plays index 2, and -1 plays
                             // index 0.
                             setQueueAndPlay(mediaItemList, startIndex.coerceIn(0, mediaItemList.size - 1))
-                            return@collect
+                            return@first true
                         }
+                        false
                     }
                 },
                 onFailure = { error ->
@@ -429,8 +430,8 @@ class MediaViewModel @Inject constructor(
     fun skipForward(seconds: Int = 10) {
         mediaController?.let {
             // seconds is turned into milliseconds: 10 s adds 10000 ms, capped at the item
-            // duration.
-            val newPosition = (it.currentPosition + seconds * 1000).coerceAtMost(it.duration)
+            // duration when it is known.
+            val newPosition = (it.currentPosition + seconds * 1000).let { p -> if (it.duration >= 0) p.coerceAtMost(it.duration) else p }
             it.seekTo(newPosition)
         }
     }
