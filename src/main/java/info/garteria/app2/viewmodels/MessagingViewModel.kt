@@ -38,6 +38,7 @@ class MessagingViewModel @Inject constructor(
 
     private var messagesJob: Job? = null
     private var typingJob: Job? = null
+    private var searchJob: Job? = null
     internal var currentUserId: String? = null
 
     // Typing indicator state
@@ -731,6 +732,7 @@ class MessagingViewModel @Inject constructor(
 
     fun searchMessages(query: String) {
         // The query is stored even when blank, so the field reflects what was typed.
+        searchJob?.cancel()
         _uiState.update { it.copy(searchQuery = query, isSearching = true) }
 
         if (query.isBlank()) {
@@ -739,7 +741,7 @@ class MessagingViewModel @Inject constructor(
         }
 
         // Search local messages
-        viewModelScope.launch {
+        searchJob = viewModelScope.launch {
             messagingRepository.searchMessagesLocal(query).collect { results ->
                 _uiState.update {
                     it.copy(
@@ -754,6 +756,7 @@ class MessagingViewModel @Inject constructor(
     fun searchMessagesGlobal(query: String, conversationId: String? = null) {
         // A blank query returns without touching the search state.
         if (query.isBlank()) return
+        searchJob?.cancel()
 
         viewModelScope.launch {
             messagingRepository.searchMessages(query, conversationId)
@@ -781,6 +784,7 @@ class MessagingViewModel @Inject constructor(
     }
 
     fun clearSearch() {
+        searchJob?.cancel()
         _uiState.update {
             it.copy(searchQuery = "", searchResults = emptyList(), isSearching = false)
         }

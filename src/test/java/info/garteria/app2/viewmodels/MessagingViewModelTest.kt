@@ -136,4 +136,19 @@ class MessagingViewModelTest {
         awaitMain("all handled") { "m8" in state.messageStatuses }
         assertEquals(MessageStatus.READ, state.messageStatuses["m7"])
     }
+
+    @Test
+    fun aClearedSearchStaysEmptyWhenNewMessagesArrive() {
+        openC1()
+        vm.searchMessages("hello")
+        awaitMain("found") { state.searchResults.map { it.id } == listOf("m1") }
+        vm.clearSearch()
+        vm.sendMessage("c1", "hello again")
+        awaitMain("sent") { state.messageStatuses["m2"] == MessageStatus.SENT }
+        // the cache now holds a second "hello": an earlier query's collector would show both
+        val end = System.currentTimeMillis() + 1_000
+        while (System.currentTimeMillis() < end) { awaitMain("idle") { true }; Thread.sleep(20) }
+        assertEquals(emptyList<String>(), state.searchResults.map { it.id })
+        assertEquals("", state.searchQuery)
+    }
 }
