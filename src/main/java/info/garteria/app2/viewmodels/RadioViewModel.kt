@@ -13,6 +13,7 @@ import info.garteria.app2.data.model.UpsertRadioDeviceRequest
 import info.garteria.app2.repository.RadioRepository
 import javax.inject.Inject
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -33,6 +34,7 @@ class RadioViewModel @Inject constructor(
 
     private var statsPollingJob: Job? = null
     private var packetSyncJob: Job? = null
+    private var selectDeviceJob: Job? = null
 
     init {
         loadInitialData()
@@ -163,6 +165,7 @@ class RadioViewModel @Inject constructor(
     }
 
     fun selectDevice(device: RadioDevice?) {
+        selectDeviceJob?.cancel()
         if (device == null) {
             // Clears history and stats as well, so data from the previous device is not kept.
             _state.value = _state.value.copy(
@@ -175,7 +178,7 @@ class RadioViewModel @Inject constructor(
         // The passed device is shown at once, then replaced by the fetched detail if that call
         // succeeds.
         _state.value = _state.value.copy(selectedDevice = device)
-        viewModelScope.launch {
+        selectDeviceJob = viewModelScope.launch {
             val detailJob = launch {
                 repository.getDevice(device.id).onSuccess { detail ->
                     _state.value = _state.value.copy(selectedDevice = detail)
@@ -355,7 +358,7 @@ class RadioViewModel @Inject constructor(
         statsPollingJob?.cancel()
         packetSyncJob?.cancel()
         // Flush remaining packets on close
-        viewModelScope.launch {
+        viewModelScope.launch(NonCancellable) {
             flushPacketBuffer()
         }
         super.onCleared()
