@@ -28,6 +28,7 @@ class TvPlayerViewModel @Inject constructor(
 
     private var retryJob: Job? = null
     private var programUpdaterJob: Job? = null
+    private var epgJob: Job? = null
     private val maxRetries = 3
 
     fun loadChannelInfo(channelUuid: String) {
@@ -62,7 +63,8 @@ class TvPlayerViewModel @Inject constructor(
     }
 
     fun loadEpgForChannel(channelUuid: String) {
-        viewModelScope.launch {
+        epgJob?.cancel()
+        epgJob = viewModelScope.launch {
             // EPG start and stop are compared in seconds, so milliseconds are divided by 1000.
             val nowTimestamp = System.currentTimeMillis() / 1000
 
@@ -228,15 +230,15 @@ class TvPlayerViewModel @Inject constructor(
 
             repository.scheduleRecording(request)
                 .onSuccess {
-                    // The success message goes through the error field and is removed by
-                    // clearError after 3 seconds.
+                    // The success message goes through the error field and is removed after
+                    // 3 seconds if it is still shown.
                     _uiState.update { it.copy(
                         error = "Recording scheduled: ${program.title}"
                     )}
                     // Clear the success message after 3 seconds
                     viewModelScope.launch {
                         delay(3000)
-                        clearError()
+                        _uiState.update { if (it.error == "Recording scheduled: ${program.title}") it.copy(error = null) else it }
                     }
                 }
                 .onFailure { error ->
