@@ -173,7 +173,8 @@ class VehicleViewModel @Inject constructor(
         viewModelScope.launch {
             // A failure is ignored: no error is set and any previous telemetry stays in place.
             repository.getLatestTelemetry(vehicleId).onSuccess { t ->
-                _uiState.update { it.copy(latestTelemetry = t) }
+                // Results for a vehicle other than the one now selected are dropped.
+                _uiState.update { s -> if ((s.selectedVehicle?.id ?: vehicleId) != vehicleId) s else s.copy(latestTelemetry = t) }
             }
         }
     }
@@ -219,7 +220,7 @@ class VehicleViewModel @Inject constructor(
             // Failures leave the state unchanged.
             repository.getLatestLocation(vehicleId)
                 .onSuccess { loc ->
-                    _uiState.update { it.copy(latestLocation = loc) }
+                    _uiState.update { s -> if ((s.selectedVehicle?.id ?: vehicleId) != vehicleId) s else s.copy(latestLocation = loc) }
                 }
         }
     }
@@ -352,7 +353,7 @@ class VehicleViewModel @Inject constructor(
         viewModelScope.launch {
             val r = repository.getDiagnostics(vehicleId)
             // On failure the previous diagnostics stay in the state unchanged.
-            r.onSuccess { diag -> _uiState.update { it.copy(diagnostics = diag) } }
+            r.onSuccess { diag -> _uiState.update { s -> if ((s.selectedVehicle?.id ?: vehicleId) != vehicleId) s else s.copy(diagnostics = diag) } }
         }
     }
 
@@ -572,10 +573,11 @@ class VehicleViewModel @Inject constructor(
     }
 
     /**
-     * Telemetry's vehicle takes precedence, then the first listed vehicle. Returns null when
-     * neither exists, so commands and key creation are silently dropped.
+     * The selected vehicle takes precedence, then telemetry's vehicle, then the first listed
+     * vehicle. Returns null when none exists, so commands and key creation are silently dropped.
      */
-    private fun getVehicleId(): String? = _uiState.value.latestTelemetry?.vehicleId
+    private fun getVehicleId(): String? = _uiState.value.selectedVehicle?.id
+        ?: _uiState.value.latestTelemetry?.vehicleId
         ?: _uiState.value.vehicles.firstOrNull()?.id
 
     fun loadLatestTpms(vehicleId: String) {

@@ -193,4 +193,21 @@ class VehiclesTest : AppUiTest() {
         waitFor("takeoff: Command failed: 409")
         assertEquals("landed", droneFlying())
     }
+
+    @Test
+    fun aCommandGoesToTheSelectedCarThatHasNoTelemetryYet() {
+        signIn("vera")
+        val van = devices.addVehicle("vera", "Blue Van", "Ford", "Transit", 2021)
+        val car = devices.addVehicle("vera", "Red Car", "Fiat", "500e", 2023)
+        // The new car's device has sent nothing yet: its latest telemetry is 404.
+        stub.store.list("vehicle/$car/telemetry").forEach { stub.store.remove("vehicle/$car/telemetry", it.get("id").asString) }
+        openFromDrawer("My vehicles")
+        waitFor("Red Car")
+        click("Red Car")
+        scrollTo("Lock")
+        clickDescription("Lock")
+        until { (stub.store.list("vehicle/$car/commands") + stub.store.list("vehicle/$van/commands")).isNotEmpty() }
+        assertEquals("lock", stub.store.list("vehicle/$car/commands").single().get("command").asString)
+        assertEquals(0, stub.store.list("vehicle/$van/commands").size)
+    }
 }
