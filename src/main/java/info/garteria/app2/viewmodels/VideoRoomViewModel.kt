@@ -234,6 +234,8 @@ class VideoRoomViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(error = error.message ?: "Failed to leave room")
                     }
+                    // The room is still active, so its polling resumes.
+                    startPolling(room.id)
                 }
         }
     }
