@@ -18,6 +18,7 @@ import info.garteria.app2.repository.VoIPRepository
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -54,7 +55,7 @@ class VoIPViewModel @Inject constructor(
             launch { loadCallHistory() }
             launch { getSipStatus() }
             launch { loadVoicemails() }
-            // Each call of loadInitialData, including through refresh, starts another collector of
+            // Each call of loadInitialData, including through refresh, replaces the collector of
             // pollActiveCalls.
             launch { pollActiveCalls() }
         }
@@ -219,7 +220,7 @@ class VoIPViewModel @Inject constructor(
         val call = _uiState.value.incomingCall ?: return
         viewModelScope.launch {
             repository.rejectCall(call.callId).fold(
-                onSuccess = { _uiState.update { it.copy(incomingCall = null, callState = CallState.IDLE) } },
+                onSuccess = { _uiState.update { it.copy(incomingCall = null, callState = it.activeCall?.state ?: CallState.IDLE) } },
                 onFailure = { e -> _uiState.update { it.copy(error = e.message ?: "Failed to reject call") } }
             )
         }
@@ -289,8 +290,11 @@ class VoIPViewModel @Inject constructor(
         }
     }
 
+    private var pollJob: Job? = null
+
     internal fun pollActiveCalls() {
-        viewModelScope.launch {
+        pollJob?.cancel()
+        pollJob = viewModelScope.launch {
             repository.pollActiveCalls()
                 .catch { /* Polling errors are ignored */ }
                 .collect { response ->
