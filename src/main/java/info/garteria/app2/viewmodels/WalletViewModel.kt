@@ -38,12 +38,14 @@ class WalletViewModel @Inject constructor(
     fun loadWallets() {
         viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true, error = null) }
-            // The wallet flagged isDefault is selected, else the first one. An empty list leaves
+            // The selected wallet stays selected if it is still listed, else the wallet flagged
+            // isDefault is selected, else the first one. An empty list leaves
             // selectedWallet null and loads no transactions. This path does not load staking data;
             // only selectWallet and the STAKING tab do.
             repository.listWallets().fold(
                 onSuccess = { wallets ->
-                    val default = wallets.find { it.isDefault } ?: wallets.firstOrNull()
+                    val current = _uiState.value.selectedWallet?.let { sel -> wallets.find { it.walletId == sel.walletId } }
+                    val default = current ?: wallets.find { it.isDefault } ?: wallets.firstOrNull()
                     _uiState.update { it.copy(isLoading = false, wallets = wallets, selectedWallet = default) }
                     default?.let { loadTransactions(it.walletId) }
                 },
