@@ -29,6 +29,9 @@ class WeatherViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(WeatherUiState())
     val uiState: StateFlow<WeatherUiState> = _uiState.asStateFlow()
 
+    /** Bumped on each loadWeatherForLocation; results begun under an older value are dropped. */
+    private var weatherGeneration = 0
+
     init {
         loadInitialData()
     }
@@ -70,10 +73,10 @@ class WeatherViewModel @Inject constructor(
                     }
                     _uiState.value.selectedLocation?.let { loc ->
                         loadWeatherForLocation(loc.lat, loc.lon, loc.stationId)
-                    } ?: run { _uiState.update { it.copy(isLoading = false) } }
+                    } ?: run { _uiState.update { it.copy(isLoading = false, isRefreshing = false) } }
                 },
                 onFailure = { error ->
-                    _uiState.update { it.copy(isLoading = false, error = error.message ?: "Failed to load saved locations") }
+                    _uiState.update { it.copy(isLoading = false, isRefreshing = false, error = error.message ?: "Failed to load saved locations") }
                 }
             )
         }
@@ -152,6 +155,7 @@ class WeatherViewModel @Inject constructor(
      * data the previous location produced.
      */
     private fun loadWeatherForLocation(lat: Double, lon: Double, stationId: String? = null) {
+        weatherGeneration++
         viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true, error = null) }
             
@@ -170,10 +174,11 @@ class WeatherViewModel @Inject constructor(
     }
 
     internal fun loadCurrentWeather(lat: Double, lon: Double, stationId: String?) {
+        val generation = weatherGeneration
         viewModelScope.launch {
             repository.getCurrentWeather(lat, lon, stationId).fold(
                 onSuccess = { weather ->
-                    _uiState.update { 
+                    if (generation == weatherGeneration) _uiState.update { 
                         it.copy(
                             currentObservation = weather,
                             isLoading = false,
@@ -182,7 +187,7 @@ class WeatherViewModel @Inject constructor(
                     }
                 },
                 onFailure = { error ->
-                    _uiState.update { 
+                    if (generation == weatherGeneration) _uiState.update { 
                         it.copy(
                             isLoading = false,
                             isRefreshing = false,
@@ -195,10 +200,11 @@ class WeatherViewModel @Inject constructor(
     }
 
     internal fun loadHourlyForecast(lat: Double, lon: Double) {
+        val generation = weatherGeneration
         viewModelScope.launch {
             repository.getHourlyForecast(lat, lon).fold(
                 onSuccess = { forecast ->
-                    _uiState.update { it.copy(hourlyForecasts = forecast) }
+                    if (generation == weatherGeneration) _uiState.update { it.copy(hourlyForecasts = forecast) }
                 },
                 onFailure = { }
             )
@@ -206,10 +212,11 @@ class WeatherViewModel @Inject constructor(
     }
 
     private fun loadDailyForecast(lat: Double, lon: Double) {
+        val generation = weatherGeneration
         viewModelScope.launch {
             repository.getDailyForecast(lat, lon).fold(
                 onSuccess = { forecast ->
-                    _uiState.update { it.copy(dailyForecasts = forecast) }
+                    if (generation == weatherGeneration) _uiState.update { it.copy(dailyForecasts = forecast) }
                 },
                 onFailure = { }
             )
@@ -217,10 +224,11 @@ class WeatherViewModel @Inject constructor(
     }
 
     private fun loadWeatherAlerts(lat: Double, lon: Double) {
+        val generation = weatherGeneration
         viewModelScope.launch {
             repository.getWeatherAlerts(lat, lon).fold(
                 onSuccess = { alerts ->
-                    _uiState.update { it.copy(weatherAlerts = alerts) }
+                    if (generation == weatherGeneration) _uiState.update { it.copy(weatherAlerts = alerts) }
                 },
                 onFailure = { }
             )
@@ -228,10 +236,11 @@ class WeatherViewModel @Inject constructor(
     }
 
     private fun loadRadarData(lat: Double, lon: Double) {
+        val generation = weatherGeneration
         viewModelScope.launch {
             repository.getRadarData(lat, lon).fold(
                 onSuccess = { radar ->
-                    _uiState.update { it.copy(radarData = radar) }
+                    if (generation == weatherGeneration) _uiState.update { it.copy(radarData = radar) }
                 },
                 onFailure = { }
             )
@@ -243,10 +252,11 @@ class WeatherViewModel @Inject constructor(
      * choice made with selectStation. An empty list sets it to null.
      */
     private fun loadNearbyStations(lat: Double, lon: Double) {
+        val generation = weatherGeneration
         viewModelScope.launch {
             repository.getWeatherStations(lat, lon).fold(
                 onSuccess = { stations ->
-                    _uiState.update { 
+                    if (generation == weatherGeneration) _uiState.update { 
                         it.copy(
                             nearbyStations = stations,
                             selectedStation = stations.firstOrNull()
