@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
@@ -131,11 +132,16 @@ class VoicemailPlayer @Inject constructor(
         currentVoicemailId = voicemailId
 
         exoPlayer?.apply {
-            // If we're resuming the same voicemail, just play
+            // If we're resuming the same voicemail, reuse its media item
             val currentMediaItem = currentMediaItem
-            // A matching id resumes from the current position without reloading. audioUrl is
-            // ignored in that case.
+            // A matching id resumes in place, restarts at 0 if ended, or is prepared again if
+            // idle. audioUrl is ignored in that case.
             if (currentMediaItem?.mediaId == voicemailId) {
+                if (this.playbackState == Player.STATE_ENDED) {
+                    this.seekTo(0L)
+                } else if (this.playbackState == Player.STATE_IDLE) {
+                    prepare()
+                }
                 play()
             } else {
                 // Set new media item
@@ -201,7 +207,7 @@ class VoicemailPlayer @Inject constructor(
     fun skipForward() {
         exoPlayer?.let { player ->
             val newPosition = (player.currentPosition + SKIP_DURATION_MS)
-                .coerceAtMost(player.duration)
+                .let { if (player.duration == C.TIME_UNSET) it else it.coerceAtMost(player.duration) }
             player.seekTo(newPosition)
             Log.d(TAG, "Skipped forward to: $newPosition")
         }

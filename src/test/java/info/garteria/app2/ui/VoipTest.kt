@@ -9,10 +9,12 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import info.garteria.app2.AppUiTest
+import info.garteria.app2.stubs.DeviceAudioOut
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** Calls, video rooms and the agent chat, each opened from the drawer. */
@@ -187,5 +189,24 @@ class VoipTest : AppUiTest() {
         type("Message the agent", "still there")
         clickDescription("Send")
         waitFor("You wrote 2 words and 11 characters: \"still there\"")
+    }
+
+    @Test
+    @Config(shadows = [DeviceAudioOut::class]) // the message plays at its own pace
+    fun aVoicemailPlayedToTheEndPlaysAgain() {
+        signIn("nina")
+        val wav = ByteArray(44 + 16000).also { b -> // 1 s of silence, PCM 16-bit mono at 8 kHz
+            "RIFF".toByteArray().copyInto(b, 0); "WAVEfmt ".toByteArray().copyInto(b, 8); "data".toByteArray().copyInto(b, 36)
+            intArrayOf(16, 0, 0, 0, 1, 0, 1, 0, 0x40, 0x1f, 0, 0, 0x80, 0x3e, 0, 0, 2, 0, 16, 0).forEachIndexed { i, v -> b[16 + i] = v.toByte() }
+            b[40] = 0x80.toByte(); b[41] = 0x3e; b[4] = 0xa4.toByte(); b[5] = 0x3e
+        }
+        stub.voip.addVoicemail("nina", "Max", 1, wav, "audio/wav")
+        openFromDrawer("Calls")
+        click("Voicemail")
+        waitFor("Max")
+        clickDescription("Play voicemail")
+        waitPolled("1s · completed")
+        clickDescription("Play voicemail")
+        waitPolled("1s · playing")
     }
 }
