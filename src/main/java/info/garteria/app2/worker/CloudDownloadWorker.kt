@@ -63,9 +63,17 @@ class CloudDownloadWorker @AssistedInject constructor(
                 android.provider.MediaStore.Downloads.EXTERNAL_CONTENT_URI,
                 contentValues
             ) ?: return Result.failure(workDataOf(KEY_ERROR to "Failed to create file"))
+                .also { responseBody.close() }
 
-            context.contentResolver.openOutputStream(uri)?.use { output ->
-                responseBody.byteStream().copyTo(output)
+            try {
+                responseBody.use { body ->
+                    context.contentResolver.openOutputStream(uri)?.use { output ->
+                        body.byteStream().copyTo(output)
+                    }
+                }
+            } catch (e: Exception) {
+                context.contentResolver.delete(uri, null, null)
+                throw e
             }
 
             setProgress(workDataOf(KEY_PROGRESS to 100))
