@@ -55,7 +55,7 @@ class DownloadWorker @AssistedInject constructor(
                 },
                 onFailure = { error ->
                     setProgress(workDataOf(KEY_ERROR to error.message))
-                    Result.failure()
+                    Result.failure(workDataOf(KEY_ERROR to error.message))
                 }
             )
         } catch (e: Exception) {
