@@ -50,7 +50,7 @@ fun TurnIcon(
                 else -> 0f
             })
             -7, 7 -> drawKeepArrow(arrowColor, stroke, isLeft = sign < 0)
-            -98, 8 -> drawUturnArrow(arrowColor, stroke, isLeft = sign < 0)
+            -98, -8, 8 -> drawUturnArrow(arrowColor, stroke, isLeft = sign < 0)
             6 -> drawRoundaboutIcon(arrowColor, stroke)
             4 -> drawFinishIcon(arrowColor, stroke)
             5 -> drawViaIcon(arrowColor, stroke)
