@@ -31,6 +31,7 @@ object WeatherModule {
      */
     @Provides
     @Singleton
+    @WeatherRetrofit
     fun provideWeatherRetrofit(
         okHttpClient: OkHttpClient,
         urlProvider: UrlProvider,
@@ -51,7 +52,7 @@ object WeatherModule {
      */
     @Provides
     @Singleton
-    fun provideWeatherApiService(retrofit: Retrofit): WeatherApiService {
+    fun provideWeatherApiService(@WeatherRetrofit retrofit: Retrofit): WeatherApiService {
         return retrofit.create(WeatherApiService::class.java)
     }
 }
