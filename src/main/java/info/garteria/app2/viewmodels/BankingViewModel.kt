@@ -2,6 +2,7 @@ package info.garteria.app2.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import info.garteria.app2.data.model.CryptoInvoice
 import info.garteria.app2.data.model.EscrowAccount
 import info.garteria.app2.data.model.PayrollConfig
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class BankingViewModel @Inject constructor(
     private val repository: BankingRepository
 ) : ViewModel() {

@@ -3,6 +3,7 @@ package info.garteria.app2.viewmodels
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import info.garteria.app2.data.model.BulkActionRequest
 import info.garteria.app2.data.model.CloudFile
 import info.garteria.app2.data.model.CloudFolder
@@ -23,6 +24,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 
+@HiltViewModel
 class CloudViewModel @Inject constructor(
     internal val repo: CloudRepository
 ) : ViewModel() {

@@ -2,6 +2,7 @@ package info.garteria.app2.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import info.garteria.app2.data.model.CreateDroneRouteRequest
 import info.garteria.app2.data.model.CreateDroneUnitRequest
 import info.garteria.app2.data.model.DroneCreateScheduleRequest
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
  * Holds all drone screen state in one StateFlow. Every change copies the current value and
  * replaces it, so each writer changes only the fields it names.
  */
+@HiltViewModel
 class DroneViewModel @Inject constructor(
     internal val repository: DroneRepository,
     private val webSocketManager: WebSocketManager

@@ -3,6 +3,7 @@ package info.garteria.app2.viewmodels
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import info.garteria.app2.data.model.AlmanacTab
 import info.garteria.app2.data.model.AstroPhotoTab
 import info.garteria.app2.data.model.AstroSession
@@ -44,6 +45,7 @@ import kotlinx.coroutines.launch
  * Holds the firmament screen state. The sky view is projected from bundled catalogs, with no
  * network call.
  */
+@HiltViewModel
 class FirmamentViewModel @Inject constructor(
     private val firmamentRepository: FirmamentRepository,
     internal val offlineSkyProvider: OfflineSkyDataProvider,

@@ -2,6 +2,7 @@ package info.garteria.app2.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import info.garteria.app2.data.model.RecordLocationRequest
 import info.garteria.app2.data.model.SharingSessionStatus
 import info.garteria.app2.repository.LocationSharingRepository
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LocationSharingViewModel @Inject constructor(
     private val repository: LocationSharingRepository,
 ) : ViewModel() {

@@ -2,6 +2,7 @@ package info.garteria.app2.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import info.garteria.app2.data.model.MerchantProfile
 import info.garteria.app2.data.model.MerchantStats
 import info.garteria.app2.data.model.PaymentRequest
@@ -17,6 +18,7 @@ import kotlinx.coroutines.launch
  * Holds one MerchantUiState for the screen; every change goes through update, whose
  * compare-and-set keeps concurrent coroutines from dropping each other's fields.
  */
+@HiltViewModel
 class MerchantViewModel @Inject constructor(
     private val repository: MerchantRepository
 ) : ViewModel() {

@@ -2,6 +2,7 @@ package info.garteria.app2.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import info.garteria.app2.data.model.NetworkDiagnostics
 import info.garteria.app2.data.model.NetworkInterfaceInfo
 import info.garteria.app2.data.model.NetworkInterfaceType
@@ -26,6 +27,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class NetworkViewModel @Inject constructor(
     private val wifiManager: YpitWifiManager,
     private val vpnManager: VpnManager

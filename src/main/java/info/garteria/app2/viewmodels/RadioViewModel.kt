@@ -2,6 +2,7 @@ package info.garteria.app2.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import info.garteria.app2.data.model.CreateAntennaRequest
 import info.garteria.app2.data.model.RadioDevice
 import info.garteria.app2.data.model.RadioPacketBatchItem
@@ -25,6 +26,7 @@ import kotlinx.coroutines.launch
  * Manages RF device state, packets, antennas, stats, and transmissions.
  * Auto-refreshes stats every 30 seconds, batch-syncs RF packets every 60 seconds.
  */
+@HiltViewModel
 class RadioViewModel @Inject constructor(
     internal val repository: RadioRepository
 ) : ViewModel() {

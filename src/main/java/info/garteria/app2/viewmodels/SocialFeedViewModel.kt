@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import dagger.hilt.android.lifecycle.HiltViewModel
 import info.garteria.app2.data.EncryptedSessionManager
 import info.garteria.app2.data.model.Post
 import info.garteria.app2.repository.FeedRepositoryWithCache
@@ -22,6 +23,7 @@ import kotlinx.coroutines.launch
  * SavedStateHandle, so only those two survive process death; everything else is rebuilt by the
  * calls in init.
  */
+@HiltViewModel
 class SocialFeedViewModel @Inject constructor(
     internal val feedRepository: FeedRepositoryWithCache,
     private val sessionManager: EncryptedSessionManager,

@@ -2,6 +2,7 @@ package info.garteria.app2.viewmodels
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import info.garteria.app2.data.model.AppUpdate
 import info.garteria.app2.data.model.UpdateState
 import info.garteria.app2.update.UpdateManager
@@ -9,6 +10,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class UpdateViewModel @Inject constructor(
     private val updateManager: UpdateManager
 ) : ViewModel() {
