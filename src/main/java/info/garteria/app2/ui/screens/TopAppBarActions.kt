@@ -58,8 +58,11 @@ private fun saveDownload(context: Context, file: CloudFile, result: Result<Respo
         // If the MediaStore insert returns null, nothing is written and neither toast appears.
         uri?.let { u ->
             val output = context.contentResolver.openOutputStream(u)
-            output?.use { out ->
-                body.byteStream().copyTo(out)
+            try {
+                output?.use { out -> body.byteStream().copyTo(out) }
+            } catch (e: Exception) {
+                context.contentResolver.delete(u, null, null)
+                throw e
             }
             android.widget.Toast.makeText(context, "Downloaded: ${file.filename}", android.widget.Toast.LENGTH_SHORT).show()
         }
