@@ -6,11 +6,11 @@ import com.google.gson.annotations.SerializedName
  * Download job as returned by the API.
  */
 data class DownloadJobResponse(
-    @SerializedName("jobId") val jobId: String,
+    @SerializedName("jobId") val jobId: String = "",
     @SerializedName("clientJobId") val clientJobId: String? = null,
-    @SerializedName("url") val url: String,
-    @SerializedName("playlistId") val playlistId: String,
-    @SerializedName("status") val status: String,
+    @SerializedName("url") val url: String = "",
+    @SerializedName("playlistId") val playlistId: String = "",
+    @SerializedName("status") val status: String = "",
     @SerializedName("progress") val progress: Int = 0,
     @SerializedName("queuePosition") val queuePosition: Int = -1,
     @SerializedName("estimatedSeconds") val estimatedSeconds: Int = -1,
