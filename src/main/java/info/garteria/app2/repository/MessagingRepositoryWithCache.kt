@@ -103,7 +103,7 @@ class MessagingRepositoryWithCache @Inject constructor(
                             it.isArchived,
                             it.unreadCount,
                             it.role,
-                            if (it.members.isNotEmpty()) Gson().toJson(it.members) else null
+                            if (it.members.orEmpty().isNotEmpty()) Gson().toJson(it.members) else null
                         )
                     }
                     // Active rows are cleared before the insert, so conversations the server no
