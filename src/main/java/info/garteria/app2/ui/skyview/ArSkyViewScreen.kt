@@ -52,7 +52,7 @@ import info.garteria.app2.viewmodels.FirmamentViewModel
 private class SkyFrame(val labels: (IntSize) -> List<SkyLabel>, val hitAt: (IntSize, Float, Float) -> CelestialObjectHit?)
 
 /**
- * The AR sky view's content, called by [ArSkyViewScreenLambda9] with its captured values:
+ * The AR sky view's content, called by [ArSkyViewContentCall] with its captured values:
  * phone altitude and azimuth (degrees); constellation lines, object labels, satellites, night
  * mode, camera and magnetometer flags; the UTC time shown; fnA back, fnB..fnF toggles (lines,
  * labels, satellites, night mode, camera), fnG the [SkyFrame] of the current state, fnH the
@@ -162,7 +162,7 @@ fun ArSkyViewScreen(navController: NavController, viewModel: FirmamentViewModel 
         hitAt = { s, x, y -> data.findNearestObject(x, y, alt.floatValue, az.floatValue, fov, s.width, s.height) }
     )
     fun toggle(i: Int): (Any?) -> Any? = { toggles[i].value = !toggles[i].value }
-    ArSkyViewScreenLambda9(
+    ArSkyViewContentCall(
         alt.floatValue, az.floatValue, toggles[0].value, toggles[1].value, toggles[2].value, toggles[3].value, toggles[4].value,
         sensors.hasMagnetometer, System.currentTimeMillis() + uiState.timeOffsetMs,
         { navController.popBackStack() }, toggle(0), toggle(1), toggle(2), toggle(3), toggle(4), { frame },

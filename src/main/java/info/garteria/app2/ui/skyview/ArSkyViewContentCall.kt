@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer
  * Holds every argument so the screen content can be called again with the same values; only the
  * Composer and the Int flags change per call.
  */
-class ArSkyViewScreenLambda9(
+class ArSkyViewContentCall(
     private val floatA: Float,
     private val floatB: Float,
     private val boolA: Boolean,
