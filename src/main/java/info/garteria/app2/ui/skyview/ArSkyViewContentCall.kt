@@ -7,34 +7,36 @@ import androidx.compose.runtime.Composer
  * Composer and the Int flags change per call.
  */
 class ArSkyViewContentCall(
-    private val floatA: Float,
-    private val floatB: Float,
-    private val boolA: Boolean,
-    private val boolB: Boolean,
-    private val boolC: Boolean,
-    private val boolD: Boolean,
-    private val boolE: Boolean,
-    private val boolF: Boolean,
-    private val longA: Long,
-    private val fnA: (Any?) -> Any?,
-    private val fnB: (Any?) -> Any?,
-    private val fnC: (Any?) -> Any?,
-    private val fnD: (Any?) -> Any?,
-    private val fnE: (Any?) -> Any?,
-    private val fnF: (Any?) -> Any?,
-    private val fnG: (Any?) -> Any?,
-    private val fnH: (Any?) -> Any?,
-    private val fnI: (Any?) -> Any?,
-    private val intA: Int,
-    private val intB: Int,
-    private val intC: Int
+    private val phoneAlt: Float,
+    private val phoneAz: Float,
+    private val showLines: Boolean,
+    private val showLabels: Boolean,
+    private val showSatellites: Boolean,
+    private val nightMode: Boolean,
+    private val cameraEnabled: Boolean,
+    private val hasMagnetometer: Boolean,
+    private val utcMillis: Long,
+    private val onBack: (Any?) -> Any?,
+    private val toggleLines: (Any?) -> Any?,
+    private val toggleLabels: (Any?) -> Any?,
+    private val toggleSatellites: (Any?) -> Any?,
+    private val toggleNight: (Any?) -> Any?,
+    private val toggleCamera: (Any?) -> Any?,
+    private val frame: (Any?) -> Any?,
+    private val updateRenderer: (Any?) -> Any?,
+    private val calibrate: (Any?) -> Any?,
+    private val compassAccuracy: Int,
+    private val objectCount: Int,
+    private val constellationCount: Int
 ) : (Composer, Int) -> Any {
-    override fun invoke(p1: Composer, p2: Int): Any {
+    override fun invoke(composer: Composer, changed: Int): Any {
         // Arguments are passed in declaration order, so reordering the constructor parameters
         // without changing this call would misroute values.
         return arSkyViewScreenContent(
-                floatA, floatB, boolA, boolB, boolC, boolD, boolE, boolF, longA, fnA, fnB, fnC, fnD,
-                fnE, fnF, fnG, fnH, fnI, intA, intB, intC, p1, p2
+                phoneAlt, phoneAz, showLines, showLabels, showSatellites, nightMode, cameraEnabled,
+                hasMagnetometer, utcMillis, onBack, toggleLines, toggleLabels, toggleSatellites,
+                toggleNight, toggleCamera, frame, updateRenderer, calibrate, compassAccuracy,
+                objectCount, constellationCount, composer, changed
             )
     }
 }

@@ -54,10 +54,11 @@ private class SkyFrame(val labels: (IntSize) -> List<SkyLabel>, val hitAt: (IntS
 /**
  * The AR sky view's content, called by [ArSkyViewContentCall] with its captured values:
  * phone altitude and azimuth (degrees); constellation lines, object labels, satellites, night
- * mode, camera and magnetometer flags; the UTC time shown; fnA back, fnB..fnF toggles (lines,
- * labels, satellites, night mode, camera), fnG the [SkyFrame] of the current state, fnH the
- * renderer's frame update (screen size), fnI the calibration to a tapped object; the compass
- * accuracy, visible object count and constellation count.
+ * mode, camera and magnetometer flags; the UTC time shown; onBack going back,
+ * toggleLines..toggleCamera toggles (lines, labels, satellites, night mode, camera), frame the
+ * [SkyFrame] of the current state, updateRenderer the renderer's frame update (screen size),
+ * calibrate the calibration to a tapped object; the compass accuracy, visible object count and
+ * constellation count.
  */
 fun arSkyViewScreenContent(
     phoneAlt: Float, phoneAz: Float, showLines: Boolean, showLabels: Boolean, showSatellites: Boolean,
