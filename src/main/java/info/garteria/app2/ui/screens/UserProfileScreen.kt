@@ -54,7 +54,7 @@ import info.garteria.app2.data.model.DeviceInfoRequest
 import info.garteria.app2.data.model.HomeMemberVehicle
 import info.garteria.app2.data.model.UpdateProfileRequest
 import info.garteria.app2.ui.components.ErrorBanner
-import info.garteria.app2.ui.components.LoadingSkeletonsComposable2
+import info.garteria.app2.ui.components.ListItemSkeleton
 import info.garteria.app2.ui.components.UserAvatarIcon
 import info.garteria.app2.util.AppError
 import info.garteria.app2.viewmodels.UserProfileViewModel
@@ -113,7 +113,7 @@ fun UserProfileScreen(
         Column(Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             state.errorMessage?.let { ErrorBanner(AppError.Unknown(it), onDismiss = viewModel::clearError) }
             state.successMessage?.let { Text(it, color = MaterialTheme.colorScheme.primary) }
-            if (state.isLoading && profile == null) repeat(3) { LoadingSkeletonsComposable2() }
+            if (state.isLoading && profile == null) repeat(3) { ListItemSkeleton() }
             Row(verticalAlignment = Alignment.CenterVertically) {
                 UserAvatarIcon(profile?.avatarUrl) { if (state.isOwnProfile) avatarPicker.launch("image/*") }
                 Spacer(Modifier.width(12.dp))

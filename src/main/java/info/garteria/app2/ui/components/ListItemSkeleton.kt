@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
  * below, since both text stacks are shorter (34dp and 32dp).
  */
 @Composable
-fun ColumnScope.LoadingSkeletonsComposable2() {
+fun ColumnScope.ListItemSkeleton() {
     // Placeholder row: [ Icon • Label ][ Value ]
     Row(
         modifier = Modifier.Companion
