@@ -22,11 +22,11 @@ import androidx.compose.ui.unit.dp
 fun ColumnScope.ListItemSkeleton() {
     // Placeholder row: [ Icon • Label ][ Value ]
     Row(
-        modifier = Modifier.Companion
+        modifier = Modifier
             .fillMaxWidth()
             .padding(16.dp),
         horizontalArrangement = Arrangement.Start,
-        verticalAlignment = Alignment.Companion.CenterVertically
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // Circle placeholder
         ShimmerCircle(
@@ -35,19 +35,19 @@ fun ColumnScope.ListItemSkeleton() {
 
         // The text column after this gap has weight 1f and takes all leftover width, so the value
         // column sits at the right edge despite Arrangement.Start.
-        Spacer(modifier = Modifier.Companion.width(12.dp))
+        Spacer(modifier = Modifier.width(12.dp))
 
         // Text lines
         Column(
-            modifier = Modifier.Companion.weight(1f),
+            modifier = Modifier.weight(1f),
             verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Companion.Start
+            horizontalAlignment = Alignment.Start
         ) {
             ShimmerLine(
                 width = 100.dp,
                 height = 16.dp
             )
-            Spacer(modifier = Modifier.Companion.height(4.dp))
+            Spacer(modifier = Modifier.height(4.dp))
             ShimmerLine(
                 width = 80.dp,
                 height = 14.dp
@@ -56,16 +56,16 @@ fun ColumnScope.ListItemSkeleton() {
 
         // Value column
         Column(
-            modifier = Modifier.Companion,
+            modifier = Modifier,
             verticalArrangement = Arrangement.Top,
-            horizontalAlignment = Alignment.Companion.End
+            horizontalAlignment = Alignment.End
         ) {
             // End alignment makes the 50dp line share this 70dp line's right edge.
             ShimmerLine(
                 width = 70.dp,
                 height = 16.dp
             )
-            Spacer(modifier = Modifier.Companion.height(4.dp))
+            Spacer(modifier = Modifier.height(4.dp))
             ShimmerLine(
                 width = 50.dp,
                 height = 12.dp
