@@ -142,7 +142,7 @@ fun ArSkyViewScreen(navController: NavController, viewModel: FirmamentViewModel 
     }
     DisposableEffect(Unit) {
         val lm = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager
-        val listener = ArSkyViewScreenListener(lat, lon, elev)
+        val listener = ObserverLocationListener(lat, lon, elev)
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             try { lm?.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10_000L, 50f, listener) } catch (_: Exception) { }
         }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffectResult
 
 class LocationUpdatesDisposable(
     private val locationManager: LocationManager?,
-    private val listener: ArSkyViewScreenListener
+    private val listener: ObserverLocationListener
 ) : DisposableEffectResult {
     /**
      * A null manager means nothing to remove; any failure is swallowed so teardown never throws.

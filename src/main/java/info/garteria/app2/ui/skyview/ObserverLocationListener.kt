@@ -5,7 +5,7 @@ import android.location.LocationListener
 import android.os.Bundle
 import androidx.compose.runtime.MutableDoubleState
 
-class ArSkyViewScreenListener(
+class ObserverLocationListener(
     private val observerLatDelegate: MutableDoubleState,
     private val observerLonDelegate: MutableDoubleState,
     private val observerElevDelegate: MutableDoubleState
