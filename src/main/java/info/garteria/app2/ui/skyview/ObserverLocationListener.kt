@@ -6,18 +6,18 @@ import android.os.Bundle
 import androidx.compose.runtime.MutableDoubleState
 
 class ObserverLocationListener(
-    private val observerLatDelegate: MutableDoubleState,
-    private val observerLonDelegate: MutableDoubleState,
-    private val observerElevDelegate: MutableDoubleState
+    private val observerLatitude: MutableDoubleState,
+    private val observerLongitude: MutableDoubleState,
+    private val observerElevation: MutableDoubleState
 ) : LocationListener {
     /**
      * Overwrites all three observer states on every fix; altitude is 0.0 when the fix carries
      * none.
      */
     override fun onLocationChanged(location: Location) {
-        observerLatDelegate.doubleValue = location.latitude
-        observerLonDelegate.doubleValue = location.longitude
-        observerElevDelegate.doubleValue = location.altitude
+        observerLatitude.doubleValue = location.latitude
+        observerLongitude.doubleValue = location.longitude
+        observerElevation.doubleValue = location.altitude
     }
 
     /**
