@@ -8,14 +8,14 @@ import androidx.core.content.ContextCompat
 
 class CameraUnbindDisposable(
     private val context: Context,
-    private val cameraEnabledDelegate: MutableState<Boolean>
+    private val cameraEnabled: MutableState<Boolean>
 ) : DisposableEffectResult {
     /**
      * Reads the flag when disposal happens, not when the effect was created; unbinding is skipped
      * while it is still true.
      */
     override fun dispose() {
-        if (!cameraEnabledDelegate.value) {
+        if (!cameraEnabled.value) {
             try {
                 val future = ProcessCameraProvider.getInstance(context)
                 // CameraX expects unbinding on the main thread, so the runnable is posted to the
