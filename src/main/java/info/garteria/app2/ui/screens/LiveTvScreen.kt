@@ -230,7 +230,7 @@ fun TvPlayerScreen(
         Box(Modifier.weight(1f)) {
             AndroidView(factory = { PlayerView(it).apply { useController = false } }, modifier = Modifier.fillMaxSize(),
                 update = { it.player = playerState.value })
-            TvPlayerScreenRestartLambda(
+            TvPlayerOverlayCall(
                 title = uiState.currentChannel?.name ?: "",
                 program = uiState.currentProgram ?: EpgProgram(channelUuid = channelUuid),
                 isPlaying = uiState.isPlaying,
@@ -273,7 +273,7 @@ fun TvPlayerScreen(
 }
 
 /**
- * The player's chrome in the form the restart lambda calls it (composer and flags last): it runs
+ * The player's chrome in the form [TvPlayerOverlayCall] calls it (composer and flags last): it runs
  * [TvPlayerOverlay] in that composer.
  */
 fun tvPlayerScreenBody(

@@ -5,7 +5,7 @@ import info.garteria.app2.data.model.EpgProgram
 import info.garteria.app2.data.model.StreamProfile
 
 // Re-runs the player screen with the arguments captured on its first composition.
-class TvPlayerScreenRestartLambda(
+class TvPlayerOverlayCall(
     val title: String,
     val program: EpgProgram,
     val isPlaying: Boolean,
