@@ -11,7 +11,7 @@ import info.garteria.app2.viewmodels.SettingsUiState
 import info.garteria.app2.viewmodels.SettingsViewModel
 
 /** Lazy list item showing the expandable theme section of the settings screen. */
-internal class ThemeSettingsItemLambda(
+internal class ThemeSettingsItem(
     private val uiState: State<SettingsUiState>,
     private val viewModel: SettingsViewModel
 ) {
