@@ -10,7 +10,7 @@ import info.garteria.app2.viewmodels.SettingsUiState
 import info.garteria.app2.viewmodels.SettingsViewModel
 
 /** Lazy list item showing the expandable storage and cache section of the settings screen. */
-internal class StorageSettingsItemLambda(
+internal class StorageSettingsItem(
     private val viewModel: SettingsViewModel,
     private val uiState: State<SettingsUiState>
 ) {
