@@ -115,7 +115,7 @@ fun IonosphereScreen(navController: NavController, viewModel: IonosphereViewMode
                             Text(alert.headline, style = MaterialTheme.typography.titleSmall)
                             Text("${alert.alertType} · ${alert.severity}", style = MaterialTheme.typography.labelSmall)
                             AnimatedVisibility("a" + alert.id in expanded.value) {
-                                with(IonosphereScreenSpaceWeatherAlertLambda(alert)) { invoke() }
+                                with(SpaceWeatherAlertDetails(alert)) { invoke() }
                             }
                         }
                     }

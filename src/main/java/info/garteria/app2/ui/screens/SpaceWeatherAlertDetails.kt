@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import info.garteria.app2.data.model.SpaceWeatherAlert
 
-internal class IonosphereScreenSpaceWeatherAlertLambda(
+internal class SpaceWeatherAlertDetails(
     private val alert: SpaceWeatherAlert,
 ) {
     /**
