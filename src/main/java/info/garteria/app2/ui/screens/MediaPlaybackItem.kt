@@ -14,7 +14,7 @@ internal class MediaPlaybackItem(
     private val viewModel: SettingsViewModel,
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // The summary turns the quality name into title case: a name of HIGH shows as "Quality:
         // High".
         ExpandableSettingsSection(
