@@ -16,7 +16,7 @@ internal class HfDefaultFrequencyFunction(viewModel: Any) : FunctionReferenceImp
      * The signature (D)V declares one double parameter; a receiver that is not a SettingsViewModel
      * fails this cast.
      */
-    override fun invoke(p1: Double) {
-        (receiver as SettingsViewModel).setHfDefaultFrequency(p1)
+    override fun invoke(frequency: Double) {
+        (receiver as SettingsViewModel).setHfDefaultFrequency(frequency)
     }
 }

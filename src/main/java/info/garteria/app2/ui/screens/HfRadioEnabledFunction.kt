@@ -16,7 +16,7 @@ internal class HfRadioEnabledFunction(viewModel: Any) : FunctionReferenceImpl(
      * The receiver must be a SettingsViewModel; any other object makes this cast throw
      * ClassCastException.
      */
-    override fun invoke(p1: Boolean) {
-        (receiver as SettingsViewModel).setHfRadioEnabled(p1)
+    override fun invoke(enabled: Boolean) {
+        (receiver as SettingsViewModel).setHfRadioEnabled(enabled)
     }
 }
