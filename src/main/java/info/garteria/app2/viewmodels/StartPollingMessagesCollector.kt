@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 private class StartPollingMessagesCollector(private val viewModel: VideoRoomViewModel) : FlowCollector<List<VideoRoomChatMessage>> {
-    override suspend fun emit(it: List<VideoRoomChatMessage>) {
+    override suspend fun emit(messages: List<VideoRoomChatMessage>) {
         // Each emission replaces the whole message list rather than appending; other state fields
         // are kept.
-        viewModel._uiState.update { it2 -> it2.copy(chatMessages = it) }
+        viewModel._uiState.update { state -> state.copy(chatMessages = messages) }
     }
 }
