@@ -539,10 +539,9 @@ class NotificationHandler @Inject constructor(
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     private fun parseData(data: Map<String, Any>): Map<String, Any> {
         // This returns the same map unchanged; no keys or value types are checked.
-        return data as Map<String, Any>
+        return data
     }
 
     /**
