@@ -297,8 +297,7 @@ class VoIPViewModel @Inject constructor(
         pollJob = viewModelScope.launch {
             repository.pollActiveCalls()
                 .catch { /* Polling errors are ignored */ }
-                .collect { response ->
-                    val calls = response
+                .collect { calls ->
                     // An empty list ends the call only while CONNECTED. CONNECTING, RINGING and
                     // ON_HOLD are left alone, so a held call survives an empty poll.
                     if (calls.isEmpty() && _uiState.value.callState == CallState.CONNECTED) {
