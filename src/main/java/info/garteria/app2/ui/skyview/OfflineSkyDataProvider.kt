@@ -49,8 +49,7 @@ class OfflineSkyDataProvider(private val context: Context) {
                 // The GZIPInputStream constructor reads the header and throws if the data is not
                 // gzip. By then bytes have been consumed from rawStream, so it is closed and the
                 // asset reopened rather than reused.
-                val gzipStream = java.util.zip.GZIPInputStream(rawStream)
-                return gzipStream
+                return java.util.zip.GZIPInputStream(rawStream)
             } catch (e: Exception) {
                 // Not gzipped: reopen as a plain stream
                 rawStream.close()
@@ -65,8 +64,7 @@ class OfflineSkyDataProvider(private val context: Context) {
             try {
                 val rawStream = context.assets.open(plainPath)
                 try {
-                    val gzipStream = java.util.zip.GZIPInputStream(rawStream)
-                    return gzipStream
+                    return java.util.zip.GZIPInputStream(rawStream)
                 } catch (_: Exception) {
                     rawStream.close()
                     return context.assets.open(plainPath)
