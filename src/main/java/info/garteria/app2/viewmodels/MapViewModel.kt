@@ -25,6 +25,7 @@ import info.garteria.app2.data.model.TrafficReportRequest
 import info.garteria.app2.repository.LocationSharingRepository
 import info.garteria.app2.repository.MapRepository
 import info.garteria.app2.service.NavigationTtsService
+import info.garteria.app2.ui.components.ManeuverSign
 import info.garteria.app2.util.LocationManager
 import info.garteria.app2.util.RouteUtils
 
@@ -582,7 +583,7 @@ class MapViewModel @Inject constructor(
                 text = "You have arrived at your destination",
                 distance = 0.0,
                 time = 0L,
-                sign = 4
+                sign = ManeuverSign.FINISH
             ),
             distanceToNextTurn = 0.0,
             distanceToNextTurnFormatted = null
