@@ -1225,11 +1225,11 @@ object OfflineEphemeris {
     }
 
     fun domeHeightAtRadius(radiusMiles: Double): Double {
-        val maxRadius = 12450.0
+        val maxRadius = SkyProjection.DOME_BASE_RADIUS
         // The height is 6216 at radius 0 and 0 at 12450, and goes negative beyond that. For
         // example, radius 6225 (t = 0.5) gives 4662.
         val t = radiusMiles / maxRadius
-        return 6216.0 * (1.0 - t * t)
+        return SkyProjection.DOME_APEX_HEIGHT * (1.0 - t * t)
     }
 
     fun currentEnochGate(dayOfYear: Int): Pair<String, String> {
