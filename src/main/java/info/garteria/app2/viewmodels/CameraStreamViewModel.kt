@@ -119,15 +119,15 @@ class CameraStreamViewModel @Inject constructor(
 
     private fun startStreamingService(session: ObsBroadcastSession) {
         val intent = Intent(context, CameraStreamService::class.java).apply {
-            action = "info.garteria.app2.action.START_STREAM"
-            putExtra("session_id", session.sessionId)
-            putExtra("rtmp_url", session.rtmpUrl)
-            putExtra("stream_key", session.streamKey)
+            action = CameraStreamService.ACTION_START_STREAM
+            putExtra(CameraStreamService.EXTRA_SESSION_ID, session.sessionId)
+            putExtra(CameraStreamService.EXTRA_RTMP_URL, session.rtmpUrl)
+            putExtra(CameraStreamService.EXTRA_STREAM_KEY, session.streamKey)
             // Resolution and bitrate are read from the current state here, not from the snapshot
             // sent in the start request, so a change made while that request was pending is what
             // the service receives.
-            putExtra("resolution", _uiState.value.selectedResolution)
-            putExtra("bitrate", _uiState.value.selectedBitrate)
+            putExtra(CameraStreamService.EXTRA_RESOLUTION, _uiState.value.selectedResolution)
+            putExtra(CameraStreamService.EXTRA_BITRATE, _uiState.value.selectedBitrate)
         }
         // The service is started as well as bound, so it keeps running on its own until the stop
         // action is sent.
@@ -148,7 +148,7 @@ class CameraStreamViewModel @Inject constructor(
 
             // Stop the streaming service
             val intent = Intent(context, CameraStreamService::class.java).apply {
-                action = "info.garteria.app2.action.STOP_STREAM"
+                action = CameraStreamService.ACTION_STOP_STREAM
             }
             context.startService(intent)
 
