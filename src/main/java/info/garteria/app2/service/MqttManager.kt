@@ -60,7 +60,7 @@ class MqttManager @Inject constructor(
 
     fun start() {
         val intent = Intent(context, MqttMessagingService::class.java).apply {
-            action = "info.garteria.app2.MQTT_MSG_START"
+            action = MqttMessagingService.ACTION_START
         }
         // The service must call startForeground soon after this, or the platform stops the app.
         ContextCompat.startForegroundService(context, intent)
@@ -68,7 +68,7 @@ class MqttManager @Inject constructor(
 
     fun stop() {
         val intent = Intent(context, MqttMessagingService::class.java).apply {
-            action = "info.garteria.app2.MQTT_MSG_STOP"
+            action = MqttMessagingService.ACTION_STOP
         }
         // A plain start is enough to deliver the stop action, since it carries no foreground
         // obligation.
