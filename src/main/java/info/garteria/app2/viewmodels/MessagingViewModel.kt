@@ -805,7 +805,7 @@ class MessagingViewModel @Inject constructor(
 
         // Notification types not listed here are ignored.
         when (notification.type) {
-            "NEW_MESSAGE" -> {
+            WebSocketManager.MSG_TYPE_NEW_MESSAGE -> {
                 // Payload values are used only when they are Strings. A missing or differently
                 // typed value drops the notification silently.
                 val convId = data?.get("conversationId") as? String ?: return
@@ -814,7 +814,7 @@ class MessagingViewModel @Inject constructor(
                 }
                 refreshConversations()
             }
-            "TYPING" -> {
+            WebSocketManager.MSG_TYPE_TYPING -> {
                 val userId = data?.get("userId") as? String ?: return
                 if (userId == currentUserId) return
                 val conversationId = data?.get("conversationId") as? String ?: return
@@ -831,29 +831,29 @@ class MessagingViewModel @Inject constructor(
                     it.copy(typingUsers = it.typingUsers + (userId to indicator))
                 }
             }
-            "TYPING_STOPPED" -> {
+            WebSocketManager.MSG_TYPE_TYPING_STOPPED -> {
                 val userId = data?.get("userId") as? String ?: return
                 _uiState.update {
                     it.copy(typingUsers = it.typingUsers - userId)
                 }
             }
-            "MESSAGE_READ" -> {
+            WebSocketManager.MSG_TYPE_MESSAGE_READ -> {
                 val messageId = data?.get("messageId") as? String ?: return
                 _uiState.update {
                     it.copy(messageStatuses = it.messageStatuses + (messageId to MessageStatus.READ))
                 }
             }
-            "MESSAGE_DELIVERED" -> {
+            WebSocketManager.MSG_TYPE_MESSAGE_DELIVERED -> {
                 val messageId = data?.get("messageId") as? String ?: return
                 _uiState.update {
                     it.copy(messageStatuses = it.messageStatuses + (messageId to MessageStatus.DELIVERED))
                 }
             }
-            "USER_ONLINE" -> {
+            WebSocketManager.MSG_TYPE_USER_ONLINE -> {
                 val userId = data?.get("userId") as? String ?: return
                 _uiState.update { it.copy(onlineUsers = it.onlineUsers + userId) }
             }
-            "USER_OFFLINE" -> {
+            WebSocketManager.MSG_TYPE_USER_OFFLINE -> {
                 val userId = data?.get("userId") as? String ?: return
                 _uiState.update { it.copy(onlineUsers = it.onlineUsers - userId) }
             }
