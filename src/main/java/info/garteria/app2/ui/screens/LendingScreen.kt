@@ -65,8 +65,8 @@ fun LendingScreen(
     val uiState by viewModel.uiState.collectAsState()
     // The view model loads deposits and loans only for a wallet id; the screen acts on "default".
     LaunchedEffect(Unit) {
-        viewModel.loadDeposits("default")
-        viewModel.loadLoans("default")
+        viewModel.loadDeposits(DEFAULT_WALLET)
+        viewModel.loadLoans(DEFAULT_WALLET)
     }
 
     Scaffold(
@@ -129,10 +129,10 @@ fun LendingScreen(
                         deposits = uiState.deposits,
                         isLoading = uiState.isLoading,
                         onDeposit = { poolId, amount ->
-                            viewModel.deposit("default", poolId, amount)
+                            viewModel.deposit(DEFAULT_WALLET, poolId, amount)
                         },
                         onWithdraw = { poolId, amount ->
-                            viewModel.withdraw("default", poolId, amount)
+                            viewModel.withdraw(DEFAULT_WALLET, poolId, amount)
                         }
                     )
                 }
@@ -142,10 +142,10 @@ fun LendingScreen(
                         loans = uiState.loans,
                         isLoading = uiState.isLoading,
                         onBorrow = { poolId, amount ->
-                            viewModel.borrow("default", poolId, amount)
+                            viewModel.borrow(DEFAULT_WALLET, poolId, amount)
                         },
                         onRepay = { poolId, amount ->
-                            viewModel.repay("default", poolId, amount)
+                            viewModel.repay(DEFAULT_WALLET, poolId, amount)
                         }
                     )
                 }
