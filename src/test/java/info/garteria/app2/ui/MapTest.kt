@@ -80,7 +80,7 @@ class MapTest : AppUiTest() {
         waitForServer(10_000) { // the location fix arrives on the main looper
             shadowOf(tts).spokenTextList.any { it.contains("turn right", ignoreCase = true) }
         }
-        assertTrue(stub.store.list("nav-sessions:" + stub.userId("max")).isNotEmpty())
+        waitForServer { stub.store.list("nav-sessions:" + stub.userId("max")).isNotEmpty() } // the session is started beside the speech
     }
 
     @Test
