@@ -125,8 +125,6 @@ class AuthInterceptor @Inject constructor(
     /**
      * Blocking call to refresh token after receiving 401.
      */
-    private fun refreshTokenBlocking(): String? = refreshTokenBlocking(null)
-
     private fun refreshTokenBlocking(rejectedToken: String?): String? {
         val latch = CountDownLatch(1)
         val tokenRef = AtomicReference<String?>(null)
@@ -171,9 +169,7 @@ class AuthInterceptor @Inject constructor(
      * Refreshes the access token and returns the new token.
      * Uses mutex to prevent concurrent refresh attempts.
      */
-    private suspend fun refreshTokenAndGet(): String? = refreshTokenAndGet(null)
-
-    private suspend fun refreshTokenAndGet(rejectedToken: String?): String? {
+    private suspend fun refreshTokenAndGet(rejectedToken: String? = null): String? {
         return refreshMutex.withLock {
             // Double-check if token was already refreshed by another thread; a token the
             // server has rejected is refreshed even if its stored expiry is still ahead.
