@@ -174,7 +174,7 @@ class VehicleViewModel @Inject constructor(
             // A failure is ignored: no error is set and any previous telemetry stays in place.
             repository.getLatestTelemetry(vehicleId).onSuccess { t ->
                 // Results for a vehicle other than the one now selected are dropped.
-                _uiState.update { s -> if ((s.selectedVehicle?.id ?: vehicleId) != vehicleId) s else s.copy(latestTelemetry = t) }
+                _uiState.update { s -> if (s.showsOtherVehicle(vehicleId)) s else s.copy(latestTelemetry = t) }
             }
         }
     }
@@ -220,7 +220,7 @@ class VehicleViewModel @Inject constructor(
             // Failures leave the state unchanged.
             repository.getLatestLocation(vehicleId)
                 .onSuccess { loc ->
-                    _uiState.update { s -> if ((s.selectedVehicle?.id ?: vehicleId) != vehicleId) s else s.copy(latestLocation = loc) }
+                    _uiState.update { s -> if (s.showsOtherVehicle(vehicleId)) s else s.copy(latestLocation = loc) }
                 }
         }
     }
@@ -353,7 +353,7 @@ class VehicleViewModel @Inject constructor(
         viewModelScope.launch {
             val r = repository.getDiagnostics(vehicleId)
             // On failure the previous diagnostics stay in the state unchanged.
-            r.onSuccess { diag -> _uiState.update { s -> if ((s.selectedVehicle?.id ?: vehicleId) != vehicleId) s else s.copy(diagnostics = diag) } }
+            r.onSuccess { diag -> _uiState.update { s -> if (s.showsOtherVehicle(vehicleId)) s else s.copy(diagnostics = diag) } }
         }
     }
 
@@ -579,6 +579,9 @@ class VehicleViewModel @Inject constructor(
     private fun getVehicleId(): String? = _uiState.value.selectedVehicle?.id
         ?: _uiState.value.latestTelemetry?.vehicleId
         ?: _uiState.value.vehicles.firstOrNull()?.id
+
+    /** True when another vehicle is selected, so a result loaded for [vehicleId] is stale. */
+    private fun VehicleUiState.showsOtherVehicle(vehicleId: String) = (selectedVehicle?.id ?: vehicleId) != vehicleId
 
     fun loadLatestTpms(vehicleId: String) {
         viewModelScope.launch {
