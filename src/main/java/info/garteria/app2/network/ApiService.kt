@@ -509,7 +509,7 @@ interface ApiService {
     @POST("api/messages/conversations/{id}/invite")
     suspend fun generateGroupInvite(
         @Path("id") conversationId: String,
-        @Body request: GenerateInviteRequest? = null
+        @Body request: GenerateInviteRequest = GenerateInviteRequest()
     ): Response<ApiResponse<InviteCodeResponse>>
     
     /**
@@ -777,7 +777,7 @@ interface ApiService {
 
     @POST("api/user-media/scan")
     suspend fun scanUserMedia(
-        @Body request: ScanMediaRequest? = null
+        @Body request: ScanMediaRequest = ScanMediaRequest()
     ): Response<ApiResponse<ScanMediaResponse>>
 
     /**

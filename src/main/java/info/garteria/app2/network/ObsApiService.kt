@@ -82,7 +82,7 @@ interface ObsApiService {
     suspend fun getStreamStatus(): Response<ApiResponse<StreamStatus>>
     
     @POST("stream/start")
-    suspend fun startStreaming(@Body request: StartStreamRequest? = null): Response<ApiResponse<StreamStatus>>
+    suspend fun startStreaming(@Body request: StartStreamRequest = StartStreamRequest()): Response<ApiResponse<StreamStatus>>
     
     @POST("stream/stop")
     suspend fun stopStreaming(): Response<ApiResponse<StreamStatus>>

@@ -81,9 +81,9 @@ class MediaRepository @Inject constructor(
      */
     suspend fun scanUserMedia(playlistId: String? = null): Result<ScanMediaResponse> {
         return safeApiCall {
-            // Without a playlist id the request body itself is null, rather than a
-            // ScanMediaRequest holding a null id.
-            apiService.scanUserMedia(if (playlistId != null) ScanMediaRequest(playlistId) else null)
+            // Without a playlist id the body is a ScanMediaRequest holding a null id: Retrofit
+            // refuses a null body.
+            apiService.scanUserMedia(ScanMediaRequest(playlistId))
         }
     }
     

@@ -143,6 +143,10 @@ class MessagingTest : AppUiTest() {
         clickDescription("Group info")
         waitFor("2 members")
         compose.onNodeWithText("bob").assertExists()
+        clickDescription("Invite")
+        waitForServer { stub.store.list("invites").isNotEmpty() }
+        waitFor(stub.store.list("invites").single()["id"].asString)
+        click("Done")
         clickDescription("Add member")
         compose.onNodeWithText("User ID").performTextInput(carolId)
         click("Add")
