@@ -95,6 +95,20 @@ class VehiclesTest : AppUiTest() {
     }
 
     @Test
+    fun anExpenseWhoseCategoryHoldsAPercentSignShowsInTheList() {
+        signIn("eve")
+        devices.addVehicle("eve", "Grey Van", "VW", "Crafter", 2020)
+        openFromDrawer("My vehicles")
+        waitFor("Grey Van")
+        scrollToTab("Settings")
+        compose.onNodeWithText("Expenses").performScrollTo().performClick()
+        clickDescription("Add Expenses")
+        fill("Category" to "Tolls 50%", "Amount" to "12.5", "Description" to "Bridge")
+        click("Save")
+        waitFor("Tolls 50% · $12.50")
+    }
+
+    @Test
     fun aCameraAddedToASiteShowsInTheSiteDetail() {
         signIn("sam")
         openFromDrawer("Cameras")
