@@ -257,6 +257,11 @@ public final class StubServer {
         return note.id;
     }
 
+    /** How many authenticated /ws/notifications sockets the user has open. */
+    public synchronized int socketCount(String username) {
+        return sockets.getOrDefault(username, Set.of()).size();
+    }
+
     /** Waits until the user has an authenticated /ws/notifications socket. */
     public synchronized boolean awaitSocket(String username, long timeoutMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMillis;

@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
+import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -66,10 +67,12 @@ class WebSocketManager @Inject constructor(
     }
 
     /**
-     * newBuilder() shares the base client's dispatcher and connection pool. Only the timeouts and
-     * the ping interval differ here.
+     * newBuilder() shares the base client's connection pool. The dispatcher is this manager's own,
+     * so that cleanup() can shut down its executor without stopping the app's other calls. Only
+     * the dispatcher, the timeouts and the ping interval differ here.
      */
     private val okHttpClient = baseOkHttpClient.newBuilder()
+        .dispatcher(Dispatcher())
         .readTimeout(0, TimeUnit.MILLISECONDS)  // WebSocket needs infinite read timeout
         .pingInterval(30, TimeUnit.SECONDS)     // OkHttp keep-alive ping
         .build()
@@ -125,6 +128,7 @@ class WebSocketManager @Inject constructor(
                 return
             }
             isConnecting = true
+            isIntentionalDisconnect = false
         }
         
         // The finally block clears isConnecting on every exit, including the missing-token return
@@ -146,10 +150,6 @@ class WebSocketManager @Inject constructor(
 
                 Log.d(TAG, "Connecting to WebSocket: $wsUrl")
                 
-                // This flag is cleared before the socket exists, so a close or failure on the new
-                // socket leads to a reconnect.
-                isIntentionalDisconnect = false
-                
                 val request = Request.Builder()
                     .url(wsUrl)
                     .header("Authorization", "Bearer $authToken")
@@ -157,6 +157,10 @@ class WebSocketManager @Inject constructor(
                     .build()
 
                 synchronized(webSocketLock) {
+                    // A disconnect() while the token was awaited leaves it there. The flag was
+                    // cleared when connect() was called, so a close or failure on the new socket
+                    // leads to a reconnect.
+                    if (isIntentionalDisconnect) return@launch
                     // newWebSocket returns at once and opens asynchronously. The state stays
                     // Connecting until the server sends AUTH_SUCCESS.
                     webSocket = okHttpClient.newWebSocket(request, webSocketListener)
@@ -261,7 +265,7 @@ class WebSocketManager @Inject constructor(
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             Log.d(TAG, "WebSocket closed: code=$code, reason=$reason")
-            this@WebSocketManager.webSocket = null
+            if (!forget(webSocket)) return
             stopHeartbeat()
             
             // An intentional disconnect has already emitted its own Disconnected state.
@@ -273,16 +277,25 @@ class WebSocketManager @Inject constructor(
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             Log.e(TAG, "WebSocket failure", t)
-            this@WebSocketManager.webSocket = null
+            if (!forget(webSocket)) return
             stopHeartbeat()
             
-            // Unlike onClosed, this emits Disconnected even after an intentional disconnect.
+            // Unlike onClosed, this emits Disconnected whatever isIntentionalDisconnect says. A
+            // socket that disconnect() dropped has returned above: disconnect() emitted its own.
             updateConnectionState(ConnectionState.Disconnected(t.message ?: "Unknown error"))
             
             if (!isIntentionalDisconnect) {
                 scheduleReconnect()
             }
         }
+    }
+
+    /**
+     * Clears the reference if it still holds this socket. A socket that retryConnection() or
+     * disconnect() has replaced or dropped reports nothing, so it cannot clear its successor.
+     */
+    private fun forget(socket: WebSocket): Boolean = synchronized(webSocketLock) {
+        (webSocket === socket).also { if (it) webSocket = null }
     }
 
     private fun scheduleReconnect() {
@@ -438,9 +451,10 @@ class WebSocketManager @Inject constructor(
     fun retryConnection() {
         Log.d(TAG, "User-initiated reconnection attempt")
         // Backoff restarts at 1s. Clearing the reference lets connect() get past its
-        // already-connected check.
+        // already-connected check; the old socket is cancelled, not left open beside the new one.
         reconnectAttempts = 0
         isIntentionalDisconnect = false
+        webSocket?.cancel()
         webSocket = null
         connect()
     }

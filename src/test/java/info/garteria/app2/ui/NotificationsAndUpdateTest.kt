@@ -7,6 +7,12 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import info.garteria.app2.AppUiTest
+import info.garteria.app2.YpitApplication
+import info.garteria.app2.network.WebSocketManager
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,6 +56,25 @@ class NotificationsAndUpdateTest : AppUiTest() {
         startedActivities()
         shown("From oskar")!!.contentIntent.send()
         assertEquals("c-oskar", startedActivities().single().getStringExtra("conversationId"))
+    }
+
+    @Test
+    fun aRetriedSocketReplacesTheOpenOneAndTheSocketsCleanupLeavesTheAppsCallsWorking() {
+        signIn("rita")
+        assertTrue(stub.awaitSocket("rita", 10_000))
+        val sockets = ApplicationProvider.getApplicationContext<YpitApplication>().webSocketManager
+        val states = CopyOnWriteArrayList<WebSocketManager.ConnectionState>()
+        val watch = CoroutineScope(Dispatchers.IO).launch { sockets.connectionState.collect { states += it } }
+        waitForServer { states.lastOrNull() == WebSocketManager.ConnectionState.Connected }
+        sockets.retryConnection()
+        waitForServer { states.count { it == WebSocketManager.ConnectionState.Connected } == 2 }
+        waitForServer { stub.socketCount("rita") == 1 }
+        watch.cancel()
+
+        sockets.cleanup()
+        stub.sendNotification("rita", "POST_LIKE", "Bob liked your post", "Nice one")
+        clickDescription("Notifications")
+        waitFor("Bob liked your post")
     }
 
     @Test
