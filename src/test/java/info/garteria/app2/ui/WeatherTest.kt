@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
@@ -63,6 +64,12 @@ class WeatherTest : AppUiTest() {
         clickDescription("Selected")
         click("°F")
         waitFor("20°C")
+        clickDescription("Locations")
+        clickDescription("Edit location")
+        compose.onNodeWithText("Label").performTextClearance()
+        compose.onNodeWithText("Label").performTextInput("Cabin")
+        click("Save")
+        waitFor("Cabin")
     }
 
     @Test
