@@ -59,9 +59,10 @@ class DownloadWorker @AssistedInject constructor(
                 }
             )
         } catch (e: Exception) {
-            // Any exception thrown here makes WorkManager reschedule the work, while a failed
-            // Result from requestDownload ends it for good.
-            Result.retry()
+            // An exception thrown here makes WorkManager reschedule the work up to three times
+            // (runAttemptCount is 0 on the first run) before it fails with the message, while a
+            // failed Result from requestDownload ends it for good.
+            if (runAttemptCount < 3) Result.retry() else Result.failure(workDataOf(KEY_ERROR to e.message))
         }
     }
 
