@@ -382,6 +382,9 @@ class VoIPViewModel @Inject constructor(
             repository.createConference(name).fold(
                 onSuccess = { room ->
                     _uiState.update { it.copy(isLoading = false, currentConference = room) }
+                    if (participantIds.isNotEmpty()) repository.inviteToConference(room.id, participantIds).onFailure { e ->
+                        _uiState.update { it.copy(error = e.message ?: "Failed to invite participants") }
+                    }
                 },
                 onFailure = { e ->
                     _uiState.update { it.copy(isLoading = false, error = e.message ?: "Failed to create conference") }
