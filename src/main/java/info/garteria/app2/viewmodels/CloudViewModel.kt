@@ -16,6 +16,7 @@ import info.garteria.app2.data.model.CreateSharingRequest
 import info.garteria.app2.data.model.CreateTagRequest
 import info.garteria.app2.data.model.UploadInitRequest
 import info.garteria.app2.repository.CloudRepository
+import info.garteria.app2.ui.screens.CloudPendingUpload
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -615,6 +616,12 @@ class CloudViewModel @Inject constructor(
     }
 
     // ── Upload ──
+
+    /**
+     * The folder browser's chunked upload, kept here so that it goes on when the browser comes back
+     * from another tab or the file screen.
+     */
+    internal val pendingUpload = MutableStateFlow<CloudPendingUpload?>(null)
 
     fun initUpload(request: UploadInitRequest) {
         viewModelScope.launch {

@@ -98,6 +98,30 @@ class CloudTest : AppUiTest() {
     }
 
     @Test
+    fun aChunkedUploadGoesOnAfterTheUserSwitchesTabAndOpensAFileMidway() {
+        signIn("ivy")
+        val share = stub.cloud.addShare("ivy", "Media", false)
+        stub.cloud.addFile("ivy", share, "notes.txt", "n".toByteArray())
+        openShare("Media")
+        waitFor("notes.txt")
+
+        val bytes = Random(9).nextBytes(2_500_000) // five chunks
+        click("Upload")
+        val pick = shadowOf(compose.activity).nextStartedActivityForResult
+        shadowOf(compose.activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(sharedUri("clip.bin", bytes)))
+        waitFor("Uploading clip.bin 20%")
+        synchronized(stub) { // the server answers no chunk while the user leaves the browser
+            click("Favorites")
+            click("Files")
+            click("notes.txt")
+            waitForExact("Sharing")
+        }
+        clickDescription("Back")
+        waitFor("2500000 B", 20_000)
+        assertArrayEquals(bytes, stub.cloud.bytes(storedFile("clip.bin")["id"].asLong))
+    }
+
+    @Test
     fun aFileSharedToTheAppLandsInTheFirstWritableShareAndTheDocumentsProviderOpensIt() {
         signIn("dora")
         stub.cloud.addShare("dora", "Archive", true)
