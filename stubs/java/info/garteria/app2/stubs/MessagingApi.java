@@ -261,7 +261,7 @@ final class MessagingApi implements StubServer.Area {
     private MockResponse credentials(StubServer.Call c) {
         try { stub.mqtt.start(); } catch (IOException e) { return stub.fail(503, "Broker unavailable: " + e.getMessage()); }
         return stub.ok200(Map.of("username", c.username, "password", stub.mqtt.allow(c.username), "broker", MqttBroker.HOST,
-                "port", MqttBroker.PORT, "tlsPort", 0, "wssPort", 0));
+                "port", MqttBroker.PORT, "tlsPort", MqttBroker.TLS_PORT, "wssPort", 0));
     }
 
     /** Stores the multipart "file" part and answers the URL it is served at. */

@@ -8,7 +8,10 @@ import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
+import io.netty.handler.ssl.SslContext;
+import io.netty.handler.ssl.SslContextBuilder;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -23,8 +26,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the app's MQTT broker host ({@link #HOST} in stubs/hosts): an in-process Moquette
- * broker (io.moquette:moquette-broker) on 127.0.0.1:{@link #PORT}, plain TCP, no persistence. It
- * accepts only the user names and passwords given through {@link #allow}; every client may publish
+ * broker (io.moquette:moquette-broker) on 127.0.0.1, plain TCP on {@link #PORT} and TLS on
+ * {@link #TLS_PORT} (with {@link StubServer}'s certificate, whose CA the JVM trusts), no persistence.
+ * It accepts only the user names and passwords given through {@link #allow}; every client may publish
  * and subscribe to any topic. {@link #publish} is how the stub server itself publishes (e.g. a
  * message sent over REST to the recipients' inbox topics); {@link #awaitPublished} shows what the
  * clients published.
@@ -33,6 +37,7 @@ public final class MqttBroker {
     /** The broker's host name in the credentials the stub hands out. */
     public static final String HOST = "mqtt.example";
     public static final int PORT = 1883;
+    public static final int TLS_PORT = 8883;
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final Set<String> subscribed = new HashSet<>(); // topic filters clients subscribed to
@@ -45,6 +50,7 @@ public final class MqttBroker {
         Properties p = new Properties();
         p.setProperty("host", "127.0.0.1");
         p.setProperty("port", String.valueOf(PORT));
+        p.setProperty("ssl_port", String.valueOf(TLS_PORT));
         p.setProperty("allow_anonymous", "false");
         p.setProperty("persistence_enabled", "false");
         p.setProperty("telemetry_enabled", "false");
@@ -65,11 +71,20 @@ public final class MqttBroker {
                 synchronized (MqttBroker.this) { subscribed.add(message.getTopicFilter()); MqttBroker.this.notifyAll(); }
             }
         };
-        s.startServer(new MemoryConfig(p), List.of(subscriptions), null,
+        s.startServer(new MemoryConfig(p), List.of(subscriptions), MqttBroker::tlsContext,
                 (clientId, username, password) -> password != null && username != null
                         && new String(password, StandardCharsets.UTF_8).equals(passwords.get(username)), null);
         server = s;
         return this;
+    }
+
+    /** The TLS listener's keys: the stub server's certificate for {@link #HOST}. */
+    private static SslContext tlsContext() {
+        try {
+            return SslContextBuilder.forServer(StubServer.trustStubCa().keyManager()).build();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public synchronized boolean isRunning() { return server != null; }

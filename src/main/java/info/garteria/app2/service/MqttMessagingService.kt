@@ -139,7 +139,7 @@ class MqttMessagingService : Hilt_MqttMessagingService() {
     private fun connectMqtt(creds: MqttCredentials) {
         if (!isRunning) return
         try {
-            val broker = "tcp://${creds.broker}:${creds.port}"
+            val broker = "ssl://${creds.broker}:${creds.tlsPort}"
             val clientId = "nimbus-msg-android-${userId}-${clientIdSuffix}"
 
             mqttClient?.close()

@@ -29,6 +29,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowLog
 
 /** Messaging: conversations, the thread, group info, search, live messages over MQTT, the `conversation` notification. */
 class MessagingTest : AppUiTest() {
@@ -97,6 +98,7 @@ class MessagingTest : AppUiTest() {
         assertEquals("Hi Bob", messages().single()["content"].asString)
 
         assertTrue(stub.mqtt.awaitSubscription("msg/$aliceId/inbox", 15_000))
+        assertTrue(ShadowLog.getLogsForTag("MqttMsgService").any { it.msg.startsWith("MQTT connected to ssl://") }) // over TLS
         val conversation = messages().single()["conversationId"].asString
         api("bob", "POST", "api/messages/conversations/$conversation/messages", """{"content":"Hello from Bob"}""")
         waitFor("Hello from Bob")
