@@ -13,8 +13,8 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.BatteryManager
 import android.os.Build
+import android.os.HandlerThread
 import android.os.IBinder
-import android.os.Looper
 import android.util.Log
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
@@ -41,6 +41,8 @@ class MqttLocationService : Service() {
     private var locationListener: LocationListener? = null
     private var isActive = false
     private var username: String = "unknown"
+    /** Location updates, and the blocking broker calls they make, run here, not on the main thread. */
+    private val locationThread = HandlerThread(TAG)
 
     private val gson = Gson()
 
@@ -83,6 +85,7 @@ class MqttLocationService : Service() {
 
     override fun onCreate() {
         super.onCreate()
+        locationThread.start()
         createNotificationChannel()
     }
 
@@ -202,7 +205,7 @@ class MqttLocationService : Service() {
             ACTIVE_INTERVAL_MS,
             10f,  // Min distance change (meters)
             locationListener,
-            Looper.getMainLooper()
+            locationThread.looper
         )
     }
 
@@ -289,6 +292,7 @@ class MqttLocationService : Service() {
         }
         locationListener?.let { locationManager?.removeUpdates(it) }
         locationManager = null
+        locationThread.quitSafely()
         super.onDestroy()
     }
 }
