@@ -13,6 +13,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.BatteryManager
 import android.os.Build
+import android.os.Handler
 import android.os.HandlerThread
 import android.os.IBinder
 import android.util.Log
@@ -23,6 +24,8 @@ import info.garteria.app2.R
 import info.garteria.app2.YpitApplication
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended
 import org.eclipse.paho.client.mqttv3.MqttClient
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttMessage
@@ -133,13 +136,24 @@ class MqttLocationService : Service() {
                 password = "YOUR_MQTT_PASSWORD".toCharArray()
             }
 
+            // Subscribe to zone events for notifications on every connect: the clean session drops
+            // them on a reconnect. Paho calls this on its own thread, where a blocking subscribe can
+            // stall it, so the subscribe is made on locationThread.
+            mqttClient?.setCallback(object : MqttCallbackExtended {
+                override fun connectComplete(reconnect: Boolean, serverURI: String?) {
+                    Handler(locationThread.looper).post { subscribeToZoneEvents() }
+                }
+                override fun connectionLost(cause: Throwable?) {}
+                override fun messageArrived(topic: String?, message: MqttMessage?) {}
+                override fun deliveryComplete(token: IMqttDeliveryToken?) {}
+            })
+
             mqttClient?.connect(options)
             Log.i(TAG, "Connected to MQTT broker at $MQTT_BROKER")
-
-            // Subscribe to zone events for notifications
-            subscribeToZoneEvents()
         } catch (e: Exception) {
             Log.e(TAG, "MQTT connection failed", e)
+            // Paho keeps retrying in the background (automatic reconnect) until the broker answers
+            runCatching { mqttClient?.reconnect() }
         }
     }
 
@@ -286,9 +300,13 @@ class MqttLocationService : Service() {
         isActive = false
         try {
             mqttClient?.disconnect()
-            mqttClient?.close()
         } catch (e: Exception) {
             Log.w(TAG, "Error disconnecting MQTT", e)
+        }
+        try {
+            mqttClient?.close() // also when never connected: it ends Paho's retries
+        } catch (e: Exception) {
+            Log.w(TAG, "Error closing MQTT", e)
         }
         locationListener?.let { locationManager?.removeUpdates(it) }
         locationManager = null

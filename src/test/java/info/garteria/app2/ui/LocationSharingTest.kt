@@ -41,14 +41,29 @@ class LocationSharingTest : AppUiTest() {
                 intent.action
             }.toList()
 
-    /** The device's GPS reports a fix at lat/lon. */
-    private fun deviceAt(lat: Double, lon: Double) {
+    /** The device's GPS reports a fix at lat/lon (and the main thread runs what it posted, unless idle is false). */
+    private fun deviceAt(lat: Double, lon: Double, idle: Boolean = true) {
         val fix = Location(LocationManager.GPS_PROVIDER).apply {
             latitude = lat; longitude = lon; accuracy = 5f; time = System.currentTimeMillis()
             elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
         }
         compose.runOnUiThread { shadowOf(manager).simulateLocation(fix) }
-        shadowOf(Looper.getMainLooper()).idle()
+        if (idle) shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Alice shares her location with Bob, the service publishing it to the stub broker; returns Bob's id. */
+    private fun aliceSharesHerLocationWithBob(): String {
+        System.setProperty("info.garteria.app2.mqtt.location.broker", "tcp://${MqttBroker.HOST}:${MqttBroker.PORT}")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val bobId = addUser("bob")
+        signIn("alice")
+        openFromDrawer("Location sharing")
+        click("Share my location")
+        compose.onNodeWithText("User ID").performTextInput(bobId)
+        click("Share")
+        waitFor("With bob")
+        return bobId
     }
 
     private fun switchUser(user: String) {
@@ -77,17 +92,8 @@ class LocationSharingTest : AppUiTest() {
 
     @Test
     fun sharingMyLocationPublishesItOnTheBrokerWhileTheSessionIsActive() {
-        System.setProperty("info.garteria.app2.mqtt.location.broker", "tcp://${MqttBroker.HOST}:${MqttBroker.PORT}")
         stub.mqtt.start().allow("ypit_app", "YOUR_MQTT_PASSWORD") // the service's own credentials
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val bobId = addUser("bob")
-        signIn("alice")
-        openFromDrawer("Location sharing")
-        click("Share my location")
-        compose.onNodeWithText("User ID").performTextInput(bobId)
-        click("Share")
-        waitFor("With bob")
+        val bobId = aliceSharesHerLocationWithBob()
         assertEquals(bobId, stub.store.list("location-sessions").single()["recipientId"].asString)
         assertEquals(listOf(MqttLocationService.ACTION_START), runServiceIntents())
 
@@ -110,6 +116,16 @@ class LocationSharingTest : AppUiTest() {
         waitForGone("With bob")
         assertEquals(listOf(MqttLocationService.ACTION_STOP), runServiceIntents())
         assertTrue(stub.store.list("location-sessions").isEmpty())
+    }
+
+    @Test
+    fun theZoneSubscriptionIsMadeOnceTheBrokerIsUpAndLocationsArePublishedOffTheMainThread() {
+        aliceSharesHerLocationWithBob()
+        assertEquals(listOf(MqttLocationService.ACTION_START), runServiceIntents()) // while the broker is down
+        stub.mqtt.start().allow("ypit_app", "YOUR_MQTT_PASSWORD")
+        assertTrue(stub.mqtt.awaitSubscription("ypit/ha/zone/alice", 30_000))
+        deviceAt(52.5200, 13.4050, idle = false) // the main thread stays busy waiting for the broker below
+        assertEquals(1, stub.mqtt.awaitPublished("owntracks/ypit/alice", 1, 15_000).size)
     }
 
     @Test
