@@ -216,11 +216,15 @@ class YpitDocumentsProvider : DocumentsProvider() {
                 val api = getApiService() ?: return@runBlocking
                 val response = api.downloadFile(fileId)
                 if (response.isSuccessful) {
-                    // If the body is null or the request fails, the cache file is left as it was.
+                    // The body goes to a temporary file that replaces the cache file only once it is
+                    // complete. If the body is null or the request fails or breaks off, the cache
+                    // file is left as it was.
                     response.body()?.byteStream()?.use { input ->
-                        FileOutputStream(cacheFile).use { output ->
+                        val partFile = File(cacheDir, "saf_$fileId.part")
+                        FileOutputStream(partFile).use { output ->
                             input.copyTo(output)
                         }
+                        partFile.renameTo(cacheFile)
                     }
                 }
             } catch (e: Exception) {}
