@@ -3,6 +3,7 @@ package info.garteria.app2.provider
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.os.CancellationSignal
+import android.os.Handler
 import android.os.ParcelFileDescriptor
 import android.provider.DocumentsContract
 import android.provider.DocumentsProvider
@@ -12,7 +13,11 @@ import info.garteria.app2.network.CloudApiService
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * DocumentsProvider exposing YPIT Cloud shares to Android's file picker.
@@ -235,7 +240,25 @@ class YpitDocumentsProvider : DocumentsProvider() {
         if (!cacheFile.exists()) return null
         // A null mode opens the file read-only.
         val accessMode = ParcelFileDescriptor.parseMode(mode ?: "r")
-        return ParcelFileDescriptor.open(cacheFile, accessMode)
+        if (mode?.contains('w') != true) return ParcelFileDescriptor.open(cacheFile, accessMode)
+        // A write-mode open uploads the new content into the file's share and folder once the caller
+        // closes it cleanly; the server keeps it as the file's next version. The close is reported
+        // on the main thread, so the upload runs on a thread of its own.
+        return ParcelFileDescriptor.open(cacheFile, accessMode, Handler(context!!.mainLooper)) { error ->
+            if (error == null) thread {
+                runBlocking {
+                    try {
+                        val api = getApiService() ?: return@runBlocking
+                        val file = api.getFile(fileId).body()?.data ?: return@runBlocking
+                        api.uploadFile(
+                            file.shareId.toString().toRequestBody(),
+                            (file.folderId ?: 0L).toString().toRequestBody(),
+                            MultipartBody.Part.createFormData("file", file.filename, cacheFile.asRequestBody())
+                        )
+                    } catch (e: Exception) {}
+                }
+            }
+        }
     }
 
     private fun getApiService(): CloudApiService? {
