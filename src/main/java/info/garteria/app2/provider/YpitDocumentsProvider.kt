@@ -261,6 +261,21 @@ class YpitDocumentsProvider : DocumentsProvider() {
         }
     }
 
+    /**
+     * Only files advertise delete. As the app's own delete does, this moves the file to the trash.
+     */
+    @Throws(FileNotFoundException::class)
+    override fun deleteDocument(documentId: String?) {
+        val fileId = documentId?.takeIf { it.startsWith("file:") }?.removePrefix("file:")?.toLongOrNull()
+            ?: throw FileNotFoundException("No such file: $documentId")
+        val trashed = runBlocking {
+            try {
+                getApiService()?.trashFile(fileId)?.isSuccessful == true
+            } catch (e: Exception) { false }
+        }
+        if (!trashed) throw FileNotFoundException("Could not delete $documentId")
+    }
+
     private fun getApiService(): CloudApiService? {
         if (apiService != null) return apiService
         val ctx = context ?: return null
