@@ -206,6 +206,32 @@ class YpitDocumentsProvider : DocumentsProvider() {
         return cursor
     }
 
+    /**
+     * The one root spans every share, so the search covers them all. Only the first page of up to
+     * 50 matching files is listed.
+     */
+    override fun querySearchDocuments(rootId: String?, query: String?, projection: Array<out String>?): Cursor {
+        val cursor = MatrixCursor(projection ?: DEFAULT_DOCUMENT_PROJECTION)
+        query ?: return cursor
+
+        runBlocking {
+            try {
+                val api = getApiService() ?: return@runBlocking
+                val files = api.searchFiles(query).body()?.data ?: emptyList()
+                for (file in files) {
+                    cursor.newRow().apply {
+                        add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, "file:${file.id}")
+                        add(DocumentsContract.Document.COLUMN_MIME_TYPE, file.mimeType.ifBlank { "application/octet-stream" })
+                        add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, file.filename)
+                        add(DocumentsContract.Document.COLUMN_SIZE, file.fileSize)
+                        add(DocumentsContract.Document.COLUMN_FLAGS, DocumentsContract.Document.FLAG_SUPPORTS_WRITE or DocumentsContract.Document.FLAG_SUPPORTS_DELETE)
+                    }
+                }
+            } catch (e: Exception) {}
+        }
+        return cursor
+    }
+
     @Throws(FileNotFoundException::class)
     override fun openDocument(documentId: String?, mode: String?, signal: CancellationSignal?): ParcelFileDescriptor? {
         documentId ?: return null
