@@ -9,6 +9,7 @@ import android.provider.DocumentsContract
 import android.provider.DocumentsProvider
 import dagger.hilt.android.EntryPointAccessors
 import info.garteria.app2.R
+import info.garteria.app2.data.model.CreateFolderRequest
 import info.garteria.app2.network.CloudApiService
 import java.io.File
 import java.io.FileNotFoundException
@@ -285,6 +286,36 @@ class YpitDocumentsProvider : DocumentsProvider() {
                 }
             }
         }
+    }
+
+    /**
+     * Creates a folder, or an empty file whose content comes with a later write, in a share's root
+     * ("root:<shareId>") or in a folder. The provider root "root:0" names no share, so the server
+     * refuses it.
+     */
+    @Throws(FileNotFoundException::class)
+    override fun createDocument(parentDocumentId: String?, mimeType: String?, displayName: String?): String {
+        val name = displayName ?: throw FileNotFoundException("No name for the new document")
+        val created = runBlocking {
+            try {
+                val api = getApiService() ?: return@runBlocking null
+                val folderId = parentDocumentId?.takeIf { it.startsWith("folder:") }?.removePrefix("folder:")?.toLongOrNull()
+                val shareId = if (folderId != null) api.getFolder(folderId).body()?.data?.shareId
+                    else parentDocumentId?.takeIf { it.startsWith("root:") }?.removePrefix("root:")?.toLongOrNull()
+                shareId ?: return@runBlocking null
+                if (mimeType == DocumentsContract.Document.MIME_TYPE_DIR) {
+                    api.createFolder(CreateFolderRequest(shareId = shareId, parentId = folderId, folderName = name))
+                        .body()?.data?.let { "folder:${it.id}" }
+                } else {
+                    api.uploadFile(
+                        shareId.toString().toRequestBody(),
+                        (folderId ?: 0L).toString().toRequestBody(),
+                        MultipartBody.Part.createFormData("file", name, ByteArray(0).toRequestBody())
+                    ).body()?.data?.let { "file:${it.id}" }
+                }
+            } catch (e: Exception) { null }
+        }
+        return created ?: throw FileNotFoundException("Could not create $displayName in $parentDocumentId")
     }
 
     /**
