@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import androidx.compose.ui.test.hasText
@@ -20,6 +21,7 @@ import info.garteria.app2.provider.YpitDocumentsProvider
 import info.garteria.app2.stubs.DeviceMediaStore
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -149,6 +151,36 @@ class CloudTest : AppUiTest() {
         assertEquals("minutes.txt", name)
         val read = resolver.openInputStream(DocumentsContract.buildDocumentUri(authority, documentId))!!.use { it.readBytes() }
         assertArrayEquals(bytes, read)
+    }
+
+    @Test
+    fun theDocumentsProviderUploadsWritesAndCreatesSearchesAndTrashesInTheCloud() {
+        signIn("ivy")
+        val share = stub.cloud.addShare("ivy", "Papers", false)
+        val file = stub.cloud.addFile("ivy", share, "notes.txt", "first draft".toByteArray())
+        val resolver = context.contentResolver
+        val authority = YpitDocumentsProvider.AUTHORITY
+        fun uri(documentId: String) = DocumentsContract.buildDocumentUri(authority, documentId)
+
+        val edited = "second draft".toByteArray()
+        resolver.openOutputStream(uri("file:$file"), "wt")!!.use { it.write(edited) }
+        compose.waitUntil(10_000) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            stub.cloud.bytes(file).contentEquals(edited)
+        }
+
+        val folder = DocumentsContract.createDocument(resolver, uri("root:$share"), DocumentsContract.Document.MIME_TYPE_DIR, "Drafts")!!
+        val created = DocumentsContract.createDocument(resolver, folder, "text/plain", "outline.txt")!!
+        assertEquals(stub.store.list("cloud_folders").single()["id"], storedFile("outline.txt")["folder_id"])
+
+        val search = DocumentsContract.buildSearchDocumentsUri(authority, "ypit_cloud", "outline")
+        val found = resolver.query(search, null, Bundle().apply { putString(DocumentsContract.QUERY_ARG_DISPLAY_NAME, "outline") }, null)!!.use { c ->
+            List(c.count) { c.moveToPosition(it); c.getString(c.getColumnIndexOrThrow(DocumentsContract.Document.COLUMN_DOCUMENT_ID)) }
+        }
+        assertEquals(listOf(DocumentsContract.getDocumentId(created)), found)
+
+        assertTrue(DocumentsContract.deleteDocument(resolver, uri("file:$file")))
+        assertTrue(storedFile("notes.txt")["is_trashed"].asBoolean)
     }
 
     @Test
