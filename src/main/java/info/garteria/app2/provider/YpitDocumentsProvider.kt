@@ -9,6 +9,7 @@ import android.provider.DocumentsContract
 import android.provider.DocumentsProvider
 import dagger.hilt.android.EntryPointAccessors
 import info.garteria.app2.R
+import info.garteria.app2.data.model.CloudFile
 import info.garteria.app2.data.model.CreateFolderRequest
 import info.garteria.app2.network.CloudApiService
 import java.io.File
@@ -123,15 +124,7 @@ class YpitDocumentsProvider : DocumentsProvider() {
                     try {
                         val api = getApiService() ?: return@runBlocking
                         val file = api.getFile(fileId).body()?.data ?: return@runBlocking
-                        cursor.newRow().apply {
-                            add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, documentId)
-                            // A blank server MIME type falls back to a generic binary type so the
-                            // picker still gets a value.
-                            add(DocumentsContract.Document.COLUMN_MIME_TYPE, file.mimeType.ifBlank { "application/octet-stream" })
-                            add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, file.filename)
-                            add(DocumentsContract.Document.COLUMN_SIZE, file.fileSize)
-                            add(DocumentsContract.Document.COLUMN_FLAGS, DocumentsContract.Document.FLAG_SUPPORTS_WRITE or DocumentsContract.Document.FLAG_SUPPORTS_DELETE)
-                        }
+                        addFileRow(cursor, file, documentId)
                     } catch (e: Exception) {}
                 }
             }
@@ -192,15 +185,7 @@ class YpitDocumentsProvider : DocumentsProvider() {
                     // Only the first page of up to 200 files, sorted by filename, is listed. Any
                     // further files do not appear.
                     val files = api.listFiles(shareId = shareId, folderId = parentFolderId, page = 1, limit = 200, sort = "filename").body()?.data ?: emptyList()
-                    for (file in files) {
-                        cursor.newRow().apply {
-                            add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, "file:${file.id}")
-                            add(DocumentsContract.Document.COLUMN_MIME_TYPE, file.mimeType.ifBlank { "application/octet-stream" })
-                            add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, file.filename)
-                            add(DocumentsContract.Document.COLUMN_SIZE, file.fileSize)
-                            add(DocumentsContract.Document.COLUMN_FLAGS, DocumentsContract.Document.FLAG_SUPPORTS_WRITE or DocumentsContract.Document.FLAG_SUPPORTS_DELETE)
-                        }
-                    }
+                    for (file in files) addFileRow(cursor, file)
                 }
             } catch (e: Exception) {}
         }
@@ -219,15 +204,7 @@ class YpitDocumentsProvider : DocumentsProvider() {
             try {
                 val api = getApiService() ?: return@runBlocking
                 val files = api.searchFiles(query).body()?.data ?: emptyList()
-                for (file in files) {
-                    cursor.newRow().apply {
-                        add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, "file:${file.id}")
-                        add(DocumentsContract.Document.COLUMN_MIME_TYPE, file.mimeType.ifBlank { "application/octet-stream" })
-                        add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, file.filename)
-                        add(DocumentsContract.Document.COLUMN_SIZE, file.fileSize)
-                        add(DocumentsContract.Document.COLUMN_FLAGS, DocumentsContract.Document.FLAG_SUPPORTS_WRITE or DocumentsContract.Document.FLAG_SUPPORTS_DELETE)
-                    }
-                }
+                for (file in files) addFileRow(cursor, file)
             } catch (e: Exception) {}
         }
         return cursor
@@ -331,6 +308,19 @@ class YpitDocumentsProvider : DocumentsProvider() {
             } catch (e: Exception) { false }
         }
         if (!trashed) throw FileNotFoundException("Could not delete $documentId")
+    }
+
+    /** One file's row, as a listing, a search and the file's own query give it. */
+    private fun addFileRow(cursor: MatrixCursor, file: CloudFile, documentId: String = "file:${file.id}") {
+        cursor.newRow().apply {
+            add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, documentId)
+            // A blank server MIME type falls back to a generic binary type so the picker still
+            // gets a value.
+            add(DocumentsContract.Document.COLUMN_MIME_TYPE, file.mimeType.ifBlank { "application/octet-stream" })
+            add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, file.filename)
+            add(DocumentsContract.Document.COLUMN_SIZE, file.fileSize)
+            add(DocumentsContract.Document.COLUMN_FLAGS, DocumentsContract.Document.FLAG_SUPPORTS_WRITE or DocumentsContract.Document.FLAG_SUPPORTS_DELETE)
+        }
     }
 
     private fun getApiService(): CloudApiService? {
