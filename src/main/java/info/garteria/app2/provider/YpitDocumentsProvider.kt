@@ -18,6 +18,7 @@ import java.io.FileOutputStream
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -254,11 +255,7 @@ class YpitDocumentsProvider : DocumentsProvider() {
                     try {
                         val api = getApiService() ?: return@runBlocking
                         val file = api.getFile(fileId).body()?.data ?: return@runBlocking
-                        api.uploadFile(
-                            file.shareId.toString().toRequestBody(),
-                            (file.folderId ?: 0L).toString().toRequestBody(),
-                            MultipartBody.Part.createFormData("file", file.filename, cacheFile.asRequestBody())
-                        )
+                        api.upload(file.shareId, file.folderId, file.filename, cacheFile.asRequestBody())
                     } catch (e: Exception) {}
                 }
             }
@@ -284,11 +281,7 @@ class YpitDocumentsProvider : DocumentsProvider() {
                     api.createFolder(CreateFolderRequest(shareId = shareId, parentId = folderId, folderName = name))
                         .body()?.data?.let { "folder:${it.id}" }
                 } else {
-                    api.uploadFile(
-                        shareId.toString().toRequestBody(),
-                        (folderId ?: 0L).toString().toRequestBody(),
-                        MultipartBody.Part.createFormData("file", name, ByteArray(0).toRequestBody())
-                    ).body()?.data?.let { "file:${it.id}" }
+                    api.upload(shareId, folderId, name, ByteArray(0).toRequestBody()).body()?.data?.let { "file:${it.id}" }
                 }
             } catch (e: Exception) { null }
         }
@@ -322,6 +315,13 @@ class YpitDocumentsProvider : DocumentsProvider() {
             add(DocumentsContract.Document.COLUMN_FLAGS, DocumentsContract.Document.FLAG_SUPPORTS_WRITE or DocumentsContract.Document.FLAG_SUPPORTS_DELETE)
         }
     }
+
+    /** Uploads the content as the named file into a share's folder, or its top level when folderId is null. */
+    private suspend fun CloudApiService.upload(shareId: Long, folderId: Long?, name: String, content: RequestBody) = uploadFile(
+        shareId.toString().toRequestBody(),
+        (folderId ?: 0L).toString().toRequestBody(),
+        MultipartBody.Part.createFormData("file", name, content)
+    )
 
     private fun getApiService(): CloudApiService? {
         if (apiService != null) return apiService
