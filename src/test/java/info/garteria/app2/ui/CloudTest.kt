@@ -164,10 +164,7 @@ class CloudTest : AppUiTest() {
 
         val edited = "second draft".toByteArray()
         resolver.openOutputStream(uri("file:$file"), "wt")!!.use { it.write(edited) }
-        compose.waitUntil(10_000) {
-            shadowOf(android.os.Looper.getMainLooper()).idle()
-            stub.cloud.bytes(file).contentEquals(edited)
-        }
+        waitForServer(10_000) { stub.cloud.bytes(file).contentEquals(edited) }
 
         val folder = DocumentsContract.createDocument(resolver, uri("root:$share"), DocumentsContract.Document.MIME_TYPE_DIR, "Drafts")!!
         val created = DocumentsContract.createDocument(resolver, folder, "text/plain", "outline.txt")!!
