@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.net.URLConnection;
 import java.time.Instant;
 import java.util.*;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -41,6 +42,8 @@ public final class CloudApi implements StubServer.Area {
     private final Map<Long, TreeMap<Integer, byte[]>> chunks = new HashMap<>();
     private final List<JsonObject> available = new ArrayList<>();
     private long nextId = 1;
+    /** Seconds before a folder listing's answer leaves the server, as on a slow network (0: at once). */
+    public volatile int listingDelaySeconds;
 
     public CloudApi(StubServer stub) { this.stub = stub; this.store = stub.store; }
 
@@ -122,7 +125,7 @@ public final class CloudApi implements StubServer.Area {
             if (c.method.equals("POST")) return createFolder(c, me, in);
             Long shareId = longQuery(c, "share_id"), parentId = longQuery(c, "parent_id");
             return stub.ok200(visible(FOLDERS, me, o -> (shareId == null || num(o, "share_id") == shareId)
-                    && Objects.equals(optNum(o, "parent_id"), parentId)));
+                    && Objects.equals(optNum(o, "parent_id"), parentId))).setHeadersDelay(listingDelaySeconds, TimeUnit.SECONDS);
         }
         if ((v = c.match("GET", "api/cloud/folders/{}")) != null) return found(folder(me, v[0]));
         if ((v = c.match("PUT", "api/cloud/folders/{}")) != null) {

@@ -19,6 +19,7 @@ import info.garteria.app2.repository.CloudRepository
 import info.garteria.app2.ui.screens.CloudPendingUpload
 import java.io.File
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -115,8 +116,12 @@ class CloudViewModel @Inject constructor(
         }
     }
 
+    /** The folder listing on its way; a newer one cancels it, so that its older answer never lands over the newer. */
+    private var foldersLoad: Job? = null
+
     fun loadFolders(shareId: Long, parentId: Long?) {
-        viewModelScope.launch {
+        foldersLoad?.cancel()
+        foldersLoad = viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
             repo.listFolders(shareId, parentId)
                 .onSuccess { folders ->
@@ -173,10 +178,9 @@ class CloudViewModel @Inject constructor(
     // ── Folder operations ────────────────────────────
     fun createFolder(request: CreateFolderRequest) {
         viewModelScope.launch {
+            // The view reloads: a listing still on its way, without the new folder, would land over an appended one.
             repo.createFolder(request)
-                .onSuccess { folder ->
-                    _uiState.update { it.copy(folders = it.folders + folder) }
-                }
+                .onSuccess { refreshCurrentView() }
                 .onFailure { e -> _uiState.update { it.copy(error = e.message) } }
         }
     }

@@ -72,10 +72,12 @@ class CloudTest : AppUiTest() {
         compose.onNodeWithText("Share name").performTextInput("Docs")
         click("Save")
         waitFor("Docs")
+        stub.cloud.listingDelaySeconds = 1 // the share's listing answers after the new folder is made
         click("Docs")
         click("New folder")
         compose.onNodeWithText("Name").performTextInput("Reports")
         click("OK")
+        Thread.sleep(1_500) // past that answer
         waitFor("Reports")
         click("Reports")
         waitFor("This folder is empty")
