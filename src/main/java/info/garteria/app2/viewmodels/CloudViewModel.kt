@@ -116,7 +116,10 @@ class CloudViewModel @Inject constructor(
         }
     }
 
-    /** The folder listing on its way; a newer one cancels it, so that its older answer never lands over the newer. */
+    /**
+     * The folder listing on its way; a newer one cancels it, so that its older answer never lands
+     * over the newer.
+     */
     private var foldersLoad: Job? = null
 
     fun loadFolders(shareId: Long, parentId: Long?) {
@@ -178,7 +181,8 @@ class CloudViewModel @Inject constructor(
     // ── Folder operations ────────────────────────────
     fun createFolder(request: CreateFolderRequest) {
         viewModelScope.launch {
-            // The view reloads: a listing still on its way, without the new folder, would land over an appended one.
+            // The view reloads: a listing still on its way, without the new folder, would land
+            // over an appended one.
             repo.createFolder(request)
                 .onSuccess { refreshCurrentView() }
                 .onFailure { e -> _uiState.update { it.copy(error = e.message) } }

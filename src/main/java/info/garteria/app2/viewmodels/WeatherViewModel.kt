@@ -52,8 +52,9 @@ class WeatherViewModel @Inject constructor(
 
     /**
      * A selection that is still in the list is kept, as the list now holds it (an edit shows, a
-     * deleted one is not kept). Otherwise the primary location is chosen, else the first one. displayUnit always follows the primary location, or IMPERIAL when the list is
-     * empty, so a reload replaces a unit set by toggleDisplayUnit or setDisplayUnit. isLoading is
+     * deleted one is not kept). Otherwise the primary location is chosen, else the first one.
+     * displayUnit always follows the primary location, or IMPERIAL when the list is empty, so a
+     * reload replaces a unit set by toggleDisplayUnit or setDisplayUnit. isLoading is
      * cleared here only when nothing ends up selected or the request fails. Otherwise the
      * current-weather load clears it.
      */
