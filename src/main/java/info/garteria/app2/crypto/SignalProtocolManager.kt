@@ -75,6 +75,10 @@ class SignalProtocolManager(
             if (signed == null || System.currentTimeMillis() - signed.createdAt > SIGNED_PREKEY_MAX_AGE_MS ||
                 signed.signatureBase64 != sign(identity, signed.publicKeyBase64)
             ) {
+                // The replaced prekey stays until the next rotation, so a bundle fetched before this one
+                // still opens a session; one signed by an earlier identity goes now (ids start at 1).
+                val kept = signed?.takeIf { it.signatureBase64 == sign(identity, it.publicKeyBase64) }
+                signalDao.deleteOldSignedPrekeys(userId, kept?.prekeyId ?: 0)
                 val (pub, priv) = newKeyPair()
                 val prekeyId = 1 + random.nextInt(MAX_PREKEY_ID)
                 signed = SignalSignedPrekeyEntity(
@@ -82,7 +86,6 @@ class SignalProtocolManager(
                     publicKeyBase64 = pub, privateKeyBase64 = priv, signatureBase64 = sign(identity, pub)
                 )
                 signalDao.insertSignedPrekey(signed)
-                signalDao.deleteOldSignedPrekeys(userId, prekeyId)
             }
             if (signalDao.getAvailablePrekeyCount(userId) < MIN_ONE_TIME_PREKEYS) {
                 val start = 1 + random.nextInt(MAX_PREKEY_ID - ONE_TIME_PREKEY_BATCH)
@@ -134,8 +137,7 @@ class SignalProtocolManager(
     suspend fun acceptSession(localUserId: String, remoteUserId: String, init: SessionInit): Result<Unit> = runCatching {
         mutex.withLock {
             val identity = requireNotNull(signalDao.getIdentityKey(localUserId)) { "No identity key" }
-            val signed = signalDao.getLatestSignedPrekey(localUserId)
-                ?.takeIf { it.prekeyId == init.signedPrekeyId }
+            val signed = signalDao.getSignedPrekey(localUserId, init.signedPrekeyId)
                 ?: error("Signed prekey ${init.signedPrekeyId} is no longer available")
             val oneTime = init.prekeyId?.let { id ->
                 signalDao.getOneTimePrekey(localUserId, id)?.takeIf { !it.isUsed }

@@ -57,6 +57,9 @@ interface SignalDao {
     @Query("SELECT * FROM signal_signed_prekeys WHERE userId = :userId ORDER BY createdAt DESC LIMIT 1")
     suspend fun getLatestSignedPrekey(userId: String): SignalSignedPrekeyEntity?
     
+    @Query("SELECT * FROM signal_signed_prekeys WHERE userId = :userId AND prekeyId = :prekeyId")
+    suspend fun getSignedPrekey(userId: String, prekeyId: Int): SignalSignedPrekeyEntity?
+    
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertSignedPrekey(prekey: SignalSignedPrekeyEntity)
     
