@@ -26,7 +26,9 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
+import java.io.File
 import kotlin.random.Random
 
 /** Cloud files: browser, chunked upload, downloads and the share target through the workers, documents provider, locks. */
@@ -82,6 +84,13 @@ class CloudTest : AppUiTest() {
         click("Reports")
         waitFor("This folder is empty")
 
+        click("Upload") // a picked file that can't be read is refused with a message
+        shadowOf(compose.activity).receiveResult(shadowOf(compose.activity).nextStartedActivityForResult.intent,
+            Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(context.cacheDir, "gone.bin"))))
+        compose.waitUntil(10_000) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            ShadowToast.getTextOfLatestToast()?.startsWith("Upload failed") == true
+        }
         val bytes = Random(7).nextBytes(1_200_000) // three chunks
         click("Upload")
         val pick = shadowOf(compose.activity).nextStartedActivityForResult
