@@ -72,12 +72,10 @@ class SignalProtocolManager(
                     ).also { signalDao.insertIdentityKey(it) }
                 }
             var signed = signalDao.getLatestSignedPrekey(userId)
-            if (signed == null || System.currentTimeMillis() - signed.createdAt > SIGNED_PREKEY_MAX_AGE_MS ||
-                signed.signatureBase64 != sign(identity, signed.publicKeyBase64)
-            ) {
+            val kept = signed?.takeIf { it.signatureBase64 == sign(identity, it.publicKeyBase64) }
+            if (kept == null || System.currentTimeMillis() - kept.createdAt > SIGNED_PREKEY_MAX_AGE_MS) {
                 // The replaced prekey stays until the next rotation, so a bundle fetched before this one
                 // still opens a session; one signed by an earlier identity goes now (ids start at 1).
-                val kept = signed?.takeIf { it.signatureBase64 == sign(identity, it.publicKeyBase64) }
                 signalDao.deleteOldSignedPrekeys(userId, kept?.prekeyId ?: 0)
                 val (pub, priv) = newKeyPair()
                 val prekeyId = 1 + random.nextInt(MAX_PREKEY_ID)
